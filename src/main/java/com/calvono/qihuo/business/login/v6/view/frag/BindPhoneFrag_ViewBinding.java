@@ -1,0 +1,60 @@
+package com.calvono.qihuo.business.login.v6.view.frag;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.wei.android.lib.colorview.view.ColorButton;
+import com.wei.android.lib.colorview.view.ColorLinearLayout;
+import com.telmeren.weight.CanCleanAllEditText;
+import com.calvono.qihuo.R;
+
+/**
+ * Binds and releases the views of BindPhoneFrag listed by id.
+ */
+public class BindPhoneFrag_ViewBinding implements Unbinder {
+  private BindPhoneFrag target;
+
+  @UiThread
+  public BindPhoneFrag_ViewBinding(BindPhoneFrag target, View source) {
+    this.target = target;
+
+    // Each lookup fails if the id is missing from the layout or has another type.
+    target.mIvFinish = Utils.findRequiredViewAsType(source, R.id.iv_finish, "field 'mIvFinish'", ImageView.class);
+    target.mEtPhone = Utils.findRequiredViewAsType(source, R.id.et_phone, "field 'mEtPhone'", CanCleanAllEditText.class);
+    target.mTvErrorHint = Utils.findRequiredViewAsType(source, R.id.tv_error_hint, "field 'mTvErrorHint'", TextView.class);
+    target.mBtNext = Utils.findRequiredViewAsType(source, R.id.bt_next, "field 'mBtNext'", ColorButton.class);
+    // Looked up as a plain View, so any view type under this id is accepted.
+    target.ivTopBar = Utils.findRequiredView(source, R.id.iv_top_bar, "field 'ivTopBar'");
+    target.tvBindPhone = Utils.findRequiredViewAsType(source, R.id.tv_bind_phone, "field 'tvBindPhone'", TextView.class);
+    target.tvBindPhoneHint = Utils.findRequiredViewAsType(source, R.id.tv_bind_phone_hint, "field 'tvBindPhoneHint'", TextView.class);
+    target.llInputNum = Utils.findRequiredViewAsType(source, R.id.ll_input_num, "field 'llInputNum'", ColorLinearLayout.class);
+  }
+
+  /**
+   * Works once: a second call throws, because target is cleared before the fields.
+   */
+  @Override
+  @CallSuper
+  public void unbind() {
+    BindPhoneFrag target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    // Cleared first so a repeated unbind is caught by the check above.
+    this.target = null;
+
+    // Nulling the fields lets the views be collected while the fragment lives on.
+    target.mIvFinish = null;
+    target.mEtPhone = null;
+    target.mTvErrorHint = null;
+    target.mBtNext = null;
+    target.ivTopBar = null;
+    target.tvBindPhone = null;
+    target.tvBindPhoneHint = null;
+    target.llInputNum = null;
+  }
+}

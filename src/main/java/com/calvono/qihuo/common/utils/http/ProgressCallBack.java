@@ -1,0 +1,5 @@
+package com.calvono.qihuo.common.utils.http;
+
+public interface ProgressCallBack {
+    public void progress(int progress);
+}

@@ -1,0 +1,8 @@
+package com.telmeren;
+
+/**
+ * Has no members.
+ */
+public class Flag {
+
+}

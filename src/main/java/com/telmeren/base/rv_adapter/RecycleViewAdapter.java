@@ -1,0 +1,35 @@
+package com.telmeren.base.rv_adapter;
+
+import android.support.annotation.Nullable;
+
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.telmeren.base.event.MapOptions;
+
+import java.util.List;
+
+/**
+ * Adapter whose rows render themselves, delegating binding to the item view.
+ */
+public class RecycleViewAdapter extends EventAdapter {
+
+    public RecycleViewAdapter(int layoutResId, @Nullable List<MapOptions> data) {
+        super(layoutResId, data);
+    }
+
+    public RecycleViewAdapter(@Nullable List<MapOptions> data) {
+        super(data);
+    }
+
+    public RecycleViewAdapter(int layoutResId) {
+        super(layoutResId);
+    }
+
+    /**
+     * Each item layout's root view must be a RecycleViewItem, or the cast throws
+     * ClassCastException.
+     */
+    @Override
+    protected void convert(BaseViewHolder helper, MapOptions o) {
+        ((RecycleViewItem) helper.itemView).render(helper, o);
+    }
+}

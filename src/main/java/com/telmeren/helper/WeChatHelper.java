@@ -1,0 +1,7 @@
+package com.telmeren.helper;
+
+/**
+ * Holds no members.
+ */
+public class WeChatHelper {
+}

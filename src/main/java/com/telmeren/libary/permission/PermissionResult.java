@@ -1,0 +1,5 @@
+package com.telmeren.libary.permission;
+
+public interface PermissionResult {
+    void lack(String... permissions);
+}

@@ -1,0 +1,5 @@
+package com.telmeren.libary.permission;
+
+public interface PermissionShouldTips {
+    void include(String... Permissions);
+}

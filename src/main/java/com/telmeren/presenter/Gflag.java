@@ -1,0 +1,7 @@
+package com.telmeren.presenter;
+
+/**
+ * Empty marker class with no fields or methods.
+ */
+public class Gflag {
+}
