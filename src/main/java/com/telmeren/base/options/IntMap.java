@@ -7,7 +7,7 @@ public class IntMap<E> extends SparseArray<E> {
     /**
      * Returns this so several puts can be chained.
      */
-    public IntMap<E> putChained(int key, E value) {
+    public IntMap<E> set_2(int key, E value) {
         put(key, value);
         return this;
     }

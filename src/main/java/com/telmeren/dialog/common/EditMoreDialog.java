@@ -59,7 +59,7 @@ public class EditMoreDialog extends FullScreenDialog {
             itemView.setGravity(Gravity.CENTER);
             layout.addView(itemView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtil.dp2px(39)));
             // Each row gets the base dialog's ClickListener wrapped around that item's callback.
-            itemView.setOnClickListener(new ClickListener(item.callback));
+            itemView.setOnClickListener(new ClickListener(this, item.callback));
             if (i < items.size() - 1) {
                 View line = new View(getContext());
                 line.setBackgroundColor(A.getColor(com.dorrefen.common.R.color.color_f1f1f1));

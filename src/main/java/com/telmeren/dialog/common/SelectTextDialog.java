@@ -46,7 +46,7 @@ public class SelectTextDialog extends FullScreenDialog {
             itemView.setTextColor(A.getColor(com.dorrefen.common.R.color.full_black));
             itemView.setGravity(Gravity.CENTER);
             layout.addView(itemView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtil.dp2px(40)));
-            itemView.setOnClickListener(new ClickListener(item.callback));
+            itemView.setOnClickListener(new ClickListener(this, item.callback));
             if (i < items.size() - 1) {
                 LayoutInflater.from(getContext()).inflate(R.layout.line_vertical, layout, true);
             }

@@ -412,7 +412,7 @@ public class FactoryProductFrag extends BaseFragment implements View.OnClickList
                         if (StatusUtils.isSuccess(code)) {
                             StringBuilder sb = new StringBuilder(App.getFollowingIds());
                             sb.append(followIds);
-                            App.setFollowingIds(sb.toString());
+                            App.putFollowingIds(sb.toString());
                             ViewHelper.getInstance().changeAttentionV2(mActivity,
                                     textView,
                                     "取消关注",
@@ -440,7 +440,7 @@ public class FactoryProductFrag extends BaseFragment implements View.OnClickList
                         if (StatusUtils.isSuccess(code)) {
                             StringBuilder sb = new StringBuilder(App.getFollowingIds());
                             sb.append(followIds);
-                            App.setFollowingIds(sb.toString().replace(followIds, ""));
+                            App.putFollowingIds(sb.toString().replace(followIds, ""));
                             ViewHelper.getInstance().changeAttentionV2(mActivity,
                                     textView,
                                     "关注",

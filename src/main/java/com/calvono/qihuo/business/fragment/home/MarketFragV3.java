@@ -101,6 +101,8 @@ public class MarketFragV3 extends BaseFragment implements View.OnClickListener {
     private Integer[] mSpecidArray;
 
     //全部分类
+    @BindView(R.id.iv_right_1) AppCompatImageView mIvRight1;
+    @BindView(R.id.iv_right_2) AppCompatImageView mIvRight2;
     @BindView(R.id.ll_category_panel)
     LinearLayout mLlCategoryPanel;
     //品牌

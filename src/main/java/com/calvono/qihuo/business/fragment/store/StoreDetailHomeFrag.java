@@ -107,6 +107,8 @@ public class StoreDetailHomeFrag extends BaseFragment implements View.OnClickLis
     private List<CategoryOrSpec> mSizes;
     private List<CategoryOrSpec> mAllSpecs;
     private ArrayList<CategoryHint> mCategoryHints;
+    @BindView(R.id.tv_attention) TextView mTvAttention;
+    @BindView(R.id.tv_grade) TextView mTvGrade;
     @BindView(R.id.iv_store_control)
     AppCompatImageView mIvStoreControl;
     private CanCancelCategoryOrSpecAdapter mCategoryAdapter;//分类adappter

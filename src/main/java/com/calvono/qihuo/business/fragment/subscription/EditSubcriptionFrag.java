@@ -59,6 +59,7 @@ public class EditSubcriptionFrag extends BaseFragment implements View.OnClickLis
      * onAttach reads it back with the same key.
      */
     private static final String SUBSCRIPTION_FLAG = "SUBSCRIPTION_FLAG";
+    @BindView(R.id.tv_material) VectorCompatTextView mTvMaterial;
 
     @BindView(R.id.toolbar)
     Toolbar mToolbar;

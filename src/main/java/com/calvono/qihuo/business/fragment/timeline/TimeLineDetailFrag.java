@@ -74,6 +74,8 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 public class TimeLineDetailFrag extends BaseFragment implements View.OnClickListener {
+  @BindView(R.id.ff_pic_or_video) FrameLayout mFfPicOrVideo;
+  @BindView(R.id.iv_play) ImageView mIvPlay;
 
   @BindView(R.id.toolbar) Toolbar mToolbar;
   @BindView(R.id.rv_recommend) RecyclerView mRvComment;

@@ -127,6 +127,7 @@ public class EditProductFrag extends BaseFragment implements FragCallBack {
     private static final String IS_AGENT_FLAG = "is_agent_flag";
     private static final String STORE_ID_FLAG = "store_id_flag";
     private static final String PRODUCT_ID_FLAG = "product_id_flag";
+    @BindView(R.id.tv_price) TextView tvPrice;
 
     @BindView(R.id.iv_left_back)
     AppCompatImageView ivLeftBack;

@@ -71,4 +71,10 @@ public interface FollowService {
 
   @GET("users/{uid}/following/requirements") Call<List<Requirement>> getRequirements(
       @Header("X-API-KEY") String token, @Path("uid") int uid, @Query("page") int page);
+
+  @FormUrlEncoded @POST("users/{uid}/followings") Observable<Response<Void>> attentionV2(
+      @Header("X-API-KEY") String token, @Path("uid") int uid, @Field("fuid") int fuid);
+
+  @DELETE("users/{uid}/followings/{fuid}") Observable<Response<Void>> cancelAttention(
+      @Header("X-API-KEY") String token, @Path("uid") int uid, @Path("fuid") int fuid);
 }
