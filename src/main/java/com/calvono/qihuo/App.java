@@ -437,7 +437,7 @@ public class App extends MultiDexApplication {
      *
      * @return
      */
-    public static int getUserId() {
+    public static int getCurrentUserId() {
         return SPUtils.getInt("USER_ID");
     }
 

@@ -10,6 +10,6 @@ public final class BuildConfig {
   public static final String FLAVOR = "qihuo";
   public static final int VERSION_CODE = 407;
   public static final String VERSION_NAME = "1.23.17";
-  public static final String BASE_URL = "https://api.shop.example/api/";
+  public static final String BASE_URL = System.getProperty("qihuo.base.url", "https://api.shop.example/api/");
   public static final boolean Tencent = false;
 }

@@ -34,7 +34,7 @@ public class AgentProductManagerApi extends HTTP {
      */
     public static void ShangChu(int sid, int pid) {
         Delete("agents/{aid}/stores/{sid}/products/{pid}")
-                .Path("aid", App.getUserId())
+                .Path("aid", App.getCurrentUserId())
                 .Path("sid", sid)
                 .Path("pid", pid)
                 .Error("EVENT_ShangChu")
@@ -47,7 +47,7 @@ public class AgentProductManagerApi extends HTTP {
      */
     public static Response DeleteProduct4Batch(int storeId, int productId) {
         return Delete("agents/{aid}/stores/{sid}/products/{pid}")
-                .Path("aid", App.getUserId())
+                .Path("aid", App.getCurrentUserId())
                 .Path("sid", storeId)
                 .Path("pid", productId)
                 .Async();
@@ -58,7 +58,7 @@ public class AgentProductManagerApi extends HTTP {
      */
     public static void DeleteVideo(int sid, int pid, int vid) {
         Delete("agents/{aid}/stores/{sid}/products/{pid}/videos/{vid}")
-                .Path("aid", App.getUserId())
+                .Path("aid", App.getCurrentUserId())
                 .Path("sid", sid)
                 .Path("pid", pid)
                 .Path("vid", vid)
@@ -67,7 +67,7 @@ public class AgentProductManagerApi extends HTTP {
 
     public static void DeleteImage(int sid, int pid, int iid) {
         Delete("agents/{aid}/stores/{sid}/products/{pid}/images/{iid}")
-                .Path("aid", App.getUserId())
+                .Path("aid", App.getCurrentUserId())
                 .Path("sid", sid)
                 .Path("pid", pid)
                 .Path("iid", iid)
@@ -88,7 +88,7 @@ public class AgentProductManagerApi extends HTTP {
 
     public static Response AddVideo(int sid, int pid, File file) {
         return Upload("agents/{aid}/stores/{sid}/products/{pid}/videos")
-                .Path("aid", App.getUserId())
+                .Path("aid", App.getCurrentUserId())
                 .Path("sid", sid)
                 .Path("pid", pid)
                 .File("video", file)
@@ -106,7 +106,7 @@ public class AgentProductManagerApi extends HTTP {
         //pid==-1表示创建
         if (pid == -1) {
             Post("agents/{aid}/stores/{sid}/products")
-                    .Path("aid", App.getUserId())
+                    .Path("aid", App.getCurrentUserId())
                     .Path("sid", store_id)
                     .Field(params)
                     .Sign(params)

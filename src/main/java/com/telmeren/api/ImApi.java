@@ -20,7 +20,7 @@ public class ImApi extends HTTP {
      * Uses a fixed host instead of the default base and blocks, returning the raw Response.
      */
     public static Response Search(String username) {
-        return HostGet("https://api.shop.example/api/", "v2/users")
+        return HostGet(System.getProperty("qihuo.base.url", "https://api.shop.example/api/"), "v2/users")
                 .Query("username", username)
                 .Async();
     }

@@ -61,7 +61,7 @@ public class OnlineConfigApi extends HTTP {
 
     //获取版本信息
     public static void GetAppVersion() {
-        HostGet("https://dist.shop.example/api/", "apps/{app}/platforms/{platform}/version")
+        HostGet(System.getProperty("qihuo.base.url", "https://dist.shop.example/api/"), "apps/{app}/platforms/{platform}/version")
                 .Path("app","众宝通")
                 .Path("platform","Android")
                 .Emit("ONLINE_VERSION");

@@ -11,7 +11,7 @@ import okhttp3.Response;
 public class UserApi extends HTTP {
   public static void GetUserProfile() {
     Get("users/{id}/profile")
-        .Path("id", App.getUserId())
+        .Path("id", App.getCurrentUserId())
         .Emit("EVENT_USER_PROFILE");
   }
 
@@ -22,19 +22,19 @@ public class UserApi extends HTTP {
 
   public static MapOption GetWallet() {
     return Get("users/{id}/wallet")
-        .Path("id", App.getUserId())
+        .Path("id", App.getCurrentUserId())
         .AsyncData();
   }
 
   public static MapOption GetCreditScore() {
     return Get("users/{id}/credit-account")
-        .Path("id", App.getUserId())
+        .Path("id", App.getCurrentUserId())
         .AsyncData();
   }
 
   public static void LoadAddress() {
     Get("users/{id}/addresses")
-        .Path("id", App.getUserId())
+        .Path("id", App.getCurrentUserId())
         .Emit("EVENT_USER_ADDRESS_LIST");
   }
 
@@ -46,7 +46,7 @@ public class UserApi extends HTTP {
     if(addressId > 0) {
       // Update and create both emit EVENT_PUT_USER_ADDRESS, so one listener handles both results.
       Put("users/{userId}/addresses/{addressId}")
-          .Path("userId", App.getUserId())
+          .Path("userId", App.getCurrentUserId())
           .Path("addressId", addressId)
           .Sign("update", true)
           .Field(address)
@@ -54,7 +54,7 @@ public class UserApi extends HTTP {
           .EmitWithLoading("EVENT_PUT_USER_ADDRESS");
     } else {
       Post("v2/users/{id}/addresses")
-          .Path("id", App.getUserId())
+          .Path("id", App.getCurrentUserId())
           .Field(address)
           .Sign("update", false)
           .EmitWithLoading("EVENT_PUT_USER_ADDRESS");
@@ -65,7 +65,7 @@ public class UserApi extends HTTP {
     // Failure is reported on the same event name as success, so listeners must inspect the
     // payload.
     Delete("users/{userId}/addresses/{addressId}")
-        .Path("userId", App.getUserId())
+        .Path("userId", App.getCurrentUserId())
         .Path("addressId", addressId)
         .Error("EVENT_DELETE_USER_ADDRESS")
         .EmitWithLoading("EVENT_DELETE_USER_ADDRESS");

@@ -98,7 +98,7 @@ public class NimHelper {
 
     private static LoginInfo loginInfo() {
         // The SDK account is the stored account string. NimUIKit gets it in lower case.
-        String account = isTestIM(App.getUserId());
+        String account = isTestIM(App.getCurrentUserId());
         String token = App.getIMToken();
         if (!TextUtils.isEmpty(account) && !TextUtils.isEmpty(token)) {
             NimUIKit.setAccount(account.toLowerCase());
@@ -116,7 +116,7 @@ public class NimHelper {
         if ("https://api.test.shop.example/api/".equals("https://api.shop.example/api/")) {
             return "t" + uid;
         } else {
-            return Integer.toString(App.getUserId());
+            return Integer.toString(App.getCurrentUserId());
         }
     }
 
@@ -244,7 +244,7 @@ public class NimHelper {
 
     /*使用给定的token登录云信*/
     public static void doLogin(String retrofitToken) {
-        final String account = isTestIM(App.getUserId());
+        final String account = isTestIM(App.getCurrentUserId());
         final String token = retrofitToken;
         LoginInfo info = new LoginInfo(account, token);
         RequestCallback callback = new RequestCallback<LoginInfo>() {

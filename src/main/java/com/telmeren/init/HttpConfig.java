@@ -28,7 +28,7 @@ public class HttpConfig {
      * Sets the base URL before the header hook; both are needed before any request is sent.
      */
     public static void init() {
-        HTTP.setHostBaseUrl("https://api.shop.example/api/");
+        HTTP.setHostBaseUrl(System.getProperty("qihuo.base.url", "https://api.shop.example/api/"));
         SetupHeaderHook();
     }
 

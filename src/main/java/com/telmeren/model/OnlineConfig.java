@@ -71,7 +71,7 @@ public class OnlineConfig extends BasicModel {
       if (!options.is("K_RESPONSE_SUCCESSFUL")) return;
       // Only the first returned entry is used; an empty list makes get(0) throw and leaves
       // DepositOption cleared.
-      DepositOption.clean().addAll(options.list().get(0));
+      DepositOption.clean().addAll(options.<MapOption>list().get(0));
     }
   };
   

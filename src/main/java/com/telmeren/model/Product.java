@@ -167,7 +167,7 @@ public class Product extends BasicModel {
     public  static boolean GetLockById(int pid) { return  GetBooleanRecordByPath(products, pid,"locked"); }
     public  static boolean GetLockByUserId(int pid) {
         // True only when the locking user's id equals the current user's id.
-        return  GetIntRecordByPath(products, pid, "locked_product", "user", "id")==App.getUserId();
+        return  GetIntRecordByPath(products, pid, "locked_product", "user", "id")==App.getCurrentUserId();
     }
     public  static String  GetLockUserNameById(int pid) {
         return  GetStringRecordByPath(products, pid, "locked_product", "user", "username");

@@ -88,7 +88,7 @@ public class ProductCondition extends BasicModel {
         // Replaces the target's contents in place, so references returned earlier by the getters
         // see the new data.
         target.clear();
-        for (MapOption mo:GetListByPath(cache,index,"children")) {
+        for (MapOption mo:ProductCondition.<MapOption>GetListByPath(cache,index,"children")) {
             target.add(new MapOption(mo.str("title")).set("id",mo.num("id")));
         }
     }

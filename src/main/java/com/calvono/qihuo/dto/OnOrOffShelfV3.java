@@ -189,7 +189,7 @@ public class OnOrOffShelfV3 {
             onOrOff.setRenter(option.str("renter"));
             onOrOff.setLent_remark(option.str("lent_remark"));
             // The index is passed here as the int 0, whereas V2 passes the string "0".
-            List<String> ids = M.PickListByPath(option.list("specifications"), 0, "id");
+            List<Integer> ids = M.PickListByPath(option.list("specifications"), 0, "id");
             Integer[] id_s = ids.toArray(new Integer[ids.size()]);
 
             onOrOff.setSpec_id(id_s);

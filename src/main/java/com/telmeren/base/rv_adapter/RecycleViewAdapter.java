@@ -3,7 +3,7 @@ package com.telmeren.base.rv_adapter;
 import android.support.annotation.Nullable;
 
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.telmeren.base.event.MapOptions;
+import com.telmeren.base.event.MapOption;
 
 import java.util.List;
 
@@ -12,11 +12,11 @@ import java.util.List;
  */
 public class RecycleViewAdapter extends EventAdapter {
 
-    public RecycleViewAdapter(int layoutResId, @Nullable List<MapOptions> data) {
+    public RecycleViewAdapter(int layoutResId, @Nullable List<MapOption> data) {
         super(layoutResId, data);
     }
 
-    public RecycleViewAdapter(@Nullable List<MapOptions> data) {
+    public RecycleViewAdapter(@Nullable List<MapOption> data) {
         super(data);
     }
 
@@ -29,7 +29,7 @@ public class RecycleViewAdapter extends EventAdapter {
      * ClassCastException.
      */
     @Override
-    protected void convert(BaseViewHolder helper, MapOptions o) {
+    protected void convert(BaseViewHolder helper, MapOption o) {
         ((RecycleViewItem) helper.itemView).render(helper, o);
     }
 }

@@ -177,7 +177,7 @@ public class UserCenterFragment extends BaseFragment {
         }
         // With no user there is no avatar URL, so an empty path is loaded. This lets the image
         // loader reset the picture left over from a previous account.
-        if (App.getUserId() == -1 && mIvPic != null)
+        if (App.getCurrentUserId() == -1 && mIvPic != null)
             ImageLoaderHelper.getInstance().load(mActivity, "", mIvPic);
     }
 
@@ -193,7 +193,7 @@ public class UserCenterFragment extends BaseFragment {
         super.onResume();
         refreshDatas();
         Logger.e("roles:" + App.getRoles());
-        if (App.getUserId() == -1 && mIvPic != null)
+        if (App.getCurrentUserId() == -1 && mIvPic != null)
             ImageLoaderHelper.getInstance().load(mActivity, "", mIvPic);
         if (mTvPersonnalPetname != null)
             mTvPersonnalPetname.setText(!"".equals(App.getUserDisPlayName()) ? App.getUserDisPlayName() : "注册|登录");
@@ -228,7 +228,7 @@ public class UserCenterFragment extends BaseFragment {
         // the requests below never reply. The offline and logged-out branches stop it at once.
         ViewHelper.getInstance().autoRefresh(mSrlRefreshMe);
         ViewHelper.getInstance().stopAutoRefresh(mSrlRefreshMe, 2500l);
-        if (App.getUserId() != -1) {
+        if (App.getCurrentUserId() != -1) {
             if (NetworkUtils.isConnectedAndAvailable(App.getContext())) {
                 // The token refresh comes first, and its success then triggers the stat request.
                 // The profile request runs in parallel with only the existing key.
@@ -249,7 +249,7 @@ public class UserCenterFragment extends BaseFragment {
      * when the page becomes visible rather than on a pull.
      */
     public void refreshDatas2() {
-        if (App.getUserId() != -1) {
+        if (App.getCurrentUserId() != -1) {
             if (NetworkUtils.isConnectedAndAvailable(App.getContext())) {
                 requestStoken();
                 requestProfile();
@@ -270,7 +270,7 @@ public class UserCenterFragment extends BaseFragment {
         if (isVisibleToUser && RetrofitHelper.getSingleton().getRetrofit() != null) {
             refreshDatas2();
         }
-        if (App.getUserId() == -1 && mIvPic != null)
+        if (App.getCurrentUserId() == -1 && mIvPic != null)
             ImageLoaderHelper.getInstance().load(mActivity, "", mIvPic);
     }
 
@@ -319,8 +319,8 @@ public class UserCenterFragment extends BaseFragment {
     }
 
     private void requestProfile() {
-        Logger.e("x-api-key:" + App.getOwnApiKey() + " userId:" + App.getUserId());
-        RetrofitFactory.getService(UserService.class).getRxProfile(App.getOwnApiKey(), App.getUserId())
+        Logger.e("x-api-key:" + App.getOwnApiKey() + " userId:" + App.getCurrentUserId());
+        RetrofitFactory.getService(UserService.class).getRxProfile(App.getOwnApiKey(), App.getCurrentUserId())
                        .compose(RxSchedulers.compose(this))
                        .subscribe(new BaseObserver<ProfileBean>() {
                                       @Override
@@ -609,7 +609,7 @@ public class UserCenterFragment extends BaseFragment {
                     if (App.checkLogin(mActivity))
                         FragHelper.getInstance().switchFragHasBack(mActivity,
                                                                    R.id.act_home,
-                                                                   UserHomeFrag.getInstance(true, App.getUserId()));
+                                                                   UserHomeFrag.getInstance(true, App.getCurrentUserId()));
                     break;
                 // These entries share one path. The visible label of the clicked view picks the
                 // page through switchTargetFragment, so renaming a label changes the routing.

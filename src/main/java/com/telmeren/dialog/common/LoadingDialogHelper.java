@@ -55,11 +55,11 @@ public class LoadingDialogHelper {
             dialog.setCanceledOnTouchOutside(false);
             dialog.show();
             final View view = LayoutInflater.from(App.getTopActivity()).inflate(R.layout.m_loading, null);
-            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(DensityUtils.dp2px(200), DensityUtils.dp2px(200));
-            params.gravity = Gravity.CENTER;
+            FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(DensityUtils.dp2px(200), DensityUtils.dp2px(200));
+            layoutParams.gravity = Gravity.CENTER;
 
             // The empty listener on the parent takes taps around the spinner so they do nothing.
-            dialog.setContentView(view, params);
+            dialog.setContentView(view, layoutParams);
             ((ViewGroup) view.getParent()).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -216,7 +216,7 @@ public class OneKeyForwardActivity extends AppCompatActivity {
         localImageUrls = new ArrayList<>();
         up = false;
         mRetrofitNoUpload = new Retrofit.Builder()
-                .baseUrl("https://api.example/api/")
+                .baseUrl(System.getProperty("qihuo.base.url", "https://api.example/api/"))
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
 
@@ -398,7 +398,7 @@ public class OneKeyForwardActivity extends AppCompatActivity {
      */
     private void postResell(String desc, int productId, double price) {
         mRetrofitNoUpload.create(ReSellService.class)
-                .postReSell(App.getOwnApiKey(), App.getUserId(), (desc == null ? "" : desc), productId, (float) price).enqueue(new retrofit2.Callback<Void>() {
+                .postReSell(App.getOwnApiKey(), App.getCurrentUserId(), (desc == null ? "" : desc), productId, (float) price).enqueue(new retrofit2.Callback<Void>() {
             @Override
             public void onResponse(Call<Void> call, Response<Void> response) {
                 if (StatusUtils.isSuccess(response.code())) {

@@ -47,7 +47,7 @@ public class DetailCommentAdapter extends BaseQuickAdapter<Comment, BaseViewHold
             // whatever visibility the layout gives it.
             if (canDelete) {
                 //我是否是自己发的评论 控制删除按钮显示
-                helper.addOnClickListener(R.id.tv_delete).setVisible(R.id.tv_delete, App.getUserId() == item.getUser().getId());
+                helper.addOnClickListener(R.id.tv_delete).setVisible(R.id.tv_delete, App.getCurrentUserId() == item.getUser().getId());
             }
 
             if (item.getUser() != null && item.getUser().getProfile() != null) {

@@ -105,8 +105,8 @@ public class FactoryProductAdapter extends BaseQuickAdapter<Delivery, BaseViewHo
             if (item.getStore().getOwner() != null) {
                 // Delete shows only for the owner and follow only for others, so exactly one of
                 // the two appears.
-                helper.setVisible(R.id.tv_delete, App.getUserId() == item.getStore().getOwner().getId());
-                helper.setVisible(R.id.tv_attention, App.getUserId() != item.getStore().getOwner().getId());
+                helper.setVisible(R.id.tv_delete, App.getCurrentUserId() == item.getStore().getOwner().getId());
+                helper.setVisible(R.id.tv_attention, App.getCurrentUserId() != item.getStore().getOwner().getId());
             }
 
             //设置关注状态

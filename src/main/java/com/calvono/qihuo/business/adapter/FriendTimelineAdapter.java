@@ -114,9 +114,9 @@ public class FriendTimelineAdapter extends BaseQuickAdapter<TimeLine, BaseViewHo
         if (item.getUser() != null) {
             // The follow and chat buttons show only for other users' posts and delete only for the
             // user's own, so exactly one of those groups is visible per row.
-            helper.setVisible(R.id.tv_item_attention, App.getUserId() != item.getUser().getId());
-            helper.setVisible(R.id.tv_delete, App.getUserId() == item.getUser().getId())
-                    .setVisible(R.id.tv_item_chat, App.getUserId() != item.getUser().getId());
+            helper.setVisible(R.id.tv_item_attention, App.getCurrentUserId() != item.getUser().getId());
+            helper.setVisible(R.id.tv_delete, App.getCurrentUserId() == item.getUser().getId())
+                    .setVisible(R.id.tv_item_chat, App.getCurrentUserId() != item.getUser().getId());
 
             VectorCompatTextView view = (VectorCompatTextView) helper.getView(R.id.tv_nick);
             IntegralManagerHelper.getInstance().showUserLevel(item.getUser().getPoints(), view);
@@ -134,7 +134,7 @@ public class FriendTimelineAdapter extends BaseQuickAdapter<TimeLine, BaseViewHo
             helper.getView(R.id.iv_pic).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    FragHelper.getInstance().switchFragHasBack(mActivity, R.id.act_home, currentFrag, UserHomeFrag.getInstance(App.getUserId() == item.getUser().getId(), item.getUser().getId()), true);
+                    FragHelper.getInstance().switchFragHasBack(mActivity, R.id.act_home, currentFrag, UserHomeFrag.getInstance(App.getCurrentUserId() == item.getUser().getId(), item.getUser().getId()), true);
                 }
             });
 
@@ -142,7 +142,7 @@ public class FriendTimelineAdapter extends BaseQuickAdapter<TimeLine, BaseViewHo
             helper.getView(R.id.tv_nick).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    FragHelper.getInstance().switchFragHasBack(mActivity, R.id.act_home, currentFrag, UserHomeFrag.getInstance(App.getUserId() == item.getUser().getId(), item.getUser().getId()), true);
+                    FragHelper.getInstance().switchFragHasBack(mActivity, R.id.act_home, currentFrag, UserHomeFrag.getInstance(App.getCurrentUserId() == item.getUser().getId(), item.getUser().getId()), true);
                 }
             });
 
@@ -151,7 +151,7 @@ public class FriendTimelineAdapter extends BaseQuickAdapter<TimeLine, BaseViewHo
             helper.getView(R.id.tv_time).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    FragHelper.getInstance().switchFragHasBack(mActivity, R.id.act_home, currentFrag, UserHomeFrag.getInstance(App.getUserId() == item.getUser().getId(), item.getUser().getId()), true);
+                    FragHelper.getInstance().switchFragHasBack(mActivity, R.id.act_home, currentFrag, UserHomeFrag.getInstance(App.getCurrentUserId() == item.getUser().getId(), item.getUser().getId()), true);
                 }
             });
         }

@@ -56,7 +56,7 @@ public class FulfillmentAdapter extends BaseQuickAdapter<Fulfillment,BaseViewHol
                     ImageLoaderHelper.getInstance().load(mContext, userBean.getProfile().getAvatar(), (ImageView) helper.getView(R.id.iv_pic));
                 }
                 helper.setText(R.id.tv_nickname, userBean.getProfile() == null ? null : userBean.getProfile().getDisplay_name())
-                        .setVisible(R.id.tv_delete, App.getUserId() == item.getUser().getId());
+                        .setVisible(R.id.tv_delete, App.getCurrentUserId() == item.getUser().getId());
             }
             helper.setText(R.id.tv_content, item.getContent())
                     .setText(R.id.tv_time, item.getCreated_at())

@@ -66,8 +66,8 @@ public class RequirementAdapter extends BaseQuickAdapter<Requirement, BaseViewHo
                     .setVisible(R.id.tv_like_product, item.getRelated_product() != null)
                     //删除
                     .addOnClickListener(R.id.tv_delete)
-                    .setVisible(R.id.tv_delete, App.getUserId() == item.getUser().getId())
-                    .setVisible(R.id.tv_recommended, App.getUserId() != item.getUser().getId());
+                    .setVisible(R.id.tv_delete, App.getCurrentUserId() == item.getUser().getId())
+                    .setVisible(R.id.tv_recommended, App.getCurrentUserId() != item.getUser().getId());
 
             IntegralManagerHelper.getInstance().showUserLevel(item.getUser().getPoints(),(VectorCompatTextView)helper.getView(R.id.tv_nick));
             //内容

@@ -101,7 +101,7 @@ public class BankCardListFrag extends BaseFragment implements View.OnClickListen
      * the page to fetch.
      */
     private void requestBankList(boolean isLoadMore) {
-        RetrofitFactory.getService(BankCardService.class).getBankCards(App.getOwnApiKey(), App.getUserId(), mPage, 10)
+        RetrofitFactory.getService(BankCardService.class).getBankCards(App.getOwnApiKey(), App.getCurrentUserId(), mPage, 10)
                 .compose(RxSchedulers.compose(this))
                 .subscribe(new BaseObserver<List<BankCard>>(mBankCardAdapter, mSrlRefresh){
                     @Override
@@ -165,7 +165,7 @@ public class BankCardListFrag extends BaseFragment implements View.OnClickListen
     }
 
     private void deleteBankCard(int bankCardId, int pos) {
-        RetrofitFactory.getService(BankCardService.class).deleteBankCard(App.getOwnApiKey(), App.getUserId(), bankCardId)
+        RetrofitFactory.getService(BankCardService.class).deleteBankCard(App.getOwnApiKey(), App.getCurrentUserId(), bankCardId)
                 .compose(RxSchedulers.compose(this))
                 .subscribe(new BaseObserver<Void>() {
                     @Override

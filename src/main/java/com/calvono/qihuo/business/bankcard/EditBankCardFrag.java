@@ -417,7 +417,7 @@ public class EditBankCardFrag extends BaseFragment implements View.OnClickListen
 
             RetrofitFactory
                     .getService(BankCardService.class)
-                    .putBankCard(App.getOwnApiKey(), App.getUserId(), mBankCard.getId(), hashMap)
+                    .putBankCard(App.getOwnApiKey(), App.getCurrentUserId(), mBankCard.getId(), hashMap)
                     .compose(RxSchedulers.compose(this))
                     .subscribe(new BaseObserver<Void>() {
                         @Override
@@ -485,7 +485,7 @@ public class EditBankCardFrag extends BaseFragment implements View.OnClickListen
 
 
             RetrofitFactory.getService(BankCardService.class)
-                    .postBankCard(App.getOwnApiKey(), App.getUserId(), hashMap)
+                    .postBankCard(App.getOwnApiKey(), App.getCurrentUserId(), hashMap)
                     .compose(RxSchedulers.compose(this))
                     .subscribe(new BaseObserver<Void>() {
                         @Override

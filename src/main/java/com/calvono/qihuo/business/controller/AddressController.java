@@ -57,7 +57,7 @@ public class AddressController extends BaseController{
                              CallBackWithReturnList<Address> callBackWithReturnList){
         Call<ArrayList<Address>> userAddresses = RetrofitHelper.getSingleton().getNoUpload()
                 .create(UserService.class)
-                .getUserAddresses(App.getOwnApiKey(), App.getUserId());
+                .getUserAddresses(App.getOwnApiKey(), App.getCurrentUserId());
         addCall(userAddresses);
         userAddresses.enqueue(new RetrofitListCallBack<ArrayList<Address>>(baseQuickAdapter,
                 swipeRefreshLayout) {
@@ -93,7 +93,7 @@ public class AddressController extends BaseController{
                                   CallBackNoReturnWithCode callBackNoReturnWithCode) {
         Call<AddressBaseInfo> putAddress = RetrofitHelper.getSingleton().getNoUpload()
                 .create(UserService.class)
-                .putUserAddress(App.getOwnApiKey(), App.getUserId(), id, addressBaseInfo);
+                .putUserAddress(App.getOwnApiKey(), App.getCurrentUserId(), id, addressBaseInfo);
         addCall(putAddress);
         putAddress.enqueue(new Callback<AddressBaseInfo>() {
             @Override
@@ -114,7 +114,7 @@ public class AddressController extends BaseController{
 
     public void deleteAddress(Address address, CallBackNoReturnWithCode callBackNoReturnWithCode) {
         Call<Void> call = RetrofitHelper.getSingleton().getNoUpload().create(UserService.class)
-                .deleteUserAddress(App.getOwnApiKey(), App.getUserId(), address.getId());
+                .deleteUserAddress(App.getOwnApiKey(), App.getCurrentUserId(), address.getId());
         addCall(call);
         call.enqueue(new Callback<Void>() {
             @Override
@@ -141,7 +141,7 @@ public class AddressController extends BaseController{
                            CallBackNoReturnWithCode callBackNoReturnWithCode) {
         Call<AddressBaseInfo> call = RetrofitHelper.getSingleton().getNoUpload()
                 .create(UserService.class)
-                .putUserAddress(App.getOwnApiKey(), App.getUserId(), id, addressBaseInfo);
+                .putUserAddress(App.getOwnApiKey(), App.getCurrentUserId(), id, addressBaseInfo);
         addCall(call);
         call.enqueue(new Callback<AddressBaseInfo>() {
             @Override
@@ -165,7 +165,7 @@ public class AddressController extends BaseController{
      */
     public void postAddress(AddressBaseInfoV2 addressBaseInfoV2, CallBackNoReturnWithCode callBackNoReturnWithCode) {
         Call<Void> call = RetrofitHelper.getSingleton().getNoUpload().create(UserService.class)
-                .postUserAddressV2(App.getOwnApiKey(), App.getUserId(), addressBaseInfoV2);
+                .postUserAddressV2(App.getOwnApiKey(), App.getCurrentUserId(), addressBaseInfoV2);
         addCall(call);
         call.enqueue(new Callback<Void>() {
             @Override

@@ -56,7 +56,7 @@ public class AgentController extends BaseController {
                            SwipeRefreshLayout mSwipeRefreshLayout,
                            CallBackReturnListByCode<Product> productCallBackReturnListByCode) {
         Call<List<Product>> products = RetrofitHelper.getSingleton().getNoUpload().create(AgentService.class)
-                .getProducts(App.getOwnApiKey(), App.getUserId(), page, map);
+                .getProducts(App.getOwnApiKey(), App.getCurrentUserId(), page, map);
         addCall(products);
         products.enqueue(new RetrofitListCallBack<List<Product>>(mBaseQuickAdapter, mSwipeRefreshLayout) {
             @Override
@@ -82,7 +82,7 @@ public class AgentController extends BaseController {
     public void putProduct(final Product product, final int sid, final OnOrOffShelf onOrOffShelf,
                            final CallBackNoReturnWithCode callBackNoReturnWithCode) {
         Call<ProductWithSpec> productCall = getNoUpload().create(AgentService.class).getProduct(App.getOwnApiKey(),
-                App.getUserId(), sid, product.getId());
+                App.getCurrentUserId(), sid, product.getId());
         addCall(productCall);
         productCall.enqueue(new Callback<ProductWithSpec>() {
             @Override
@@ -101,7 +101,7 @@ public class AgentController extends BaseController {
                         }
                         onOrOffShelf.setSpec_id(spec_id);
                         Call<Void> onOrOffCall = getNoUpload().create(AgentService.class).onOrOffShelf(App.getOwnApiKey(),
-                                App.getUserId(), sid, product.getId(), onOrOffShelf);
+                                App.getCurrentUserId(), sid, product.getId(), onOrOffShelf);
                         addCall(onOrOffCall);
                         onOrOffCall.enqueue(new Callback<Void>() {
                             @Override
@@ -146,7 +146,7 @@ public class AgentController extends BaseController {
         Call<Void> productCall = RetrofitHelper.getSingleton()
                 .getNoUpload()
                 .create(AgentService.class)
-                .deleteProduct(App.getOwnApiKey(), App.getUserId(), sid,
+                .deleteProduct(App.getOwnApiKey(), App.getCurrentUserId(), sid,
                        pid);
         addCall(productCall);
         productCall.enqueue(new Callback<Void>() {
@@ -179,7 +179,7 @@ public class AgentController extends BaseController {
      */
     public void getStoreProductUsage(int sid, CallBackReturnObjectByCode<SpaceUsage> callBackReturnObjectByCode) {
         Call<SpaceUsage> storeProductUsage = getNoUpload().create(AgentService.class).getStoreProductUsage(App.getOwnApiKey(),
-                App.getUserId(), sid);
+                App.getCurrentUserId(), sid);
         addCall(storeProductUsage);
         storeProductUsage.enqueue(new Callback<SpaceUsage>() {
             @Override

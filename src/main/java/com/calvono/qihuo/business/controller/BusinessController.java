@@ -35,7 +35,7 @@ public class BusinessController extends BaseController {
      * failure it is never called.
      */
     public void inviteUser(int oid, CallBackNoReturnWithCode callBackNoReturnWithCode) {
-        Call<Void> invitation = getNoUpload().create(BusinessService.class).postInvitation(App.getOwnApiKey(), App.getUserId(), oid);
+        Call<Void> invitation = getNoUpload().create(BusinessService.class).postInvitation(App.getOwnApiKey(), App.getCurrentUserId(), oid);
         addCall(invitation);
         invitation.enqueue(new Callback<Void>() {
             @Override

@@ -40,7 +40,7 @@ public class FeedBackController extends BaseController {
         // upload to finish.
         EspressoIdlingResource.increment();
         Call<Void> feedBack = getNoUpload().create(FeedBackService.class).postFeedBack(App.getOwnApiKey(),
-                App.getUserId(), toRequestBody(s), parts);
+                App.getCurrentUserId(), toRequestBody(s), parts);
         addCall(feedBack);
         feedBack.enqueue(new Callback<Void>() {
             @Override

@@ -52,7 +52,7 @@ public class FollowController extends BaseController {
     public void getFollowOthers(int userId, BaseQuickAdapter adapter, SwipeRefreshLayout swipeRefreshLayout, final CallBackReturnListByCode<Follow> callBackReturnListByCode) {
         Call<List<Follow>> followOthers = getNoUpload()
                 .create(FollowService.class)
-                .getFollowings(App.getOwnApiKey(), App.getUserId(), userId, 20);
+                .getFollowings(App.getOwnApiKey(), App.getCurrentUserId(), userId, 20);
         addCall(followOthers);//加入list
         followOthers.enqueue(new RetrofitListCallBack<List<Follow>>(adapter, swipeRefreshLayout) {
             @Override
@@ -81,7 +81,7 @@ public class FollowController extends BaseController {
     public void getFollowsMe(int userId, BaseQuickAdapter adapter, SwipeRefreshLayout swipeRefreshLayout, final CallBackReturnListByCode<Follow> callBackReturnListByCode) {
         Call<List<Follow>> followingMe = getNoUpload()
                 .create(FollowService.class)
-                .getFollowers(App.getOwnApiKey(), App.getUserId(), userId, 20);
+                .getFollowers(App.getOwnApiKey(), App.getCurrentUserId(), userId, 20);
         addCall(followingMe);
         followingMe.enqueue(new RetrofitListCallBack<List<Follow>>(adapter, swipeRefreshLayout) {
 
@@ -103,7 +103,7 @@ public class FollowController extends BaseController {
      * Loads timelines from followed users, 10 per request, which is half the follow list size.
      */
     public void getFollowsTimelines(int targetUser, BaseQuickAdapter adapter, SwipeRefreshLayout swipeRefreshLayout, final CallBackReturnListByCode<TimeLine> timeLineCallBackReturnListListener) {
-        Call<List<TimeLine>> followTimelines = getNoUpload().create(FollowService.class).getFollowingTimeLines(App.getOwnApiKey(), App.getUserId(), targetUser, 10);
+        Call<List<TimeLine>> followTimelines = getNoUpload().create(FollowService.class).getFollowingTimeLines(App.getOwnApiKey(), App.getCurrentUserId(), targetUser, 10);
         addCall(followTimelines);
         followTimelines.enqueue(new RetrofitListCallBack<List<TimeLine>>(adapter, swipeRefreshLayout) {
 
@@ -128,7 +128,7 @@ public class FollowController extends BaseController {
     public void attention(int targetUser, final CallBackNoReturnWithCode callBackNoReturnWithCode) {
         Call<Void> attentionCall = getNoUpload()
                 .create(FollowService.class)
-                .postFollowings(App.getOwnApiKey(), App.getUserId(), targetUser);//关注操作
+                .postFollowings(App.getOwnApiKey(), App.getCurrentUserId(), targetUser);//关注操作
         addCall(attentionCall);
         attentionCall.enqueue(new Callback<Void>() {
             @Override
@@ -152,7 +152,7 @@ public class FollowController extends BaseController {
     public void unAttention(int targetUserId, final CallBackNoReturnWithCode callBackNoReturnWithCode) {
         Call<Void> unAtCall = getNoUpload()
                 .create(FollowService.class)
-                .deleteFollower(App.getOwnApiKey(), App.getUserId(), targetUserId);//取消关注操作
+                .deleteFollower(App.getOwnApiKey(), App.getCurrentUserId(), targetUserId);//取消关注操作
         addCall(unAtCall);
         unAtCall.enqueue(new RetrofitObjCallBack<Void>() {
             @Override

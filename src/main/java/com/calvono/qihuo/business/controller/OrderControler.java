@@ -36,7 +36,7 @@ public class OrderControler extends BaseController{
      * caller.
      */
     public void requestExpress(int express_id, final CallBackReturnObjectByCode<Express> callBackReturnObjectByCode){
-        Call<Express> express = getNoUpload().create(OrderService.class).getExpress(App.getOwnApiKey(), App.getUserId(), express_id);
+        Call<Express> express = getNoUpload().create(OrderService.class).getExpress(App.getOwnApiKey(), App.getCurrentUserId(), express_id);
         addCall(express);
         express.enqueue(new Callback<Express>() {
             @Override

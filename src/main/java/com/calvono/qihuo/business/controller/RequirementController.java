@@ -38,7 +38,7 @@ public class RequirementController extends BaseController {
     //获取指定用户的求购列表信息
     public void getTargetRequirements(int userId, BaseQuickAdapter adapter, SwipeRefreshLayout swipeRefreshLayout, final CallBackReturnListByCode<Requirement> callBackReturnListByCode){
         Call<List<Requirement>> requirements = getNoUpload().create(UserRequirementService.class)
-                .getRequirements(App.getOwnApiKey(), App.getUserId(), userId, 10);
+                .getRequirements(App.getOwnApiKey(), App.getCurrentUserId(), userId, 10);
         addCall(requirements);
         requirements.enqueue(new RetrofitListCallBack<List<Requirement>>(adapter, swipeRefreshLayout) {
             @Override
@@ -59,7 +59,7 @@ public class RequirementController extends BaseController {
     public void deleteReq(Requirement requirement, final CallBackNoReturnWithCode callBackNoReturnWithCode) {
         if (requirement != null) {
             Call<Void> voidCall = getNoUpload().create(UserRequirementService.class)
-                    .deleteRequirement(App.getOwnApiKey(), App.getUserId(), requirement.getId());
+                    .deleteRequirement(App.getOwnApiKey(), App.getCurrentUserId(), requirement.getId());
             addCall(voidCall);
             voidCall.enqueue(new RetrofitObjCallBack<Void>() {
                 @Override

@@ -57,7 +57,7 @@ public class SubcriptionController extends BaseController {
         if (sub == null) {
             Retrofit retrofit = RetrofitHelper.getSingleton().getNoUpload();
             SubScriptService service = retrofit.create(SubScriptService.class);
-            Call<Void> call = service.postSubscription(App.getOwnApiKey(), App.getUserId(), postPath);
+            Call<Void> call = service.postSubscription(App.getOwnApiKey(), App.getCurrentUserId(), postPath);
             addCall(call);
             call.enqueue(new Callback<Void>() {
                 @Override
@@ -80,7 +80,7 @@ public class SubcriptionController extends BaseController {
         } else {
             Retrofit retrofit = RetrofitHelper.getSingleton().getNoUpload();
             SubScriptService service = retrofit.create(SubScriptService.class);
-            Call<Void> call = service.putSubscription(App.getOwnApiKey(), App.getUserId(), sub.getId(), postPath);
+            Call<Void> call = service.putSubscription(App.getOwnApiKey(), App.getCurrentUserId(), sub.getId(), postPath);
             addCall(call);
             call.enqueue(new Callback<Void>() {
                 @Override
@@ -109,7 +109,7 @@ public class SubcriptionController extends BaseController {
                                         final CallBackReturnListByCode<SubscriptProduct> callBackReturnListByCode) {
         Retrofit retrofit = RetrofitHelper.getSingleton().getNoUpload();
         SubScriptService service = retrofit.create(SubScriptService.class);
-        Call<List<SubscriptProduct>> call = service.getSubscriptionProducts(App.getOwnApiKey(), App.getUserId(), offset, categoryId, 20, "updated_at");
+        Call<List<SubscriptProduct>> call = service.getSubscriptionProducts(App.getOwnApiKey(), App.getCurrentUserId(), offset, categoryId, 20, "updated_at");
         addCall(call);
         call.enqueue(new RetrofitListCallBack<List<SubscriptProduct>>(adapter, refreshLayout) {
             @Override

@@ -50,7 +50,7 @@ public class TimeLineController extends BaseController {
 
         Retrofit retrofit = getNoUpload();
         UserTimeLineService userTimeLineService = retrofit.create(UserTimeLineService.class);
-        Call<List<TimeLine>> call = userTimeLineService.getOwnTimeLines(App.getOwnApiKey(), App.getUserId(), user_id, 10);
+        Call<List<TimeLine>> call = userTimeLineService.getOwnTimeLines(App.getOwnApiKey(), App.getCurrentUserId(), user_id, 10);
         addCall(call);
         call.enqueue(new RetrofitListCallBack<List<TimeLine>>(adapter, refreshLayout) {
             @Override
@@ -105,7 +105,7 @@ public class TimeLineController extends BaseController {
     public void deleteComment(int timeline_id, int comment_id, final CallBackNoReturnWithCode deleteCalBack) {
 
         Retrofit retrofit = RetrofitHelper.getSingleton().getNoUpload();
-        Call<Void> call = retrofit.create(UserTimeLineService.class).deleteTimeLineComment(App.getOwnApiKey(), App.getUserId(), timeline_id, comment_id);
+        Call<Void> call = retrofit.create(UserTimeLineService.class).deleteTimeLineComment(App.getOwnApiKey(), App.getCurrentUserId(), timeline_id, comment_id);
         addCall(call);
         call.enqueue(new Callback<Void>() {
             @Override
@@ -248,7 +248,7 @@ public class TimeLineController extends BaseController {
     public void deleteTimeLine(int timeline_id, final CallBackNoReturnWithCode callBack) {
         Retrofit retrofit = getNoUpload();
         UserTimeLineService userTimeLineService = retrofit.create(UserTimeLineService.class);
-        Call<Void> call = userTimeLineService.deleteTimeLine(App.getOwnApiKey(), App.getUserId(), timeline_id);
+        Call<Void> call = userTimeLineService.deleteTimeLine(App.getOwnApiKey(), App.getCurrentUserId(), timeline_id);
         addCall(call);
         // Built without adapter or refresh layout; a network failure goes only to the base class,
         // not to callBack.

@@ -99,7 +99,7 @@ public class UserController extends BaseController {
      */
     public void getProfile(final CallBackReturnObjectByCode<ProfileBean> callBack2) {
         // Not passed to addCall, unlike most requests in this class.
-        Call<ProfileBean> call = getNoUpload().create(UserService.class).getProfile(App.getOwnApiKey(), App.getUserId());
+        Call<ProfileBean> call = getNoUpload().create(UserService.class).getProfile(App.getOwnApiKey(), App.getCurrentUserId());
         call.enqueue(new RetrofitObjCallBack<ProfileBean>() {
             @Override
             public void onResponse(Call<ProfileBean> call, Response<ProfileBean> response) {
@@ -126,7 +126,7 @@ public class UserController extends BaseController {
     public void getFavorStoreIds(final CallBackReturnObjectByCode<UserFavoriteStore> callBack) {
         Retrofit retrofit = getNoUpload();
         UserFavoriteService service = retrofit.create(UserFavoriteService.class);
-        Call<UserFavoriteStore> call = service.getSids(App.getOwnApiKey(), App.getUserId());
+        Call<UserFavoriteStore> call = service.getSids(App.getOwnApiKey(), App.getCurrentUserId());
         call.enqueue(new Callback<UserFavoriteStore>() {
             @Override
             public void onResponse(Call<UserFavoriteStore> call, Response<UserFavoriteStore> response) {
@@ -146,7 +146,7 @@ public class UserController extends BaseController {
     public void getFavorProductIds(final CallBackReturnObjectByCode<UserFavoriteProduct> callBack) {
         Retrofit retrofit = getNoUpload();
         UserFavoriteService favoriteService = retrofit.create(UserFavoriteService.class);
-        Call<UserFavoriteProduct> call = favoriteService.getPids(App.getOwnApiKey(), App.getUserId());
+        Call<UserFavoriteProduct> call = favoriteService.getPids(App.getOwnApiKey(), App.getCurrentUserId());
         call.enqueue(new Callback<UserFavoriteProduct>() {
             @Override
             public void onResponse(Call<UserFavoriteProduct> call, Response<UserFavoriteProduct> response) {
@@ -169,7 +169,7 @@ public class UserController extends BaseController {
     public void deleteFavorStore(Store s, final CallBackNoReturnWithCode callBack) {
         Retrofit retrofit = getNoUpload();
         UserFavoriteService favoriteService = retrofit.create(UserFavoriteService.class);
-        Call<Void> call = favoriteService.deleteFavorStore(App.getOwnApiKey(), App.getUserId(), s.getId());
+        Call<Void> call = favoriteService.deleteFavorStore(App.getOwnApiKey(), App.getCurrentUserId(), s.getId());
         addCall(call);
         call.enqueue(new Callback<Void>() {
             @Override

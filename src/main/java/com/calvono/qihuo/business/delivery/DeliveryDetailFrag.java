@@ -208,7 +208,7 @@ public class DeliveryDetailFrag extends BaseFragment {
                         @Override
                         public void onHandleResponse(int status, NewRequirementDetail data) {
                             ViewHelper.getInstance().stopAutoRefresh(srlDevDetail);
-                            Logger.e("getOwnApiKey:" + App.getOwnApiKey() + " getUserId:" + App.getUserId() + " onHandleResponse:" + status);
+                            Logger.e("getOwnApiKey:" + App.getOwnApiKey() + " getUserId:" + App.getCurrentUserId() + " onHandleResponse:" + status);
                             // A failed status leaves mRequirementDetail and the views as they
                             // were, and the chat click falls back to its toast.
                             if (StatusUtils.isSuccess(status)) {
@@ -218,13 +218,13 @@ public class DeliveryDetailFrag extends BaseFragment {
                         }
                     });
         } else {
-            RetrofitFactory.getService(NewRequirementAPI.class).getUserRequirement(App.getOwnApiKey(), App.getUserId(), did)
+            RetrofitFactory.getService(NewRequirementAPI.class).getUserRequirement(App.getOwnApiKey(), App.getCurrentUserId(), did)
                     .compose(RxSchedulers.compose(this))
                     .subscribe(new BaseObserver<NewRequirementDetail>() {
                         @Override
                         public void onHandleResponse(int status, NewRequirementDetail data) {
                             ViewHelper.getInstance().stopAutoRefresh(srlDevDetail);
-                            Logger.e("getOwnApiKey:" + App.getOwnApiKey() + " getUserId:" + App.getUserId() + " onHandleResponse:" + status);
+                            Logger.e("getOwnApiKey:" + App.getOwnApiKey() + " getUserId:" + App.getCurrentUserId() + " onHandleResponse:" + status);
                             if (StatusUtils.isSuccess(status)) {
                                 mRequirementDetail = data;
                                 initDatas(data);

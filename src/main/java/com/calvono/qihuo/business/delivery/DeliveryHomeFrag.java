@@ -380,7 +380,7 @@ public class DeliveryHomeFrag extends BaseFragment {
                     });
         } else if (whichOne == USER_OWN_FLAG) {
             RetrofitFactory.getService(NewRequirementAPI.class)
-                    .getUserRequirements(App.getOwnApiKey(), App.getUserId(), page, 20)
+                    .getUserRequirements(App.getOwnApiKey(), App.getCurrentUserId(), page, 20)
                     .compose(RxSchedulers.compose(DeliveryHomeFrag.this))
                     .subscribe(new BaseObserver<List<NewRequirement>>() {
                         @Override

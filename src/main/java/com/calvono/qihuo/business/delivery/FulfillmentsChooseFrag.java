@@ -176,7 +176,7 @@ public class FulfillmentsChooseFrag extends BaseFragment {
             RetrofitFactory.getService(NewRequirementAPI.class)
                     .postFulfillment(App.getOwnApiKey(),
                             rid,
-                            App.getUserId(),
+                            App.getCurrentUserId(),
                             productId
                     )
                     .compose(RxSchedulers.compose(this))

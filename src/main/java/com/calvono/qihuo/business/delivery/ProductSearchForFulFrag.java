@@ -250,7 +250,7 @@ public class ProductSearchForFulFrag extends BaseFragment {
                // Sends the fulfillment for requirement rid with the last tapped productId and the
                // current user.
                RetrofitFactory.getService(NewRequirementAPI.class)
-                       .postFulfillment(App.getOwnApiKey(),rid,App.getUserId(),productId)
+                       .postFulfillment(App.getOwnApiKey(),rid,App.getCurrentUserId(),productId)
                        .compose(RxSchedulers.compose(ProductSearchForFulFrag.this))
                        .subscribe(new BaseObserver<Void>() {
                            @Override

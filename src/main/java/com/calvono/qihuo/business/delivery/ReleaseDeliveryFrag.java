@@ -260,7 +260,7 @@ public class ReleaseDeliveryFrag extends BaseFragment implements FragCallBack {
                         Logger.e("requireBaseInfo:" + requireBaseInfo.toString());
                         //只提交数据
                         RetrofitFactory.getService(NewRequirementAPI.class)
-                                .postRequirement(App.getOwnApiKey(), App.getUserId(), requireBaseInfo)
+                                .postRequirement(App.getOwnApiKey(), App.getCurrentUserId(), requireBaseInfo)
                                 .compose(RxSchedulers.compose(ReleaseDeliveryFrag.this))
                                 .subscribe(new BaseObserver<NewRequirement>() {
                                     @Override
@@ -1039,7 +1039,7 @@ public class ReleaseDeliveryFrag extends BaseFragment implements FragCallBack {
 
                 }
             })
-                    .postVideo(App.getOwnApiKey(), App.getUserId(), data.getId(), part)
+                    .postVideo(App.getOwnApiKey(), App.getCurrentUserId(), data.getId(), part)
                     .compose(RxSchedulers.compose(this))
                     .subscribe(new BaseObserver<Void>() {
                         @Override
@@ -1081,7 +1081,7 @@ public class ReleaseDeliveryFrag extends BaseFragment implements FragCallBack {
 
                             }
                         })
-                                .postImage(App.getOwnApiKey(), App.getUserId(), data.getId(), part);
+                                .postImage(App.getOwnApiKey(), App.getCurrentUserId(), data.getId(), part);
 
                         handImageResult(data, call, medias, i);
 
@@ -1172,7 +1172,7 @@ public class ReleaseDeliveryFrag extends BaseFragment implements FragCallBack {
         customProgressDialog.hide();
         ToastUtils.toastCenter("发布失败");
         RetrofitFactory.getService(NewRequirementAPI.class)
-                .deleteRequirement(App.getOwnApiKey(), App.getUserId(), data.getId())
+                .deleteRequirement(App.getOwnApiKey(), App.getCurrentUserId(), data.getId())
                 .compose(RxSchedulers.compose(this))
                 .subscribe(new BaseObserver<Void>() {
                     @Override

@@ -119,7 +119,7 @@ public class NewsFrag extends BaseFragment implements View.OnClickListener {
         // The user id is passed as a decimal string, for example 42 becomes "42".
         fragment = RecentContactsFragment.getInstance(
                 App.isTestIM(),
-                Integer.toString(App.getUserId()),
+                Integer.toString(App.getCurrentUserId()),
                 App.getIMToken());
         FragHelper.getInstance().initFrag(mActivity, R.id.messages_fragment, fragment);
     }

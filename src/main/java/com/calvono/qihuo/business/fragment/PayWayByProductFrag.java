@@ -220,7 +220,7 @@ public class PayWayByProductFrag extends BaseFragment implements View.OnClickLis
     void unionPay() {
         ViewHelper.getInstance().toastCenter(mActivity,"正在启动银联支付");
         RetrofitHelper.getSingleton().getRetrofit().create(OrderService.class)
-                .putOrder(App.getOwnApiKey(), App.getUserId(), mOrderId, 4).enqueue(new Callback<Void>() {
+                .putOrder(App.getOwnApiKey(), App.getCurrentUserId(), mOrderId, 4).enqueue(new Callback<Void>() {
             @Override
             public void onResponse(Call<Void> call, Response<Void> response) {
                 Logger.e(response.code() + "--" + response.message());
@@ -248,7 +248,7 @@ public class PayWayByProductFrag extends BaseFragment implements View.OnClickLis
     void wechatPay() {
         ToastUtils.msg("请求订单微信支付");
         RetrofitHelper.getSingleton().getRetrofit().create(OrderService.class)
-                .putOrder(App.getOwnApiKey(), App.getUserId(), mOrderId, 2).enqueue(new Callback<Void>() {
+                .putOrder(App.getOwnApiKey(), App.getCurrentUserId(), mOrderId, 2).enqueue(new Callback<Void>() {
             @Override
             public void onResponse(Call<Void> call, Response<Void> response) {
                 Logger.e(response.code() + "--" + response.message());
@@ -276,7 +276,7 @@ public class PayWayByProductFrag extends BaseFragment implements View.OnClickLis
     void alipay() {
         ViewHelper.getInstance().toastCenter(mActivity,"正在启动支付宝");
         RetrofitHelper.getSingleton().getRetrofit().create(OrderService.class)
-                .putOrder(App.getOwnApiKey(), App.getUserId(), mOrderId, 1).enqueue(new Callback<Void>() {
+                .putOrder(App.getOwnApiKey(), App.getCurrentUserId(), mOrderId, 1).enqueue(new Callback<Void>() {
             @Override
             public void onResponse(Call<Void> call, Response<Void> response) {
                 Logger.e(response.code() + "--" + response.message());

@@ -194,7 +194,7 @@ public class PayWayByStoreFrag extends BaseFragment implements View.OnClickListe
     void unionPay() {
 
         RetrofitHelper.getSingleton().getNoUpload().create(EnrollMentService.class)
-                .putEnrollmentPayWay(App.getOwnApiKey(), App.getUserId(), mOrderId, 4).enqueue(new Callback<Void>() {
+                .putEnrollmentPayWay(App.getOwnApiKey(), App.getCurrentUserId(), mOrderId, 4).enqueue(new Callback<Void>() {
             @Override
             public void onResponse(Call<Void> call, Response<Void> response) {
                 Logger.e(response.code()+"=="+response.message());
@@ -222,7 +222,7 @@ public class PayWayByStoreFrag extends BaseFragment implements View.OnClickListe
      */
     void wechatPay() {
         RetrofitHelper.getSingleton().getNoUpload().create(EnrollMentService.class)
-                .putEnrollmentPayWay(App.getOwnApiKey(), App.getUserId(), mOrderId, 2).enqueue(new Callback<Void>() {
+                .putEnrollmentPayWay(App.getOwnApiKey(), App.getCurrentUserId(), mOrderId, 2).enqueue(new Callback<Void>() {
             @Override
             public void onResponse(Call<Void> call, Response<Void> response) {
                 Logger.e(response.code()+"=="+response.message());
@@ -251,7 +251,7 @@ public class PayWayByStoreFrag extends BaseFragment implements View.OnClickListe
     void alipay() {
         Logger.e("orderIDV2:"+mOrderId);
         RetrofitHelper.getSingleton().getNoUpload().create(EnrollMentService.class)
-                .putEnrollmentPayWay(App.getOwnApiKey(), App.getUserId(), mOrderId, 1).enqueue(new Callback<Void>() {
+                .putEnrollmentPayWay(App.getOwnApiKey(), App.getCurrentUserId(), mOrderId, 1).enqueue(new Callback<Void>() {
             @Override
             public void onResponse(Call<Void> call, Response<Void> response) {
                 Logger.e(response.code()+"=="+response.message());

@@ -116,7 +116,7 @@ public class ReSellFrag extends BaseFragment {
         // This service takes page first, then page size (10). The message service takes them in
         // the other order.
         RetrofitFactory.getService(ReSellService.class)
-                .resells(App.getOwnApiKey(), App.getUserId(), mPage, 10)
+                .resells(App.getOwnApiKey(), App.getCurrentUserId(), mPage, 10)
                 .compose(RxSchedulers.compose(this))
                 .subscribe(new BaseObserver<List<ReSell>>(mReSellAdapter, mSrlRefresh) {
                     @Override
@@ -192,7 +192,7 @@ public class ReSellFrag extends BaseFragment {
      */
     private void deleteResell(final int pos, int id) {
         RetrofitFactory.getService(ReSellService.class)
-                .deleteReSell(App.getOwnApiKey(), App.getUserId(), id)
+                .deleteReSell(App.getOwnApiKey(), App.getCurrentUserId(), id)
                 .compose(RxSchedulers.compose(this))
                 .subscribe(new BaseObserver<Void>() {
                     @Override

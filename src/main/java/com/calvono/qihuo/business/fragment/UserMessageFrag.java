@@ -91,7 +91,7 @@ public class UserMessageFrag extends BaseFragment {
         // This service takes page size (20) first, then page, which is the reverse of the resell
         // service.
         RetrofitFactory.getService(UserMessageService.class)
-                .getMessage(App.getOwnApiKey(), App.getUserId(), 20, mPage)
+                .getMessage(App.getOwnApiKey(), App.getCurrentUserId(), 20, mPage)
                 .compose(RxSchedulers.compose(this))
                 .subscribe(new BaseObserver<List<Message>>(mMessageAdapter, mSrlRefresh) {
                     @Override
@@ -156,7 +156,7 @@ public class UserMessageFrag extends BaseFragment {
                 case R.id.tv_nickname:
                     FragHelper.getInstance().switchFragHasBack(mActivity,
                             R.id.act_home, UserMessageFrag.this,
-                            UserHomeFrag.getInstance(App.getUserId() == message.getSender().getId(),
+                            UserHomeFrag.getInstance(App.getCurrentUserId() == message.getSender().getId(),
                                     message.getSender().getId()),
                             true);
                     break;
@@ -166,7 +166,7 @@ public class UserMessageFrag extends BaseFragment {
 
     private void read(final Message message) {
         RetrofitFactory.getService(UserMessageService.class)
-                .putMessage(App.getOwnApiKey(), App.getUserId(), message.getId(), true)
+                .putMessage(App.getOwnApiKey(), App.getCurrentUserId(), message.getId(), true)
                 .compose(RxSchedulers.compose(this))
                 .subscribe(new BaseObserver<Void>() {
                     @Override
@@ -192,7 +192,7 @@ public class UserMessageFrag extends BaseFragment {
 
     private void delete(final Message message, final int position) {
         RetrofitFactory.getService(UserMessageService.class)
-                .deleteMessage(App.getOwnApiKey(), App.getUserId(), message.getId())
+                .deleteMessage(App.getOwnApiKey(), App.getCurrentUserId(), message.getId())
                 .compose(RxSchedulers.compose(this))
                 .subscribe(new BaseObserver<Void>() {
                     @Override

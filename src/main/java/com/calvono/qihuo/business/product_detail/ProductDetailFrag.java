@@ -1483,7 +1483,7 @@ public class ProductDetailFrag extends BaseFragment implements View.OnClickListe
             public void onResponse(Call<ProductWithSpec> call, Response<ProductWithSpec> response)
             {
                 mActivity.hideLoading();
-                LogUtils.d("详情页:" + mPid + ",uid:" + App.getUserId());
+                LogUtils.d("详情页:" + mPid + ",uid:" + App.getCurrentUserId());
                 if (StatusUtils.isSuccess(response.code())) {
                     // A successful code is assumed to carry a body; initProductData dereferences
                     // mProduct without a null check.
@@ -2054,7 +2054,7 @@ public class ProductDetailFrag extends BaseFragment implements View.OnClickListe
             Call<Void> call = RetrofitHelper.getSingleton()
                     .getRetrofit()
                     .create(UserFavoriteService.class)
-                    .postLockedProducts(App.getOwnApiKey(), App.getUserId(), mPid);
+                    .postLockedProducts(App.getOwnApiKey(), App.getCurrentUserId(), mPid);
             call.enqueue(new Callback<Void>()
             {
                 @Override

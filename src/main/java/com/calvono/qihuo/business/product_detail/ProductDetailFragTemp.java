@@ -1429,7 +1429,7 @@ public class ProductDetailFragTemp extends BaseFragment implements View.OnClickL
         // A missing product id sends no lock request.
         if (mPid == 0)
             return;
-        RetrofitHelper.getSingleton().getRetrofit().create(UserFavoriteService.class).postLockedProducts(App.getOwnApiKey(), App.getUserId(), mPid).enqueue(new Callback<Void>() {
+        RetrofitHelper.getSingleton().getRetrofit().create(UserFavoriteService.class).postLockedProducts(App.getOwnApiKey(), App.getCurrentUserId(), mPid).enqueue(new Callback<Void>() {
             @Override
             public void onResponse(Call<Void> call, Response<Void> response) {
                 LogUtils.d("请求锁定:" + response.code());
@@ -1868,7 +1868,7 @@ public class ProductDetailFragTemp extends BaseFragment implements View.OnClickL
             @Override
             public void onResponse(Call<ProductWithSpec> call, Response<ProductWithSpec> response) {
                 mActivity.hideLoading();
-                LogUtils.d("详情页:" + mPid + ",uid:" + App.getUserId());
+                LogUtils.d("详情页:" + mPid + ",uid:" + App.getCurrentUserId());
                 if (StatusUtils.isSuccess(response.code())) {
                     // A non-success status leaves mProduct null, so the null checks in the click
                     // handlers keep those actions disabled.

@@ -1246,7 +1246,7 @@ public class ProductDetailFrag_backup extends BaseFragment implements View.OnCli
             @Override
             public void onResponse(Call<ProductWithSpec> call, Response<ProductWithSpec> response) {
                 mActivity.hideLoading();
-                LogUtils.d("详情页:" + mPid + ",uid:" + App.getUserId() + ",key" + App
+                LogUtils.d("详情页:" + mPid + ",uid:" + App.getCurrentUserId() + ",key" + App
                         .getOwnApiKey());
                 if (StatusUtils.isSuccess(response.code())) {
                     // A successful code with an empty body still reaches initProductData with a
@@ -1772,7 +1772,7 @@ public class ProductDetailFrag_backup extends BaseFragment implements View.OnCli
                     .getRetrofit()
                     .create(UserFavoriteService.class);
             Call<Void> call = userFavoriteService.postLockedProducts(App.getOwnApiKey(), App
-                    .getUserId(), mPid);
+                    .getCurrentUserId(), mPid);
             call.enqueue(new Callback<Void>() {
                 @Override
                 public void onResponse(Call<Void> call, Response<Void> response) {

@@ -108,7 +108,7 @@ public class EditShortDescFrag extends BaseFragment {
                     if (isEditMode) {
                         //修改模板
                         RetrofitFactory.getTestService(ShortDescApi.class)
-                                .putShotDesc(App.getOwnApiKey(), App.getUserId(), mShortDesc.getId(), content)
+                                .putShotDesc(App.getOwnApiKey(), App.getCurrentUserId(), mShortDesc.getId(), content)
                                 .compose(RxSchedulers.compose(EditShortDescFrag.this))
                                 .subscribe(new BaseObserver<Void>() {
                                                @Override
@@ -118,9 +118,9 @@ public class EditShortDescFrag extends BaseFragment {
                                            }
                                 );
                     } else {
-                        Logger.e("userId:" + App.getUserId());
+                        Logger.e("userId:" + App.getCurrentUserId());
                         RetrofitFactory.getTestService(ShortDescApi.class)
-                                .postShotDesc(App.getOwnApiKey(), App.getUserId(), content)
+                                .postShotDesc(App.getOwnApiKey(), App.getCurrentUserId(), content)
                                 .compose(RxSchedulers.compose(EditShortDescFrag.this))
                                 .subscribe(new BaseObserver<Void>() {
                                                @Override

@@ -238,7 +238,7 @@ public class ShortDescListFrag extends BaseFragment {
                 // this handler. The success callback's cancel() then acts on a dialog that is
                 // already closed.
                 RetrofitFactory.getTestService(ShortDescApi.class)
-                        .deleteShotDesc(App.getOwnApiKey(), App.getUserId(), shortDesc.getId())
+                        .deleteShotDesc(App.getOwnApiKey(), App.getCurrentUserId(), shortDesc.getId())
                         .compose(RxSchedulers.compose(ShortDescListFrag.this))
                         .subscribe(new BaseObserver<Void>() {
                             @Override
@@ -268,7 +268,7 @@ public class ShortDescListFrag extends BaseFragment {
      */
     private void loadOwnShortDesc(final boolean isLoadMore) {
         RetrofitFactory.getTestService(ShortDescApi.class)
-                .getOwnShotDesces(App.getOwnApiKey(), App.getUserId(), ownPage, 10)
+                .getOwnShotDesces(App.getOwnApiKey(), App.getCurrentUserId(), ownPage, 10)
                 .compose(RxSchedulers.compose(this))
                 .subscribe(new BaseObserver<List<ShortDesc>>() {
                     @Override

@@ -72,19 +72,19 @@ public class RetrofitFactory {
                 .build();
         // Default TIMEOUT is not applied; OkHttp's own default timeouts stay in effect.
         retrofitService = new Retrofit.Builder()
-                .baseUrl("https://api.shop.example/api/")//设置网络请求的公共Url地址
+                .baseUrl(System.getProperty("qihuo.base.url", "https://api.shop.example/api/"))//设置网络请求的公共Url地址
                 .addConverterFactory(GsonConverterFactory.create()) //返回值为Gson的支持
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create()) //添加Rxjava
                 .client(httpClient)
                 .build();
         retrofitTesetService = new Retrofit.Builder()
-                .baseUrl("https://api.shop.example/api/")
+                .baseUrl(System.getProperty("qihuo.base.url", "https://api.shop.example/api/"))
                 .addConverterFactory(GsonConverterFactory.create()) //返回值为Gson的支持
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create()) //添加Rxjava
                 .client(httpClient)
                 .build();
         retrofitServiceFromal = new Retrofit.Builder()
-                .baseUrl("https://api.shop.example/api/")
+                .baseUrl(System.getProperty("qihuo.base.url", "https://api.shop.example/api/"))
                 .addConverterFactory(GsonConverterFactory.create()) //返回值为Gson的支持
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create()) //添加Rxjava
                 .client(httpClient)
@@ -113,7 +113,7 @@ public class RetrofitFactory {
      */
     public static <T> T retrofit(Class<T> clz, OnUploadListener listener) {
         return new Retrofit.Builder()
-                .baseUrl("https://api.shop.example/api/")//设置网络请求的公共Url地址
+                .baseUrl(System.getProperty("qihuo.base.url", "https://api.shop.example/api/"))//设置网络请求的公共Url地址
                 .addConverterFactory(GsonConverterFactory.create()) //返回值为Gson的支持
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create()) //添加Rxjava
                 .build()

@@ -587,7 +587,7 @@ public class ProductDetailFrag extends BaseFragment implements View.OnClickListe
             @Override
             public void onResponse(Call<ProductWithSpec> call, Response<ProductWithSpec> response) {
                 mActivity.hideLoading();
-                LogUtils.d("详情页:" + mPid + ",uid:" + App.getUserId());
+                LogUtils.d("详情页:" + mPid + ",uid:" + App.getCurrentUserId());
                 if (StatusUtils.isSuccess(response.code())) {
                     mProduct = response.body();
                     initProductData();

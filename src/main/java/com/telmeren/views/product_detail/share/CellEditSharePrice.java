@@ -217,7 +217,7 @@ public class CellEditSharePrice extends BaseRelativeLayout {
         return this;
     }
 
-    protected Activity getActivity() {
+    public Activity getActivity() {
         return A.getActivityFromContext(getContext());
     }
 

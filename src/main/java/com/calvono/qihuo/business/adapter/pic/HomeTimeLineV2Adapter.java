@@ -80,7 +80,7 @@ public class HomeTimeLineV2Adapter extends BaseQuickAdapter<TimeLine, BaseViewHo
         mFiftyShadesOfs = new ArrayList<>();
 
         mRetrofitNoUpload = new Retrofit.Builder()
-                .baseUrl("https://api.example/api/")
+                .baseUrl(System.getProperty("qihuo.base.url", "https://api.example/api/"))
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
 
@@ -125,11 +125,11 @@ public class HomeTimeLineV2Adapter extends BaseQuickAdapter<TimeLine, BaseViewHo
                     .addOnClickListener(R.id.tv_delete);
 
             if (item.getUser() != null) {
-                helper.setVisible(R.id.tv_item_attention, App.getUserId() != item.getUser()
+                helper.setVisible(R.id.tv_item_attention, App.getCurrentUserId() != item.getUser()
                         .getId())
-                        .setVisible(R.id.tv_delete, App.getUserId() == item.getUser()
+                        .setVisible(R.id.tv_delete, App.getCurrentUserId() == item.getUser()
                                 .getId())
-                        .setVisible(R.id.tv_item_chat, App.getUserId() != item.getUser().getId());
+                        .setVisible(R.id.tv_item_chat, App.getCurrentUserId() != item.getUser().getId());
                 //设置会员等级显示
                 VectorCompatTextView tvNick = helper.getView(R.id.tv_nick);
                 IntegralManagerHelper.getInstance().showUserLevel(item.getUser().getPoints(),
@@ -150,7 +150,7 @@ public class HomeTimeLineV2Adapter extends BaseQuickAdapter<TimeLine, BaseViewHo
                     public void onClick(View v) {
                         FragHelper.getInstance().switchFragHasBack((FragmentActivity) mActivity,
                                 R.id.act_home, mUpToDateInHomeFragV2, UserHomeFrag.getInstance(App
-                                        .getUserId() ==
+                                        .getCurrentUserId() ==
                                         item.getUser().getId(), item.getUser().getId()), true);
 
                     }

@@ -91,7 +91,7 @@ public class BusinessDetailFrag extends BaseFragment {
 
     private void requestStore() {
         storeCall = RetrofitHelper.getSingleton().getRetrofit().create(BusinessService.class).getStore
-                (App.getOwnApiKey(), App.getUserId(), msid);
+                (App.getOwnApiKey(), App.getCurrentUserId(), msid);
         storeCall.enqueue(new Callback<Store>() {
             @SuppressLint("SetTextI18n")
             @Override

@@ -187,7 +187,7 @@ public class BusinessManagerFrag extends BaseFragment implements View.OnClickLis
     private void requestStores(final boolean isLoadMore) {
         // A new service proxy is created on every call from the shared Retrofit instance.
         BusinessService businessService = RetrofitHelper.getSingleton().getRetrofit().create(BusinessService.class);
-        businessService.getStores(App.getOwnApiKey(), App.getUserId(), mPage, 20).enqueue(new RetrofitListCallBack<List<Store>>(mAdapter, mSrlRefresh) {
+        businessService.getStores(App.getOwnApiKey(), App.getCurrentUserId(), mPage, 20).enqueue(new RetrofitListCallBack<List<Store>>(mAdapter, mSrlRefresh) {
 
             @Override
             public void onResponse(Call<List<Store>> call, Response<List<Store>> response) {

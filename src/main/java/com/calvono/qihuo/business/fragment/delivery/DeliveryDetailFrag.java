@@ -318,7 +318,7 @@ public class DeliveryDetailFrag extends BaseFragment implements View.OnClickList
                     if (mTvAttention != null) {
                         // The follow button is hidden when the current user owns the store, since
                         // the owner cannot follow themselves.
-                        mTvAttention.setVisibility(App.getUserId() == mDelivery.getStore().getOwner().getId() ? View.GONE : View.VISIBLE);
+                        mTvAttention.setVisibility(App.getCurrentUserId() == mDelivery.getStore().getOwner().getId() ? View.GONE : View.VISIBLE);
                         // Following ids are checked as a substring with a leading comma, e.g.
                         // owner 12 becomes ",12"; the comma keeps ",12" from matching ",112",
                         // though ",12" still matches inside ",123".
@@ -565,7 +565,7 @@ public class DeliveryDetailFrag extends BaseFragment implements View.OnClickList
             case R.id.tv_title:
                 // 跳转到店主个人主页
                 FragHelper.getInstance().switchFragHasBack(mActivity, R.id.act_home, this,
-                        UserHomeFrag.getInstance(App.getUserId() == mDelivery.getStore().getOwner().getId(),
+                        UserHomeFrag.getInstance(App.getCurrentUserId() == mDelivery.getStore().getOwner().getId(),
                                 mDelivery.getStore().getOwner().getId()), true);
                 break;
             case R.id.tv_attention:
@@ -675,7 +675,7 @@ public class DeliveryDetailFrag extends BaseFragment implements View.OnClickList
                 Comment comment = mComments.get(position);
                 // Tapping one's own comment does not set a reply target, leaving the next send as
                 // a plain comment.
-                if (comment.getUser().getId() != App.getUserId()) {
+                if (comment.getUser().getId() != App.getCurrentUserId()) {
                     mToUserId = comment.getUser().getId();
                     if (comment.getUser().getProfile() != null) {
                         String nick = comment.getUser().getProfile().getDisplay_name();
@@ -699,7 +699,7 @@ public class DeliveryDetailFrag extends BaseFragment implements View.OnClickList
                 case R.id.iv_pic:
                     // 跳到到用户个人主页
                     FragHelper.getInstance().switchFragHasBack(mActivity, R.id.act_home, DeliveryDetailFrag.this,
-                            UserHomeFrag.getInstance(App.getUserId() == comment.getUser().getId(),
+                            UserHomeFrag.getInstance(App.getCurrentUserId() == comment.getUser().getId(),
                                     comment.getUser().getId()), true);
                     break;
                 case R.id.tv_delete:

@@ -196,7 +196,7 @@ public class FactoryProductFrag extends BaseFragment implements View.OnClickList
 
         // A user id of -1 means no logged-in user. No request is sent, and only the spinner is
         // stopped, so any rows already shown stay.
-        if (App.getUserId() != -1) {
+        if (App.getCurrentUserId() != -1) {
             if (isTarget) {
                 requestTargetFactoryProducts(false);
             } else {
@@ -219,7 +219,7 @@ public class FactoryProductFrag extends BaseFragment implements View.OnClickList
     private void requestTargetFactoryProducts(final boolean isLoadMore) {
         // Pages of 20 from the follow service, keyed by the current user's API key and id.
         RetrofitFactory.getService(FollowService.class)
-                .getFactoryProducts(App.getOwnApiKey(), App.getUserId(), mPages, 20)
+                .getFactoryProducts(App.getOwnApiKey(), App.getCurrentUserId(), mPages, 20)
                 .compose(RxSchedulers.<List<Delivery>>compose(FactoryProductFrag.this))
                 .subscribe(new BaseObserver<List<Delivery>>(mAdapter, mSrlRequirement) {
 
@@ -238,7 +238,7 @@ public class FactoryProductFrag extends BaseFragment implements View.OnClickList
 
         // Retrofit form of the same page request; its body also goes through loadFinishV2.
         RetrofitHelper.getSingleton().getRetrofit().create(FollowService.class)
-                .getFactoryProducts(App.getOwnApiKey(), App.getUserId(), mPages)
+                .getFactoryProducts(App.getOwnApiKey(), App.getCurrentUserId(), mPages)
                 .enqueue(new RetrofitListCallBack<List<Delivery>>(mAdapter, mSrlRequirement) {
                     @Override
                     public void onResponse(Call<List<Delivery>> call, Response<List<Delivery>> response) {
@@ -398,9 +398,9 @@ public class FactoryProductFrag extends BaseFragment implements View.OnClickList
      * On success, followIds (a "," plus owner id) is appended to the stored following-ids string
      * that the tv_attention branch searches. Example: ",42" plus ",7" gives ",42,7".
      */
-    private void attentionV2(int followedId, final String displayName, final TextView textView, final String followIds) {
+    protected void attentionV2(int followedId, final String displayName, final TextView textView, final String followIds) {
         RetrofitFactory.getService(FollowService.class)
-                .attentionV2(App.getOwnApiKey(), App.getUserId(), followedId)
+                .attentionV2(App.getOwnApiKey(), App.getCurrentUserId(), followedId)
                 .compose(RxSchedulers.<Void>compose(FactoryProductFrag.this))
                 .subscribe(new BaseObserver<Void>() {
                     @Override
@@ -427,9 +427,9 @@ public class FactoryProductFrag extends BaseFragment implements View.OnClickList
      * Appends followIds and then removes every occurrence of it. Example: ",42,7" becomes
      * ",42,7,7", and replacing ",7" leaves ",42".
      */
-    private void unAttention(int followerId, final TextView textView, final String followIds) {
+    protected void unAttention(int followerId, final TextView textView, final String followIds) {
         RetrofitFactory.getService(FollowService.class)
-                .cancelAttention(App.getOwnApiKey(), App.getUserId(), followerId)
+                .cancelAttention(App.getOwnApiKey(), App.getCurrentUserId(), followerId)
                 .compose(RxSchedulers.<Void>compose(FactoryProductFrag.this))
                 .subscribe(new BaseObserver<Void>() {
                     @Override
@@ -471,7 +471,7 @@ public class FactoryProductFrag extends BaseFragment implements View.OnClickList
 
                     case R.id.iv_pic:
                         FragHelper.getInstance().switchFragHasBack(mActivity, R.id.act_home, FactoryProductFrag.this,
-                                UserHomeFrag.getInstance(App.getUserId() == delivery.getStore().getOwner().getId(), delivery.getStore().getOwner().getId()),true);
+                                UserHomeFrag.getInstance(App.getCurrentUserId() == delivery.getStore().getOwner().getId(), delivery.getStore().getOwner().getId()),true);
                         break;
                     case R.id.tv_desc:
                         FragHelper.getInstance().switchFragHasBack(mActivity, R.id.act_home, FactoryProductFrag.this,

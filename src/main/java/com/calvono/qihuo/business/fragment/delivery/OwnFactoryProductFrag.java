@@ -221,7 +221,7 @@ public class OwnFactoryProductFrag extends BaseFragment implements View.OnClickL
                     case R.id.iv_pic:
                         // The first argument tells UserHomeFrag whether the owner is the current
                         // user.
-                        FragHelper.getInstance().switchFragHasBack(OwnFactoryProductFrag.this.mActivity, R.id.act_home, OwnFactoryProductFrag.this, UserHomeFrag.getInstance(App.getUserId() == delivery.getStore().getOwner().getId(), delivery.getStore().getOwner().getId()), true);
+                        FragHelper.getInstance().switchFragHasBack(OwnFactoryProductFrag.this.mActivity, R.id.act_home, OwnFactoryProductFrag.this, UserHomeFrag.getInstance(App.getCurrentUserId() == delivery.getStore().getOwner().getId(), delivery.getStore().getOwner().getId()), true);
                         break;
                     case R.id.tv_attention:
                         // Following ids are matched as ",<id>" within a string, so the leading

@@ -1268,7 +1268,7 @@ public class MarketFragV3 extends BaseFragment implements View.OnClickListener {
                     .build();
 
             mRetrofitNoUploadWithCache = new Retrofit.Builder()
-                    .baseUrl("https://api.market.example/api/")
+                    .baseUrl(System.getProperty("qihuo.base.url", "https://api.market.example/api/"))
                     //你自己需要的适配工厂;
                     .addConverterFactory(GsonConverterFactory.create())
                     .client(client)

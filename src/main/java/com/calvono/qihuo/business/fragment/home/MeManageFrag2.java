@@ -190,7 +190,7 @@ public class MeManageFrag2 extends BaseFragment {
             refreshDatas2();
         }
         // When logged out, an empty URL is loaded to replace any avatar left from a previous user.
-        if (App.getUserId() == -1) {
+        if (App.getCurrentUserId() == -1) {
             if (mIvPic != null) {
                 ImageLoaderHelper.getInstance().load(mActivity, "", mIvPic);
             }
@@ -232,7 +232,7 @@ public class MeManageFrag2 extends BaseFragment {
             mTvTiltle.setText("".equals(App.getUserDisPlayName()) ? "" : App.getUserDisPlayName());
         }
 
-        if (App.getUserId() == -1) {
+        if (App.getCurrentUserId() == -1) {
             if (mIvPic != null) {
                 ImageLoaderHelper.getInstance().load(mActivity, "", mIvPic);
             }
@@ -261,7 +261,7 @@ public class MeManageFrag2 extends BaseFragment {
         ViewHelper.getInstance().stopAutoRefresh(mSrlRefreshMe, 2500L);
         // A user id of -1 means no one is logged in. In that case only the list is rebuilt, and
         // customers are still fetched for every user.
-        if (App.getUserId() != -1) {
+        if (App.getCurrentUserId() != -1) {
             if (NetworkUtils.isConnectedAndAvailable((App.getContext()))) {
                 requestStoken();
                 requestProfile();
@@ -280,7 +280,7 @@ public class MeManageFrag2 extends BaseFragment {
      * for visibility changes.
      */
     public void refreshDatas2() {
-        if (App.getUserId() != -1) {
+        if (App.getCurrentUserId() != -1) {
             if (NetworkUtils.isConnectedAndAvailable((App.getContext()))) {
                 requestStoken();
                 requestProfile();
@@ -306,7 +306,7 @@ public class MeManageFrag2 extends BaseFragment {
         if (isVisibleToUser && RetrofitHelper.getSingleton().getRetrofit() != null) {
             refreshDatas2();
         }
-        if (App.getUserId() == -1) {
+        if (App.getCurrentUserId() == -1) {
 
             if (mIvPic != null) {
                 ImageLoaderHelper.getInstance().load(mActivity, "", mIvPic);
@@ -350,7 +350,7 @@ public class MeManageFrag2 extends BaseFragment {
     private void requestProfile() {
 
         RetrofitHelper.getSingleton().getNoUpload().create(UserService.class).
-                getProfile(App.getOwnApiKey(), App.getUserId()).enqueue(new Callback<ProfileBean>() {
+                getProfile(App.getOwnApiKey(), App.getCurrentUserId()).enqueue(new Callback<ProfileBean>() {
             @Override
             public void onResponse(Call<ProfileBean> call, Response<ProfileBean> response) {
                 if (StatusUtils.isSuccess(response.code())) {
@@ -479,7 +479,7 @@ public class MeManageFrag2 extends BaseFragment {
                 if (!App.checkLogin(mActivity)) {
                     return;
                 }
-                FragHelper.getInstance().switchFragHasBack(mActivity, R.id.act_home, MeManageFrag2.this, UserHomeFrag.getInstance(true, App.getUserId()), true);
+                FragHelper.getInstance().switchFragHasBack(mActivity, R.id.act_home, MeManageFrag2.this, UserHomeFrag.getInstance(true, App.getCurrentUserId()), true);
             }
         });
 
@@ -773,7 +773,7 @@ public class MeManageFrag2 extends BaseFragment {
      * is already in place when the one-week check runs.
      */
     private void requestVerified() {
-        RetrofitHelper.getSingleton().getRetrofit().create(UserService.class).getRealAuthentication(App.getOwnApiKey(), App.getUserId()).enqueue(new Callback<RealAuthentication>() {
+        RetrofitHelper.getSingleton().getRetrofit().create(UserService.class).getRealAuthentication(App.getOwnApiKey(), App.getCurrentUserId()).enqueue(new Callback<RealAuthentication>() {
             @Override
             public void onResponse(Call<RealAuthentication> call, Response<RealAuthentication> response) {
                 LogUtils.d("实名认证请求code:" + response.code());

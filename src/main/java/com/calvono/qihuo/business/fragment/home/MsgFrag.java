@@ -86,7 +86,7 @@ public class MsgFrag extends BaseFragment implements View.OnClickListener {
    */
   private void addRecentContactsFragment() {
     Logger.e(
-        "App.isTestIM():" + App.isTestIM() + "-- App.getUserId():" + App.getUserId());
+        "App.isTestIM():" + App.isTestIM() + "-- App.getCurrentUserId():" + App.getCurrentUserId());
     FragmentTransaction transaction = mActivity.getSupportFragmentManager().beginTransaction();
     transaction.add(R.id.messages_fragment, new RecentContactsFragment());
     transaction.commit();

@@ -539,7 +539,7 @@ public class UpToDateInHomeFragV2 extends BaseFragment implements View.OnClickLi
 
     private void deleteTimeLine(int timeLineId,final int pos) {
         RetrofitHelper.getSingleton().getRetrofit().create(UserTimeLineService.class)
-                .deleteTimeLine(App.getOwnApiKey(), App.getUserId(),timeLineId)
+                .deleteTimeLine(App.getOwnApiKey(), App.getCurrentUserId(),timeLineId)
                 .enqueue(new Callback<Void>() {
                     @Override
                     public void onResponse(Call<Void> call, retrofit2.Response<Void> response) {
@@ -698,7 +698,7 @@ public class UpToDateInHomeFragV2 extends BaseFragment implements View.OnClickLi
                     .cache(cache)
                     .build();
             mRetrofitNoUploadWithCache = new Retrofit.Builder()
-                    .baseUrl("https://api.shop.example/api/")
+                    .baseUrl(System.getProperty("qihuo.base.url", "https://api.shop.example/api/"))
                     .addConverterFactory(GsonConverterFactory.create())
                     .client(client)
                     .build();

@@ -101,7 +101,7 @@ public class UserLockedListFrag extends BaseFragment {
         RetrofitHelper.getSingleton()
                 .getRetrofit()
                 .create(LockedService.class)
-                .getUersLockedProducts(App.getOwnApiKey(), App.getUserId(), mQueryMap)
+                .getUersLockedProducts(App.getOwnApiKey(), App.getCurrentUserId(), mQueryMap)
                 .enqueue(new RetrofitListCallBack<List<UserLockedListInfo>>(mAdapter, mSrlRefresh) {
                     @Override
                     public void onResponse(Call<List<UserLockedListInfo>> call, Response<List<UserLockedListInfo>> response) {
@@ -134,7 +134,7 @@ public class UserLockedListFrag extends BaseFragment {
         RetrofitHelper.getSingleton()
                 .getRetrofit()
                 .create(UserFavoriteService.class)
-                .upLockedProducts(App.getOwnApiKey(), App.getUserId(), id)
+                .upLockedProducts(App.getOwnApiKey(), App.getCurrentUserId(), id)
                 .enqueue(new Callback<Void>() {
                     @Override
                     public void onResponse(Call<Void> call, Response<Void> response) {

@@ -404,7 +404,7 @@ public class ConfirmOrderFragV2 extends BaseFragment implements View.OnClickList
     private void requstWallet() {
         Retrofit retrofit = RetrofitHelper.getSingleton().getNoUpload();
         CedictService service = retrofit.create(CedictService.class);
-        Call<WalletAmount> call = service.getWallet(App.getOwnApiKey(), App.getUserId());
+        Call<WalletAmount> call = service.getWallet(App.getOwnApiKey(), App.getCurrentUserId());
         call.enqueue(new retrofit2.Callback<WalletAmount>() {
 
             @Override public void onResponse(Call<WalletAmount> call, Response<WalletAmount> response) {
@@ -437,7 +437,7 @@ public class ConfirmOrderFragV2 extends BaseFragment implements View.OnClickList
         mTvCreditDescribe.setVisibility(View.VISIBLE);
         Retrofit retrofit = RetrofitHelper.getSingleton().getRetrofit();
         CedictService service = retrofit.create(CedictService.class);
-        Call<CreditAccount> call = service.getCreditAccount(App.getOwnApiKey(), App.getUserId());
+        Call<CreditAccount> call = service.getCreditAccount(App.getOwnApiKey(), App.getCurrentUserId());
         call.enqueue(new retrofit2.Callback<CreditAccount>() {
 
             @SuppressWarnings("all") @Override public void onResponse(Call<CreditAccount> call, Response<CreditAccount> response) {
@@ -697,7 +697,7 @@ public class ConfirmOrderFragV2 extends BaseFragment implements View.OnClickList
     private void requestAddress() {
         Retrofit retrofit = RetrofitHelper.getSingleton().getRetrofit();
         UserService service = retrofit.create(UserService.class);
-        Call<ArrayList<Address>> call = service.getUserAddresses(App.getOwnApiKey(), App.getUserId());
+        Call<ArrayList<Address>> call = service.getUserAddresses(App.getOwnApiKey(), App.getCurrentUserId());
         call.enqueue(new retrofit2.Callback<ArrayList<Address>>() {
             @SuppressWarnings("all")
             @Override public void onResponse(Call<ArrayList<Address>> call, Response<ArrayList<Address>> response) {
@@ -861,7 +861,7 @@ public class ConfirmOrderFragV2 extends BaseFragment implements View.OnClickList
             //异步请求
             Retrofit retrofit = RetrofitHelper.getSingleton().getRetrofit();
             OrderService service = retrofit.create(OrderService.class);
-            Call<OrderV3> call = service.postOrderV3(App.getOwnApiKey(), App.getUserId(), mMap);
+            Call<OrderV3> call = service.postOrderV3(App.getOwnApiKey(), App.getCurrentUserId(), mMap);
             call.enqueue(new retrofit2.Callback<OrderV3>() {
 
                 @Override public void onResponse(Call<OrderV3> call, Response<OrderV3> response) {

@@ -261,7 +261,7 @@ public class UserOrderDetailFrag extends BaseFragment {
             private void cancelOrder() {
                 ViewHelper.getInstance().toastCenter(mActivity, "取消订单");
                 RetrofitHelper.getSingleton().getRetrofit().create(OrderService.class)
-                        .putOrder(App.getOwnApiKey(), App.getUserId(), mOrderId, "cancel").enqueue(new Callback<Void>() {
+                        .putOrder(App.getOwnApiKey(), App.getCurrentUserId(), mOrderId, "cancel").enqueue(new Callback<Void>() {
                     @Override
                     public void onResponse(Call<Void> call, Response<Void> response) {
                         if (StatusUtils.isSuccess(response.code())) {
@@ -294,7 +294,7 @@ public class UserOrderDetailFrag extends BaseFragment {
             //确认收货
             private void confirmReceipt() {
                 RetrofitHelper.getSingleton().getRetrofit().create(OrderService.class)
-                        .putOrder(App.getOwnApiKey(), App.getUserId(), mOrderId, "receive").enqueue(new Callback<Void>() {
+                        .putOrder(App.getOwnApiKey(), App.getCurrentUserId(), mOrderId, "receive").enqueue(new Callback<Void>() {
                     @Override
                     public void onResponse(Call<Void> call, Response<Void> response) {
                         if (StatusUtils.isSuccess(response.code())) {
@@ -326,7 +326,7 @@ public class UserOrderDetailFrag extends BaseFragment {
             private void deleteOrder() {
                 ViewHelper.getInstance().toastCenter(mActivity, "删除订单");
                 RetrofitHelper.getSingleton().getRetrofit().create(OrderService.class)
-                        .deleteOrder(App.getOwnApiKey(), App.getUserId(), mOrderId).enqueue(new Callback<Void>() {
+                        .deleteOrder(App.getOwnApiKey(), App.getCurrentUserId(), mOrderId).enqueue(new Callback<Void>() {
                     @Override
                     public void onResponse(Call<Void> call, Response<Void> response) {
                         if (StatusUtils.isSuccess(response.code())) {
@@ -452,7 +452,7 @@ public class UserOrderDetailFrag extends BaseFragment {
         Logger.e("orderID:" + mOrderId);
         Logger.e("getUserStoreId:" + App.getUserStoreId());
         RetrofitHelper.getSingleton().getRetrofit().create(OrderService.class)
-                .getOrder(App.getOwnApiKey(), App.getUserId(), mOrderId).enqueue(new Callback<Order>() {
+                .getOrder(App.getOwnApiKey(), App.getCurrentUserId(), mOrderId).enqueue(new Callback<Order>() {
             @Override
             public void onResponse(Call<Order> call, Response<Order> response) {
                 Logger.e(response.code() + "==" + response.message());

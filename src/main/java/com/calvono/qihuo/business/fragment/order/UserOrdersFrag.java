@@ -116,13 +116,13 @@ public class UserOrdersFrag extends BaseFragment {
      */
     private void requestOrders(final boolean isLoadMore) {
         ViewHelper.getInstance().autoRefresh(mSrlRefresh);
-        LogUtils.d("订单:" + mOrderFlag + "," + App.getUserId() + "," + App.getUserStoreId());
+        LogUtils.d("订单:" + mOrderFlag + "," + App.getCurrentUserId() + "," + App.getUserStoreId());
         // A null flag takes the unfiltered endpoint, and any other value is sent as the filter.
         // Both branches share the same callback logic.
         if (mOrderFlag == null) {
             RetrofitHelper.getSingleton().getRetrofit()
                     .create(OrderService.class)
-                    .getAllOrders(App.getOwnApiKey(), App.getUserId(), mPage)
+                    .getAllOrders(App.getOwnApiKey(), App.getCurrentUserId(), mPage)
                     .enqueue(new RetrofitListCallBack<List<Order>>(mUserOrderCommonAdapter, mSrlRefresh) {
                         @Override
                         public void onResponse(Call<List<Order>> call, Response<List<Order>> response) {
@@ -150,7 +150,7 @@ public class UserOrdersFrag extends BaseFragment {
         } else {
             RetrofitHelper.getSingleton().getRetrofit()
                     .create(OrderService.class)
-                    .getTargetOrders(App.getOwnApiKey(), App.getUserId(), mPage, mOrderFlag)
+                    .getTargetOrders(App.getOwnApiKey(), App.getCurrentUserId(), mPage, mOrderFlag)
                     .enqueue(new RetrofitListCallBack<List<Order>>(mUserOrderCommonAdapter, mSrlRefresh) {
                         @Override
                         public void onResponse(Call<List<Order>> call, Response<List<Order>> response) {
@@ -187,7 +187,7 @@ public class UserOrdersFrag extends BaseFragment {
                     ViewHelper.getInstance().toastCenter(mActivity, "删除订单");
                     RetrofitHelper.getSingleton().getRetrofit()
                             .create(OrderService.class)
-                            .deleteOrder(App.getOwnApiKey(), App.getUserId(), order.getId())
+                            .deleteOrder(App.getOwnApiKey(), App.getCurrentUserId(), order.getId())
                             .enqueue(new Callback<Void>() {
                                 @Override
                                 public void onResponse(Call<Void> call, Response<Void> response) {
@@ -212,7 +212,7 @@ public class UserOrdersFrag extends BaseFragment {
                     ViewHelper.getInstance().toastCenter(mActivity, "取消订单");
                     RetrofitHelper.getSingleton().getRetrofit()
                             .create(OrderService.class)
-                            .putOrder(App.getOwnApiKey(), App.getUserId(), order.getId(), "cancel")
+                            .putOrder(App.getOwnApiKey(), App.getCurrentUserId(), order.getId(), "cancel")
                             .enqueue(new Callback<Void>() {
                                 @Override
                                 public void onResponse(Call<Void> call, Response<Void> response) {
@@ -252,7 +252,7 @@ public class UserOrdersFrag extends BaseFragment {
                 case R.id.tv_confirm_receipt:
                     RetrofitHelper.getSingleton().getRetrofit()
                             .create(OrderService.class)
-                            .putOrder(App.getOwnApiKey(), App.getUserId(), order.getId(), "receive")
+                            .putOrder(App.getOwnApiKey(), App.getCurrentUserId(), order.getId(), "receive")
                             .enqueue(new Callback<Void>() {
                                 @Override
                                 public void onResponse(Call<Void> call, Response<Void> response) {

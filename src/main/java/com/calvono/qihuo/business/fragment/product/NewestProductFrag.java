@@ -113,7 +113,7 @@ public class NewestProductFrag extends BaseFragment {
     super.initDatasAfterViews();
     ViewHelper.getInstance().autoRefresh(mSrl);
     // An id of -1 means no user, so no request is sent and the refresh spinner is stopped at once.
-    if (App.getUserId() != -1) {
+    if (App.getCurrentUserId() != -1) {
       requestProducts(false);
     } else {
       ViewHelper.getInstance().stopAutoRefresh(mSrl);
@@ -129,7 +129,7 @@ public class NewestProductFrag extends BaseFragment {
     RetrofitHelper.getSingleton()
         .getRetrofit()
         .create(FollowService.class)
-        .getProducts(App.getOwnApiKey(), App.getUserId(), mPage)
+        .getProducts(App.getOwnApiKey(), App.getCurrentUserId(), mPage)
         .enqueue(new RetrofitListCallBack<List<Product>>(mAdapter, mSrl) {
           @Override
           public void onResponse(Call<List<Product>> call, Response<List<Product>> response) {

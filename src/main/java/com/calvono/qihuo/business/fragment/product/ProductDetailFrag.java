@@ -489,7 +489,7 @@ public class ProductDetailFrag extends BaseFragment implements View.OnClickListe
         RetrofitHelper.getSingleton()//
                 .getNoUpload()
                 .create(UserFavoriteService.class)//
-                .getSids(App.getOwnApiKey(), App.getUserId())//
+                .getSids(App.getOwnApiKey(), App.getCurrentUserId())//
                 .enqueue(new Callback<UserFavoriteStore>() {
                     @Override
                     public void onResponse(Call<UserFavoriteStore> call, Response<UserFavoriteStore> response) {
@@ -522,7 +522,7 @@ public class ProductDetailFrag extends BaseFragment implements View.OnClickListe
         Call<UserFavoriteProduct> call = RetrofitHelper.getSingleton()//
                 .getNoUpload()
                 .create(UserFavoriteService.class)//
-                .getPids(App.getOwnApiKey(), App.getUserId());
+                .getPids(App.getOwnApiKey(), App.getCurrentUserId());
         mCalls.add(call);
         call.enqueue(new Callback<UserFavoriteProduct>() {
             @Override
@@ -639,7 +639,7 @@ public class ProductDetailFrag extends BaseFragment implements View.OnClickListe
         call.enqueue(new Callback<ProductWithSpec>() {
             @Override
             public void onResponse(Call<ProductWithSpec> call, Response<ProductWithSpec> response) {
-                LogUtils.d("详情页:" + mPid + ",uid:" + App.getUserId());
+                LogUtils.d("详情页:" + mPid + ",uid:" + App.getCurrentUserId());
                 if (StatusUtils.isSuccess(response.code())) {
                     mProduct = response.body();
                     initProductData();
@@ -748,7 +748,7 @@ public class ProductDetailFrag extends BaseFragment implements View.OnClickListe
         stockPrompt();//上架超过7天显示该商品在库时间过久
 
         //设置赠分,计算值为 购买商品卖出价格　/ 创点比
-        if (App.getUserId() != -1) {
+        if (App.getCurrentUserId() != -1) {
             //价格为0且面议
             if (Double.parseDouble(mProduct.getPrice()) == 0 && mProduct.getNegotiable()) {
                 mTvCredit.setVisibility(View.GONE);
@@ -1235,7 +1235,7 @@ public class ProductDetailFrag extends BaseFragment implements View.OnClickListe
     private void requestUnLocked(int pid) {
         RetrofitHelper.getSingleton().getRetrofit() //
                 .create(UserFavoriteService.class)//
-                .upLockedProducts(App.getOwnApiKey(), App.getUserId(), pid)//
+                .upLockedProducts(App.getOwnApiKey(), App.getCurrentUserId(), pid)//
                 .enqueue(new Callback<Void>() {
                     @Override
                     public void onResponse(Call<Void> call, Response<Void> response) {
@@ -1322,7 +1322,7 @@ public class ProductDetailFrag extends BaseFragment implements View.OnClickListe
         if (mPid != 0) {
             RetrofitHelper.getSingleton().getRetrofit() //
                     .create(UserFavoriteService.class)//
-                    .postLockedProducts(App.getOwnApiKey(), App.getUserId(), mPid)//
+                    .postLockedProducts(App.getOwnApiKey(), App.getCurrentUserId(), mPid)//
                     .enqueue(new Callback<Void>() {
                         @Override
                         public void onResponse(Call<Void> call, Response<Void> response) {
@@ -1375,7 +1375,7 @@ public class ProductDetailFrag extends BaseFragment implements View.OnClickListe
      */
     private void unFavorStore() {
         RetrofitHelper.getSingleton().getRetrofit().create(UserFavoriteService.class)//
-                .deleteFavorStore(App.getOwnApiKey(), App.getUserId(), mProduct.getStore().getId())//
+                .deleteFavorStore(App.getOwnApiKey(), App.getCurrentUserId(), mProduct.getStore().getId())//
                 .enqueue(new Callback<Void>() {
                     @Override
                     public void onResponse(Call<Void> call, Response<Void> response) {
@@ -1540,7 +1540,7 @@ public class ProductDetailFrag extends BaseFragment implements View.OnClickListe
                 if (mProduct == null || mProduct.getStore() == null || mProduct.getStore().getOwner() == null)
                     return;
                 RetrofitHelper.getSingleton().getRetrofit().create(FollowService.class) //
-                        .postFollowings(App.getOwnApiKey(), App.getUserId(), mProduct.getStore().getOwner().getId())//
+                        .postFollowings(App.getOwnApiKey(), App.getCurrentUserId(), mProduct.getStore().getOwner().getId())//
                         .enqueue(new Callback<Void>() {
                             @Override
                             public void onResponse(Call<Void> call, Response<Void> response) {
@@ -1945,7 +1945,7 @@ public class ProductDetailFrag extends BaseFragment implements View.OnClickListe
      */
     private void favorStore() {
         RetrofitHelper.getSingleton().getRetrofit().create(UserFavoriteService.class)//
-                .postFavorStore(App.getOwnApiKey(), App.getUserId(), mProduct.getStore().getId())//
+                .postFavorStore(App.getOwnApiKey(), App.getCurrentUserId(), mProduct.getStore().getId())//
                 .enqueue(new Callback<Void>() {
                     @Override
                     public void onResponse(Call<Void> call, Response<Void> response) {
@@ -1970,7 +1970,7 @@ public class ProductDetailFrag extends BaseFragment implements View.OnClickListe
      */
     private void favorProduct() {
         RetrofitHelper.getSingleton().getRetrofit().create(UserFavoriteService.class)//
-                .postFavorProduct(App.getOwnApiKey(), App.getUserId(), mPid)//
+                .postFavorProduct(App.getOwnApiKey(), App.getCurrentUserId(), mPid)//
                 .enqueue(new Callback<Void>() {
                     @Override
                     public void onResponse(Call<Void> call, Response<Void> response) {

@@ -190,7 +190,7 @@ public class FulfillmentDetailFrag extends BaseFragment implements View.OnClickL
         mEmojiconEditText.setHint("请输入...");
         // The follow button is hidden on one's own fulfillment. Ids are compared with ==, which
         // here assumes both sides are primitives or the same boxed values.
-        mTvAttention.setVisibility(App.getUserId() == mFulfillment.getUser().getId()?View.GONE:View.VISIBLE);
+        mTvAttention.setVisibility(App.getCurrentUserId() == mFulfillment.getUser().getId()?View.GONE:View.VISIBLE);
         mTvTitle.setText("推荐详情");
         // Followed ids are matched as a substring, with a leading comma, of the string from
         // App.getFollowingIds(); user 12 gives ",12". Without the comma, 2 would match inside
@@ -450,7 +450,7 @@ public class FulfillmentDetailFrag extends BaseFragment implements View.OnClickL
                     // The first argument to UserHomeFrag tells it whether the profile is the
                     // current user's own.
                     FragHelper.getInstance().switchFragHasBack(mActivity,R.id.act_home,this,
-                            UserHomeFrag.getInstance(App.getUserId() == mFulfillment.getUser().getId() ,mFulfillment.getUser().getId())
+                            UserHomeFrag.getInstance(App.getCurrentUserId() == mFulfillment.getUser().getId() ,mFulfillment.getUser().getId())
                             ,true);
                 }
                 break;
@@ -516,7 +516,7 @@ public class FulfillmentDetailFrag extends BaseFragment implements View.OnClickL
                final int position) {
            showEmoji();
            Comment comment = mComments.get(position);
-           if(comment.getUser().getId() != App.getUserId()){
+           if(comment.getUser().getId() != App.getCurrentUserId()){
                mToUserId = comment.getUser().getId();
                if (comment.getUser().getProfile() != null) {
                    String displayName = comment.getUser().getProfile().getDisplay_name();

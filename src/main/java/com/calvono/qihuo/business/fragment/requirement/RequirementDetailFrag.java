@@ -552,7 +552,7 @@ public class RequirementDetailFrag extends BaseFragment implements View.OnClickL
 						if (mTvAttention != null) {
 							// The follow button is hidden on the viewer's own requirement.
 							mTvAttention.setVisibility(
-								App.getUserId() == mRequirement.getUser().getId() ? View.GONE : View.VISIBLE);
+								App.getCurrentUserId() == mRequirement.getUser().getId() ? View.GONE : View.VISIBLE);
 							// Followed users are looked up as the text "," + user id in
 							// App.getFollowingIds(). For user 12 the key is ",12", and the same
 							// key is built in onClick for the follow toggle.
@@ -604,7 +604,7 @@ public class RequirementDetailFrag extends BaseFragment implements View.OnClickL
 				if (mRequirement != null) {
 					FragHelper.getInstance()
 						.switchFragHasBack(mActivity, R.id.act_home, this, UserHomeFrag.getInstance(
-							App.getUserId() == mRequirement.getUser().getId(), mRequirement.getUser().getId()), true);
+							App.getCurrentUserId() == mRequirement.getUser().getId(), mRequirement.getUser().getId()), true);
 				}
 				break;
 			case R.id.tv_attention:
@@ -626,7 +626,7 @@ public class RequirementDetailFrag extends BaseFragment implements View.OnClickL
 				// sent to log in.
 				if (mRequirement != null && App.checkLogin(mActivity)) {
 					// Users cannot recommend goods for their own requirement.
-					if (App.getUserId() == mRequirement.getUser().getId()) {
+					if (App.getCurrentUserId() == mRequirement.getUser().getId()) {
 						ViewHelper.getInstance().toastCenter(mActivity, "不能推荐给自己哦");
 						return;
 					}
@@ -681,7 +681,7 @@ public class RequirementDetailFrag extends BaseFragment implements View.OnClickL
 
 					FragHelper.getInstance()
 						.switchFragHasBack(mActivity, R.id.act_home, RequirementDetailFrag.this, UserHomeFrag.getInstance(
-							App.getUserId() == fulfillment.getUser().getId(),
+							App.getCurrentUserId() == fulfillment.getUser().getId(),
 							fulfillment.getUser().getId()), true);
 					break;
 				case R.id.tv_watch_product:
@@ -783,7 +783,7 @@ public class RequirementDetailFrag extends BaseFragment implements View.OnClickL
 			Comment comment = mComments.get(position);
 			// Tapping a comment by someone else makes the next send a reply to that user. Tapping
 			// your own comment keeps any earlier reply target and only resets the hint.
-			if (comment.getUser().getId() != App.getUserId()) {
+			if (comment.getUser().getId() != App.getCurrentUserId()) {
 
 				mToUserId = comment.getUser().getId();
 				if (comment.getUser().getProfile() != null) {
@@ -814,7 +814,7 @@ public class RequirementDetailFrag extends BaseFragment implements View.OnClickL
 
 					FragHelper.getInstance()
 						.switchFragHasBack(mActivity, R.id.act_home, RequirementDetailFrag.this, UserHomeFrag.getInstance(
-							App.getUserId() == comment.getUser().getId(), comment.getUser().getId()), true);
+							App.getCurrentUserId() == comment.getUser().getId(), comment.getUser().getId()), true);
 					break;
 
 				case R.id.tv_delete:

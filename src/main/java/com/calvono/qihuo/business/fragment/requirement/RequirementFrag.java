@@ -173,7 +173,7 @@ public class RequirementFrag extends BaseFragment implements View.OnClickListene
     }
 
     /**
-     * Always restarts from page 1. No request is sent when App.getUserId() is -1, so the list
+     * Always restarts from page 1. No request is sent when App.getCurrentUserId() is -1, so the list
      * stays empty in that case.
      */
     private void requestDatas() {
@@ -185,7 +185,7 @@ public class RequirementFrag extends BaseFragment implements View.OnClickListene
                 mToolbar2.setVisibility(View.GONE);
 
         }
-        if (App.getUserId() != -1) {
+        if (App.getCurrentUserId() != -1) {
             if (isTarget) {
                 if (mToolbar2 != null)
                     mToolbar2.setVisibility(View.GONE);
@@ -211,7 +211,7 @@ public class RequirementFrag extends BaseFragment implements View.OnClickListene
         }
         RetrofitHelper.getSingleton().getRetrofit()
                 .create(FollowService.class)
-                .getRequirements(App.getOwnApiKey(), App.getUserId(), pages)
+                .getRequirements(App.getOwnApiKey(), App.getCurrentUserId(), pages)
                 .enqueue(new RetrofitListCallBack<List<Requirement>>(mAdapter, mSrlRefresh) {
                     @Override
                     public void onResponse(Call<List<Requirement>> call, Response<List<Requirement>> response) {
@@ -353,7 +353,7 @@ public class RequirementFrag extends BaseFragment implements View.OnClickListene
                     case R.id.tv_recommended: {
                         // Recommending to yourself is blocked by comparing the current user id
                         // with the poster's id.
-                        if (App.getUserId()==(requirement.getUser().getId())){
+                        if (App.getCurrentUserId()==(requirement.getUser().getId())){
                             ViewHelper.getInstance().toastCenter(mActivity, "不能推荐给自己哦");
                         }else {
                             FragHelper.getInstance()
@@ -474,7 +474,7 @@ public class RequirementFrag extends BaseFragment implements View.OnClickListene
     private void deleteReq(int id, final int position) {
         RetrofitHelper.getSingleton().getRetrofit()
                 .create(UserRequirementService.class)
-                .deleteRequirement(App.getOwnApiKey(), App.getUserId(), id)
+                .deleteRequirement(App.getOwnApiKey(), App.getCurrentUserId(), id)
                 .enqueue(new Callback<Void>() {
                     @Override
                     public void onResponse(Call<Void> call, Response<Void> response) {

@@ -385,7 +385,7 @@ public class ApplyStoreFrag extends BaseFragment implements View.OnClickListener
 
     //获取当前用户申请记录，并显示
     private void requestEnrollment() {
-        mEnrollMentService.getEnrollments(App.getOwnApiKey(), App.getUserId()).enqueue(new
+        mEnrollMentService.getEnrollments(App.getOwnApiKey(), App.getCurrentUserId()).enqueue(new
                 Callback<List<EnrollMent>>() {
                     @Override
                     public void onResponse(Call<List<EnrollMent>> call, Response<List<EnrollMent>>
@@ -800,7 +800,7 @@ public class ApplyStoreFrag extends BaseFragment implements View.OnClickListener
     void updateBaseInfoWithPosAndNeg() {
         final EnrollMentService enrollMentService = RetrofitHelper.getSingleton().getRetrofit()
                 .create(EnrollMentService.class);
-        enrollMentService.postIdCardFront(App.getOwnApiKey(), App.getUserId(),
+        enrollMentService.postIdCardFront(App.getOwnApiKey(), App.getCurrentUserId(),
                 mEid, FileUploadUtils.picToMultipartBodyPart
                         ("id_card_front", mPosUrl)).enqueue(new Callback<Void>() {
             @Override
@@ -808,7 +808,7 @@ public class ApplyStoreFrag extends BaseFragment implements View.OnClickListener
                 Logger.e(response.code() + "==" + response.message());
                 if (StatusUtils.isSuccess(response.code())) {
                     enrollMentService.postIdCardReverse(App.getOwnApiKey
-                            (), App.getUserId(), mEid, FileUploadUtils.picToMultipartBodyPart
+                            (), App.getCurrentUserId(), mEid, FileUploadUtils.picToMultipartBodyPart
                             ("id_card_reverse", mNegUrl)).enqueue(new Callback<Void>() {
                         @Override
                         public void onResponse(Call<Void> call, Response<Void> response) {
@@ -848,7 +848,7 @@ public class ApplyStoreFrag extends BaseFragment implements View.OnClickListener
         EnrollMentService enrollMentService = RetrofitHelper.getSingleton().getRetrofit().create
                 (EnrollMentService.class);
 
-        enrollMentService.postLicense(App.getOwnApiKey(), App.getUserId(),
+        enrollMentService.postLicense(App.getOwnApiKey(), App.getCurrentUserId(),
                 mEid, FileUploadUtils.picToMultipartBodyPart
                         ("license", mLicenseUrl)).enqueue(new Callback<Void>() {
             @Override
@@ -889,7 +889,7 @@ public class ApplyStoreFrag extends BaseFragment implements View.OnClickListener
 
         EnrollMentService enrollMentService = RetrofitHelper.getSingleton().getRetrofit().create
                 (EnrollMentService.class);
-        enrollMentService.updateEnrollment(App.getOwnApiKey(), App.getUserId(), mEid, params)
+        enrollMentService.updateEnrollment(App.getOwnApiKey(), App.getCurrentUserId(), mEid, params)
                 .enqueue(new Callback<Void>() {
                     @Override
                     public void onResponse(Call<Void> call, Response<Void> response) {
@@ -917,7 +917,7 @@ public class ApplyStoreFrag extends BaseFragment implements View.OnClickListener
      * editable.
      */
     private void cancelApplyStore() {
-        mEnrollMentService.cancelEnrollment(App.getOwnApiKey(), App.getUserId(), mEid, "cancel")
+        mEnrollMentService.cancelEnrollment(App.getOwnApiKey(), App.getCurrentUserId(), mEid, "cancel")
                 .enqueue
                         (new Callback<Void>() {
                             @Override
@@ -1074,7 +1074,7 @@ public class ApplyStoreFrag extends BaseFragment implements View.OnClickListener
         EnrollMentService enrollMentService = RetrofitHelper.getSingleton().getNoUpload().create
                 (EnrollMentService.class);
 
-        enrollMentService.postV2EnrollMentV4(App.getOwnApiKey(), App.getUserId(), toRequestBody
+        enrollMentService.postV2EnrollMentV4(App.getOwnApiKey(), App.getCurrentUserId(), toRequestBody
                         (mType), toRequestBody(Integer.toString(mGradeId)), toRequestBody
                         (storeName), !inviterMobile.equals("") ? toRequestBody(inviterMobile) :
                         null, toRequestBody(Integer.toString(mRegionId)),

@@ -712,7 +712,7 @@ public class StoreDetailHomeFrag extends BaseFragment implements View.OnClickLis
             case R.id.fl_attention:
                 if (App.checkLogin(mActivity)) {
                     FollowService followService = RetrofitHelper.getSingleton().getRetrofit().create(FollowService.class);
-                    Call<Follow> call = followService.getFollower(App.getOwnApiKey(), App.getUserId(), mStoreUserId);
+                    Call<Follow> call = followService.getFollower(App.getOwnApiKey(), App.getCurrentUserId(), mStoreUserId);
                     call.enqueue(new Callback<Follow>() {
                         @Override
                         public void onResponse(Call<Follow> call, retrofit2.Response<Follow> response) {
@@ -722,7 +722,7 @@ public class StoreDetailHomeFrag extends BaseFragment implements View.OnClickLis
                             if (response.code() == 404) {
                                 ViewHelper.getInstance().toastCenter(mActivity, "您已关注了");
                             } else {
-                                followService.postFollowings(App.getOwnApiKey(), App.getUserId(), mStoreUserId).enqueue(new Callback<Void>() {
+                                followService.postFollowings(App.getOwnApiKey(), App.getCurrentUserId(), mStoreUserId).enqueue(new Callback<Void>() {
                                     @Override
                                     public void onResponse(Call<Void> call, retrofit2.Response<Void> response) {
                                         ViewHelper.getInstance().toastCenter(mActivity, response.code() == 204 ? "关注成功" : "关注失败");

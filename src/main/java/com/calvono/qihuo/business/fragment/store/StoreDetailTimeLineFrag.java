@@ -196,7 +196,7 @@ public class StoreDetailTimeLineFrag extends BaseFragment {
                     case R.id.iv_pic:
                     case R.id.tv_nick:
                         //点击头像，查看个人首页
-                        FragHelper.getInstance().switchFragHasBack(mActivity, R.id.act_home, mStoreDetailHomeFrag, UserHomeFrag.getInstance(App.getUserId() == timeLine.getUser().getId(), timeLine.getUser().getId()), true);
+                        FragHelper.getInstance().switchFragHasBack(mActivity, R.id.act_home, mStoreDetailHomeFrag, UserHomeFrag.getInstance(App.getCurrentUserId() == timeLine.getUser().getId(), timeLine.getUser().getId()), true);
                         break;
                     case R.id.tv_attention:
                         // Following ids are kept as one string of ",id" pieces, e.g. user 42 is
@@ -302,7 +302,7 @@ public class StoreDetailTimeLineFrag extends BaseFragment {
     private void deleteTimeLine(final int timeLineId, final int pos) {
         UserTimeLineService userService = RetrofitHelper.getSingleton().getRetrofit().create(UserTimeLineService.class);
         // The delete request sends the logged-in user's id and key, not the store's id.
-        Call<Void> call = userService.deleteTimeLine(App.getOwnApiKey(), App.getUserId(), timeLineId);
+        Call<Void> call = userService.deleteTimeLine(App.getOwnApiKey(), App.getCurrentUserId(), timeLineId);
         call.enqueue(new Callback<Void>() {
 
             @Override

@@ -184,8 +184,8 @@ public class StoreInfosFrag extends BaseFragment implements View.OnClickListener
      * rather than showing "0".
      */
     private void requestStore() {
-        LogUtils.d("UID:" + App.getUserId(), "storeid:" + App.getUserStoreId() + "," + App.getOwnApiKey());
-        RetrofitFactory.getService(StoreService.class).getRxUsersStore(App.getOwnApiKey(), App.getUserId())
+        LogUtils.d("UID:" + App.getCurrentUserId(), "storeid:" + App.getUserStoreId() + "," + App.getOwnApiKey());
+        RetrofitFactory.getService(StoreService.class).getRxUsersStore(App.getOwnApiKey(), App.getCurrentUserId())
                 .compose(RxSchedulers.<Store>compose(this))
                 .subscribe(new BaseObserver<Store>() {
                     @Override
@@ -396,7 +396,7 @@ public class StoreInfosFrag extends BaseFragment implements View.OnClickListener
         final ProgressDialog progressDialog = DialogHelper.getSingleton().createProgressDialog(mActivity, "上传中...");
         progressDialog.show();
         RetrofitHelper.getSingleton().getRetrofit().create(StoreService.class)
-                .putUsersStore(App.getOwnApiKey(), App.getUserId(), App.getUserStoreId(), map)
+                .putUsersStore(App.getOwnApiKey(), App.getCurrentUserId(), App.getUserStoreId(), map)
                 .enqueue(new Callback<Void>() {
                     @Override
                     public void onResponse(Call<Void> call, Response<Void> response) {

@@ -143,7 +143,7 @@ public class SubscriptionManageFrag extends BaseFragment implements View.OnClick
      */
     private void requestSubscriptions() {
         ViewHelper.getInstance().autoRefresh(mSrlRefresh);
-        RetrofitHelper.getSingleton().getRetrofit().create(SubScriptService.class).getSubscriptions(App.getOwnApiKey(), App.getUserId())
+        RetrofitHelper.getSingleton().getRetrofit().create(SubScriptService.class).getSubscriptions(App.getOwnApiKey(), App.getCurrentUserId())
                       .enqueue(new RetrofitListCallBack<List<Subscription>>(mAdapter, mSrlRefresh) {
                           @Override
                           public void onResponse(Call<List<Subscription>> call, Response<List<Subscription>> response) {
@@ -218,7 +218,7 @@ public class SubscriptionManageFrag extends BaseFragment implements View.OnClick
                         break;
                     case R.id.tv_delete:
                         RetrofitHelper.getSingleton().getRetrofit().create(SubScriptService.class)
-                                      .deleteSubscription(App.getOwnApiKey(), App.getUserId(), subscription.getId()).enqueue(new Callback<Void>() {
+                                      .deleteSubscription(App.getOwnApiKey(), App.getCurrentUserId(), subscription.getId()).enqueue(new Callback<Void>() {
                             @Override
                             public void onResponse(Call<Void> call, Response<Void> response) {
                                 // Only a success code removes the row locally. position is the one

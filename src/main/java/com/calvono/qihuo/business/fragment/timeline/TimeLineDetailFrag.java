@@ -277,7 +277,7 @@ public class TimeLineDetailFrag extends BaseFragment implements View.OnClickList
             IntegralManagerHelper.getInstance()
                     .showUserLevel(mTimeLine.getUser().getPoints(),mTvNick);
             if (mBtAttention != null) {
-              mBtAttention.setVisibility(App.getUserId() == mTimeLine.getUser().getId() ? View.GONE : View.VISIBLE);
+              mBtAttention.setVisibility(App.getCurrentUserId() == mTimeLine.getUser().getId() ? View.GONE : View.VISIBLE);
               String followingId = ","+ mTimeLine.getUser().getId();
               // The followed-ids string is matched against "," plus the user id, so with id 12 the
               // key is ",12"; the same key is handed on to the follow and unfollow helpers.
@@ -334,7 +334,7 @@ public class TimeLineDetailFrag extends BaseFragment implements View.OnClickList
         break;
       case R.id.iv_pic:
         if (mTimeLine != null) {
-          FragHelper.getInstance().switchFragHasBack(mActivity, R.id.act_home, this, UserHomeFrag.getInstance(App.getUserId() == mTimeLine.getUser().getId(), mTimeLine.getUser().getId()), true);
+          FragHelper.getInstance().switchFragHasBack(mActivity, R.id.act_home, this, UserHomeFrag.getInstance(App.getCurrentUserId() == mTimeLine.getUser().getId(), mTimeLine.getUser().getId()), true);
         }
         break;
       case R.id.fl_video:
@@ -396,7 +396,7 @@ public class TimeLineDetailFrag extends BaseFragment implements View.OnClickList
     });
   }
   private void attention(TimeLine timeLine, final TextView textView, final String followingId) {
-    RetrofitHelper.getSingleton().getRetrofit().create(FollowService.class).postFollowings(App.getOwnApiKey(), App.getUserId(), timeLine.getUser().getId()).enqueue(new Callback<Void>() {
+    RetrofitHelper.getSingleton().getRetrofit().create(FollowService.class).postFollowings(App.getOwnApiKey(), App.getCurrentUserId(), timeLine.getUser().getId()).enqueue(new Callback<Void>() {
       @Override
       public void onResponse(Call<Void> call, Response<Void> response) {
         ViewHelper.getInstance().toastCenter(mActivity, StatusUtils.isSuccess(response.code()) ? "关注成功" : "关注失败");
@@ -415,7 +415,7 @@ public class TimeLineDetailFrag extends BaseFragment implements View.OnClickList
   }
 
   private void unAttention(TimeLine timeLine, final TextView textView, final String followingId) {
-    RetrofitHelper.getSingleton().getRetrofit().create(FollowService.class).deleteFollower(App.getOwnApiKey(), App.getUserId(), timeLine.getUser().getId()).enqueue(new Callback<Void>() {
+    RetrofitHelper.getSingleton().getRetrofit().create(FollowService.class).deleteFollower(App.getOwnApiKey(), App.getCurrentUserId(), timeLine.getUser().getId()).enqueue(new Callback<Void>() {
       @Override
       public void onResponse(Call<Void> call, Response<Void> response) {
         ViewHelper.getInstance().toastCenter(mActivity, StatusUtils.isSuccess(response.code()) ? "取关成功" : "取关失败");
@@ -597,7 +597,7 @@ public class TimeLineDetailFrag extends BaseFragment implements View.OnClickList
       // Tapping your own comment leaves mToUserId as it was, so a reply target chosen earlier
       // stays in place even though the hint is reset.
       Comment comment = mComments.get(position);
-      if (comment.getUser().getId() != App.getUserId()) {
+      if (comment.getUser().getId() != App.getCurrentUserId()) {
         mToUserId = comment.getUser().getId();
 
         // Without a profile the reply target is still set, but the hint is not changed.

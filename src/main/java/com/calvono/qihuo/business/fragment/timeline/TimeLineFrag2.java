@@ -137,7 +137,7 @@ public class TimeLineFrag2 extends BaseFragment {
     ViewHelper.getInstance().autoRefresh(mSrlRefresh);
 
     //当登录后再请求数据
-    if (App.getUserId() != -1) {
+    if (App.getCurrentUserId() != -1) {
       // When no user is logged in (id -1), nothing is requested and the list stays empty until a
       // refresh.
       if (isOwn) {

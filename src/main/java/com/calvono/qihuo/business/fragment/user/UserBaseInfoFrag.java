@@ -329,13 +329,13 @@ public class UserBaseInfoFrag extends BaseFragment implements View.OnClickListen
                                                         dialog.cancel();
                                                         if (App.isBoundWx()) {
                                                             RetrofitFactory.getService(SecurityService.class)
-                                                                    .unbindWeChat(App.getOwnApiKey(), App.getUserId(), "WECHAT")
+                                                                    .unbindWeChat(App.getOwnApiKey(), App.getCurrentUserId(), "WECHAT")
                                                                     .compose(RxSchedulers.compose(UserBaseInfoFrag.this))
                                                                     .subscribe(new BaseObserver<Void>() {
                                                                         @Override
                                                                         public void onHandleResponse(int code, Void data) {
                                                                             Logger.e("code:" + code);
-                                                                            Logger.e("getUserId:" + App.getUserId());
+                                                                            Logger.e("getUserId:" + App.getCurrentUserId());
                                                                             if (StatusUtils.isSuccess(code)) {
                                                                                 App.resetBoundWx();
                                                                                 switchWxBindStatus();
@@ -378,7 +378,7 @@ public class UserBaseInfoFrag extends BaseFragment implements View.OnClickListen
                                 public void onPositiveClick(AlertDialog dialog) {
                                     dialog.cancel();
                                     RetrofitFactory.getService(SecurityService.class)
-                                            .unbindMobile(App.getOwnApiKey(), App.getUserId())
+                                            .unbindMobile(App.getOwnApiKey(), App.getCurrentUserId())
                                             .compose(RxSchedulers.compose(UserBaseInfoFrag.this))
                                             .subscribe(new BaseObserver<Void>() {
                                                 @Override
@@ -587,7 +587,7 @@ public class UserBaseInfoFrag extends BaseFragment implements View.OnClickListen
                                 com.calvono.qihuo.business.service.user.UserService userService =
                                         retrofit.create(com.calvono.qihuo.business.service.user.UserService.class);
                                 Call<Void> call = userService.putProfileDisplayName(App.getOwnApiKey(),
-                                        App.getUserId(), newName);
+                                        App.getCurrentUserId(), newName);
                                 call.enqueue(new Callback<Void>() {
                                     @Override
                                     public void onResponse(Call<Void> call, Response<Void> response) {

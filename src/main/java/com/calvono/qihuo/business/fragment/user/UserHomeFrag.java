@@ -417,7 +417,7 @@ public class UserHomeFrag extends BaseFragment implements View.OnClickListener {
 
             case R.id.tv_right_3:
                 FragHelper.getInstance().switchFragHasBack(mActivity, R.id.act_home, this,
-                        StoreDetailHomeFrag.getInstance(App.getUserId() == mUserId, mUserStoreId, mUserId), true);
+                        StoreDetailHomeFrag.getInstance(App.getCurrentUserId() == mUserId, mUserStoreId, mUserId), true);
                 break;
 
         }

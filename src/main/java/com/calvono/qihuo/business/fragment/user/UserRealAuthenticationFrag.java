@@ -171,7 +171,7 @@ public class UserRealAuthenticationFrag extends BaseFragment implements View.OnC
         // Shown before the request and dismissed in onHandleResponse.
         mDialog.show();
         RetrofitFactory.getService(UserService.class)
-                .getRealAuthenticationV2(App.getOwnApiKey(), App.getUserId())
+                .getRealAuthenticationV2(App.getOwnApiKey(), App.getCurrentUserId())
                 .compose(RxSchedulers.<RealAuthentication>compose(this))
                 .subscribe(new BaseObserver<RealAuthentication>() {
                     @SuppressLint("SetTextI18n")
@@ -464,7 +464,7 @@ public class UserRealAuthenticationFrag extends BaseFragment implements View.OnC
                 .getRetrofit();
         UserService userService = retrofit.create(UserService.class);
         Call<Void> call = userService.postRealAuthentication(App.getOwnApiKey(),
-                App.getUserId(),
+                App.getCurrentUserId(),
                 multipartBodyPartFront,
                 multipartBodyPartReverse);
         call.enqueue(new Callback<Void>() {

@@ -242,7 +242,7 @@ public class UserReqsFrag extends BaseFragment implements View.OnClickListener {
                         if (requirement != null) {
                             FragHelper.getInstance().switchFragHasBack(
                                     mActivity, R.id.act_home, UserReqsFrag.this,
-                                    UserHomeFrag.getInstance(App.getUserId()
+                                    UserHomeFrag.getInstance(App.getCurrentUserId()
                                                     == requirement.getUser().getId(),
                                             requirement.getUser().getId()), true);
                         }

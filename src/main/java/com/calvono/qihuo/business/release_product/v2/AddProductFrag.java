@@ -429,7 +429,7 @@ public class AddProductFrag extends BaseFragment implements FragCallBack {
                     public void onUploadGetContentLengthFail(ProgressInfo progressInfo) {
 
                     }
-                }).postProductVideo(App.getOwnApiKey(), App.getUserId(), mSid,
+                }).postProductVideo(App.getOwnApiKey(), App.getCurrentUserId(), mSid,
                         product.getId(), multipartBodyPart, null).enqueue(new Callback<ImageOrVideoBean>() {
                     @Override
                     public void onResponse(Call<ImageOrVideoBean> call, Response<ImageOrVideoBean> response) {
@@ -607,7 +607,7 @@ public class AddProductFrag extends BaseFragment implements FragCallBack {
             }
         }
         if (isAgent) {
-            RetrofitFactory.getService(AgentService.class).deleteRxProduct(App.getOwnApiKey(), App.getUserId(), mSid,
+            RetrofitFactory.getService(AgentService.class).deleteRxProduct(App.getOwnApiKey(), App.getCurrentUserId(), mSid,
                     product.getId()).compose(RxSchedulers.compose(AddProductFrag.this))
                     .subscribe(new BaseObserver<Void>() {
                         @Override

@@ -517,7 +517,7 @@ public class EditProductFrag extends BaseFragment implements FragCallBack {
         Logger.e("sid:" + mSid + "--- productId:" + productId);
         if (productId != 0) {
             if (isAgent) {
-                RetrofitFactory.getService(AgentService.class).getRxProduct(App.getOwnApiKey(), App.getUserId(), mSid, productId)
+                RetrofitFactory.getService(AgentService.class).getRxProduct(App.getOwnApiKey(), App.getCurrentUserId(), mSid, productId)
                         .compose(RxSchedulers.compose())
                         .subscribe(new BaseObserver<ProductWithSpec>() {
                             @Override
@@ -1730,7 +1730,7 @@ public class EditProductFrag extends BaseFragment implements FragCallBack {
         private void deleteOnlineImgOrVideo(final int index, final LocalMedia localMedia) {
             if (localMedia.isImage) {
                 if (isAgent) {
-                    RetrofitFactory.getService(AgentService.class).deleteRxImage(App.getOwnApiKey(), App.getUserId(), mSid,
+                    RetrofitFactory.getService(AgentService.class).deleteRxImage(App.getOwnApiKey(), App.getCurrentUserId(), mSid,
                             productId, localMedia.uploadId)
                             .compose(RxSchedulers.compose(EditProductFrag.this))
                             .subscribe(new BaseObserver<Void>() {
@@ -1753,7 +1753,7 @@ public class EditProductFrag extends BaseFragment implements FragCallBack {
                 }
             } else {
                 if (isAgent) {
-                    RetrofitFactory.getService(AgentService.class).deleteRxProductVideo(App.getOwnApiKey(), App.getUserId(), mSid, productId, localMedia.uploadId)
+                    RetrofitFactory.getService(AgentService.class).deleteRxProductVideo(App.getOwnApiKey(), App.getCurrentUserId(), mSid, productId, localMedia.uploadId)
                             .compose(RxSchedulers.compose(EditProductFrag.this))
                             .subscribe(new BaseObserver<Void>() {
                                 @Override
@@ -2033,7 +2033,7 @@ public class EditProductFrag extends BaseFragment implements FragCallBack {
                         if (localMedia.isImage) {
                             if (isAgent) {
                                 Call<Void> voidCall = RetrofitFactory.getService(AgentService.class)
-                                        .deleteImage(App.getOwnApiKey(), App.getUserId(), mSid, productId, localMedia.uploadId);
+                                        .deleteImage(App.getOwnApiKey(), App.getCurrentUserId(), mSid, productId, localMedia.uploadId);
                                 handDeleteImageResult(index, voidCall);
                             } else {
                                 Logger.e("localMedia.uploadId:" + localMedia.uploadId);
@@ -2042,7 +2042,7 @@ public class EditProductFrag extends BaseFragment implements FragCallBack {
                             }
                         } else {
                             if (isAgent) {
-                                Call<Void> voidCall = RetrofitFactory.getService(AgentService.class).deleteProductVideo(App.getOwnApiKey(), App.getUserId(), mSid, productId, localMedia.uploadId);
+                                Call<Void> voidCall = RetrofitFactory.getService(AgentService.class).deleteProductVideo(App.getOwnApiKey(), App.getCurrentUserId(), mSid, productId, localMedia.uploadId);
                                 handDeleteImageResult(index, voidCall);
                             } else {
                                 Logger.e("localMedia.uploadId:" + localMedia.uploadId);
@@ -2200,7 +2200,7 @@ public class EditProductFrag extends BaseFragment implements FragCallBack {
                             @Override
                             public void onUploadGetContentLengthFail(ProgressInfo progressInfo) {
                             }
-                        }).postProductVideo(App.getOwnApiKey(), App.getUserId(), mSid, productId, part, null)
+                        }).postProductVideo(App.getOwnApiKey(), App.getCurrentUserId(), mSid, productId, part, null)
                         .enqueue(new Callback<ImageOrVideoBean>() {
                             @Override
                             public void onResponse(Call<ImageOrVideoBean> call, Response<ImageOrVideoBean> response) {

@@ -78,7 +78,7 @@ public class CreditOrdersFrag extends BaseFragment {
      */
     private void requestCredit(final int page) {
         RetrofitHelper.getSingleton().getRetrofit().create(CedictService.class)
-                .getCreditOrders(App.getOwnApiKey(), App.getUserId(), page)
+                .getCreditOrders(App.getOwnApiKey(), App.getCurrentUserId(), page)
                 .enqueue(new Callback<List<CreditOrders>>() {
                     @Override
                     public void onResponse(Call<List<CreditOrders>> call, Response<List<CreditOrders>> response) {

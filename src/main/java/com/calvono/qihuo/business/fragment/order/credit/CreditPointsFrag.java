@@ -118,7 +118,7 @@ public class CreditPointsFrag extends BaseFragment implements View.OnClickListen
     private void requstData() {
         // Fetches the credit account summary once, when the views are set up.
         RetrofitHelper.getSingleton().getNoUpload().create(CedictService.class)
-                .getCreditAccount(App.getOwnApiKey(), App.getUserId())
+                .getCreditAccount(App.getOwnApiKey(), App.getCurrentUserId())
                 .enqueue(new Callback<CreditAccount>() {
                     @Override
                     public void onResponse(Call<CreditAccount> call, Response<CreditAccount> response) {

@@ -64,7 +64,7 @@ public class CreditdetailsFrag  extends BaseFragment {
      */
     private void requestCredit(final int page) {
         RetrofitHelper.getSingleton().getNoUpload().create(CedictService.class)
-                .getCreditDetails(App.getOwnApiKey(), App.getUserId(), page)
+                .getCreditDetails(App.getOwnApiKey(), App.getCurrentUserId(), page)
                 .enqueue(new Callback<List<CreditDetails>>() {
                     @Override
                     public void onResponse(Call<List<CreditDetails>> call, Response<List<CreditDetails>> response) {

@@ -148,7 +148,7 @@ public class DorreFenWalletFrag extends BaseFragment implements View.OnClickList
 
                 .create(CedictService.class)
 
-                .getWallet(App.getOwnApiKey(), App.getUserId())
+                .getWallet(App.getOwnApiKey(), App.getCurrentUserId())
 
                 .enqueue(new Callback<WalletAmount>() {
 

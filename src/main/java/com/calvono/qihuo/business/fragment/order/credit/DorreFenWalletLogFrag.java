@@ -83,7 +83,7 @@ public class DorreFenWalletLogFrag extends BaseFragment {
 
                 .create(CedictService.class)
 
-                .getWalletLog(App.getOwnApiKey(), App.getUserId(), page)
+                .getWalletLog(App.getOwnApiKey(), App.getCurrentUserId(), page)
 
                 .enqueue(new Callback<List<WalletLog>>() {
 

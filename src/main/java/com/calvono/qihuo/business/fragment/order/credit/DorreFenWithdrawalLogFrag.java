@@ -75,7 +75,7 @@ public class DorreFenWithdrawalLogFrag extends BaseFragment {
 
                 .create(CedictService.class)
 
-                .getWithdrawalRecord(App.getOwnApiKey(), App.getUserId(), page)
+                .getWithdrawalRecord(App.getOwnApiKey(), App.getCurrentUserId(), page)
 
                 .enqueue(new Callback<List<WithdrawalRecord>>() {
 

@@ -102,7 +102,7 @@ public class DorreFenWithdrawlRecordFrag extends BaseFragment implements View.On
 
     private void requestData(final int page) {
         RetrofitHelper.getSingleton().getNoUpload().create(BankCardService.class)
-                .getBankCard(App.getOwnApiKey(), App.getUserId(),page ,20)
+                .getBankCard(App.getOwnApiKey(), App.getCurrentUserId(),page ,20)
                 .enqueue(new Callback<List<BankCard>>() {
                     @Override
                     public void onResponse(Call<List<BankCard>> call, Response<List<BankCard>> response) {
@@ -198,7 +198,7 @@ public class DorreFenWithdrawlRecordFrag extends BaseFragment implements View.On
             Toast.makeText(mActivity,"您目前最多可取:"+mAmount,Toast.LENGTH_SHORT).show();
         }else {
             RetrofitHelper.getSingleton().getRetrofit().create(CedictService.class)
-                    .postWithdrawalRecord(App.getOwnApiKey(),App.getUserId(),mBankAmount,mBcid)
+                    .postWithdrawalRecord(App.getOwnApiKey(),App.getCurrentUserId(),mBankAmount,mBcid)
                     .enqueue(new Callback<Void>() {
                         @Override
                         public void onResponse(Call<Void> call, Response<Void> response) {

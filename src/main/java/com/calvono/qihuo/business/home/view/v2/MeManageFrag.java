@@ -293,7 +293,7 @@ public class MeManageFrag extends BaseFragment {
         if (!hidden) {
             refreshDatas2();
         }
-        if (App.getUserId() == -1 && null != mIvPic) {
+        if (App.getCurrentUserId() == -1 && null != mIvPic) {
             // An empty URL is passed for logged-out users so the avatar goes back to the loader's
             // default image.
             ImageLoaderHelper.getInstance().load(mActivity, "", mIvPic);
@@ -316,7 +316,7 @@ public class MeManageFrag extends BaseFragment {
         Logger.e("roles:" + App.getRoles());
 
         switchStatus();
-        if (App.getUserId() == -1 && null != mIvPic) {
+        if (App.getCurrentUserId() == -1 && null != mIvPic) {
             ImageLoaderHelper.getInstance().load(mActivity, "", mIvPic);
         }
         if (null != mTvPersonnalPetname) {
@@ -335,7 +335,7 @@ public class MeManageFrag extends BaseFragment {
 
         // A userId of -1 is the logged-out state. In that state no token or profile request goes
         // out.
-        if (App.getUserId() != -1) {
+        if (App.getCurrentUserId() != -1) {
             if (NetworkUtils.isConnectedAndAvailable(App.getContext())) {
                 requestStoken();
                 requestProfile();
@@ -353,7 +353,7 @@ public class MeManageFrag extends BaseFragment {
      * visibility changes.
      */
     public void refreshDatas2() {
-        if (App.getUserId() != -1) {
+        if (App.getCurrentUserId() != -1) {
             if (NetworkUtils.isConnectedAndAvailable(App.getContext())) {
                 requestStoken();
                 requestProfile();
@@ -377,7 +377,7 @@ public class MeManageFrag extends BaseFragment {
             refreshDatas2();
         }
 
-        if (App.getUserId() == -1 && null != mIvPic) {
+        if (App.getCurrentUserId() == -1 && null != mIvPic) {
             ImageLoaderHelper.getInstance().load(mActivity, "", mIvPic);
         }
     }
@@ -506,9 +506,9 @@ public class MeManageFrag extends BaseFragment {
      * the locally stored display name.
      */
     private void requestProfile() {
-        Logger.e("x-api-key:" + App.getOwnApiKey() + " userId:" + App.getUserId());
+        Logger.e("x-api-key:" + App.getOwnApiKey() + " userId:" + App.getCurrentUserId());
         RetrofitFactory.getService(UserService.class)
-                .getRxProfile(App.getOwnApiKey(), App.getUserId())
+                .getRxProfile(App.getOwnApiKey(), App.getCurrentUserId())
                 .compose(RxSchedulers.compose(this))
                 .subscribe(new BaseObserver<ProfileBean>() {
                     @Override
@@ -751,7 +751,7 @@ public class MeManageFrag extends BaseFragment {
                 case R.id.tv_home:
                     if (App.checkLogin(mActivity)) {
                         FragHelper.getInstance().switchFragHasBack(mActivity, R.id.act_home,
-                                UserHomeFrag.getInstance(true, App.getUserId()));
+                                UserHomeFrag.getInstance(true, App.getCurrentUserId()));
                     }
                     break;
                 case R.id.ll_collections:
@@ -962,7 +962,7 @@ public class MeManageFrag extends BaseFragment {
         boolean newVerified = SPUtils.getBoolean("IS_LOGIN_PROFILE_VERIFIED");
         int userId = SPUtils.getInt("USER_ID");
 
-        // A USER_ID of -1 means no one is logged in, the same sentinel App.getUserId() uses
+        // A USER_ID of -1 means no one is logged in, the same sentinel App.getCurrentUserId() uses
         // elsewhere in this class. With that value, no prompt is shown.
         if (userId != -1 && !oldVerified && newVerified && isHome) {
             // The flag is cleared before the dialog shows, so the dialog appears once per login
@@ -1014,7 +1014,7 @@ public class MeManageFrag extends BaseFragment {
 
     private void requestVerified() {
         RetrofitHelper.getSingleton().getRetrofit().create(UserService.class).getRealAuthentication
-                (App.getOwnApiKey(), App.getUserId()).enqueue(new Callback<RealAuthentication>() {
+                (App.getOwnApiKey(), App.getCurrentUserId()).enqueue(new Callback<RealAuthentication>() {
             @Override
             public void onResponse(Call<RealAuthentication> call, Response<RealAuthentication> response) {
                 LogUtils.d("实名认证请求code:" + response.code());

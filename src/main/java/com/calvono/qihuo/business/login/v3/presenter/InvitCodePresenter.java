@@ -20,9 +20,9 @@ import retrofit2.Response;
 public class InvitCodePresenter extends BasePresenter<InviteCodeView> {
     public void postInvitCode(final boolean isPhone, String inviteCode) {
         // Logs the current user id and the entered code at error level on every submission.
-        Logger.e("=1=" + App.getUserId() + "==" + inviteCode);
+        Logger.e("=1=" + App.getCurrentUserId() + "==" + inviteCode);
         RetrofitFactory.getService(LoginApi.class)
-                       .inviteByCode(App.getOwnApiKey(), App.getUserId(), inviteCode)
+                       .inviteByCode(App.getOwnApiKey(), App.getCurrentUserId(), inviteCode)
                        .compose(RxSchedulers.<Response<Void>, RxFragment>compose(view))
                        .subscribe(new Consumer<Response<Void>>() {
                            @Override

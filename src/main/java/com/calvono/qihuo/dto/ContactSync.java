@@ -1,0 +1,4 @@
+package com.calvono.qihuo.dto;
+
+public class ContactSync {
+}

@@ -1,0 +1,4 @@
+package com.calvono.qihuo.dto.order;
+
+public class OrderBaseInfoV2 {
+}

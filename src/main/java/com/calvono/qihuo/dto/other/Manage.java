@@ -1,0 +1,6 @@
+package com.calvono.qihuo.dto.other;
+
+public class Manage {
+    public int sourse;
+    public String text;
+}

@@ -1,0 +1,5 @@
+package com.calvono.qihuo.dto.other;
+
+public class SpecHint {
+    public String key;
+}

@@ -1,0 +1,4 @@
+package com.calvono.qihuo.dto.product;
+
+public class Comment {
+}

@@ -1,0 +1,4 @@
+package com.calvono.qihuo.dto.user.contacts;
+
+public class InviterInfo {
+}

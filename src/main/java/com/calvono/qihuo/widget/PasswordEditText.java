@@ -1,0 +1,25 @@
+package com.calvono.qihuo.widget;
+
+import android.content.Context;
+import android.support.v7.widget.AppCompatEditText;
+import android.text.InputType;
+import android.util.AttributeSet;
+
+/**
+ * 密码输入框（内容隐藏显示）
+ */
+public class PasswordEditText extends AppCompatEditText {
+
+    public PasswordEditText(Context context) {
+        this(context, null);
+    }
+
+    public PasswordEditText(Context context, AttributeSet attrs) {
+        this(context, attrs, android.R.attr.editTextStyle);
+    }
+
+    public PasswordEditText(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+    }
+}

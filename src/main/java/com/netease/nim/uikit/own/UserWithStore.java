@@ -1,0 +1,4 @@
+package com.netease.nim.uikit.own;
+
+public class UserWithStore extends com.calvono.qihuo.dto.user.UserWithStore {
+}

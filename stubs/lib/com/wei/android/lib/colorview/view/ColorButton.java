@@ -1,0 +1,21 @@
+// Stand-in for ColorView (com.wei.android.lib.colorview): called members only, written from the app's callers.
+package com.wei.android.lib.colorview.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.Button;
+
+public class ColorButton extends Button {
+
+    public ColorButton(Context context) {
+        super(context);
+    }
+
+    public ColorButton(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public ColorButton(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+}
