@@ -291,7 +291,7 @@ class Api {
 
     String label(Object regionId, String sep) {
         StringBuilder b = new StringBuilder();
-        for (Map<String, Object> r : db.tree("regions", regionId)) b.append(r.get("title")).append(sep);
+        for (Object title : db.tree("regions", regionId)) b.append(title).append(sep);
         return b.toString();
     }
 
@@ -544,8 +544,8 @@ class Api {
 
     double fee(Map<String, Object> shipping, Object regionId) {
         Map<String, Object> store = db.get("stores", shipping.get("store_id"));
-        List<Map<String, Object>> a = db.tree("regions", regionId), b = db.tree("regions", store == null ? null : store.get("region_id"));
-        boolean same = !a.isEmpty() && !b.isEmpty() && eq(a.get(0).get("id"), b.get(0).get("id"));
+        List<Object> a = db.tree("regions", regionId), b = db.tree("regions", store == null ? null : store.get("region_id"));
+        boolean same = !a.isEmpty() && !b.isEmpty() && eq(a.get(0), b.get(0));
         return num(shipping.get(same ? "same_province_fee" : "difference_province_fee")).doubleValue();
     }
 

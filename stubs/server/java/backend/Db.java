@@ -179,15 +179,12 @@ class Db {
         return out;
     }
 
-    /** Path from the top (below the root) to the record, as {id,title} items. */
-    List<Map<String, Object>> tree(String coll, Object id) {
-        List<Map<String, Object>> path = new ArrayList<>();
+    /** Path from the top (below the root) to the record, as titles (the app reads region_tree[] and category_tree[] as strings). */
+    List<Object> tree(String coll, Object id) {
+        List<Object> path = new ArrayList<>();
         Map<String, Object> r = get(coll, id);
         while (r != null && !(coll.equals("regions") && eq(r.get("parent_id"), 0))) {
-            Map<String, Object> item = new LinkedHashMap<>();
-            item.put("id", r.get("id"));
-            item.put("title", r.get("title"));
-            path.add(0, item);
+            path.add(0, r.get("title"));
             r = get(coll, r.get("parent_id"));
         }
         return path;

@@ -15,21 +15,21 @@ import com.telmeren.base.controllers.BaseActivity;
 import com.telmeren.base.event.EventReceiver;
 import com.telmeren.base.event.MapOption;
 import com.telmeren.base.life_manager.FragmentStackManager;
+import com.telmeren.controllers.product_detail.ProductDetailFragment;
 import com.telmeren.dialog.common.NormalDialog;
 import com.telmeren.model.IM;
-import com.telmeren.model.Market;
 import com.telmeren.model.OnlineConfig;
-import com.telmeren.model.ProductCondition;
 import com.telmeren.model.User;
 
 /**
  * The launcher: hosts the tab container in act_home and does the start-up work no other screen does
- * (markets, categories and specifications, the IM account, the user-instructions dialog, the update check).
+ * (the IM account, the user-instructions dialog, the update check).
  * A notification tap (CustomNotificationReceiver) starts it with NOTIFICATION_TYPE to open its screen.
  */
 public class HomeActivity extends BaseActivity {
     public static final String NOTIFICATION_TYPE = "NOTIFICATION_TYPE";
     public static final String TAB_FLAG = "TAB_FLAG";
+    public static final String PRODUCT_ID_FLAG = "PRODUCT_ID_FLAG";
 
     public ContainerFrag mMainFrag;
     /** current tab: 0 home, 2 messages, 3 me (1 is the publish button) */
@@ -53,9 +53,6 @@ public class HomeActivity extends BaseActivity {
         }
         openNotification(intent);
 
-        Market.InitMarkets();
-        ProductCondition.InitCategories();
-        ProductCondition.InitSpecifications();
         if (User.getUserId() != -1) {
             IM.checkImAccount();
         }
@@ -84,8 +81,12 @@ public class HomeActivity extends BaseActivity {
         openNotification(intent);
     }
 
+    /** Opens the screen a notification or a chat's product card asks for. */
     private void openNotification(Intent intent) {
         Fragment target = null;
+        if (intent.getIntExtra(PRODUCT_ID_FLAG, 0) > 0) {
+            target = ProductDetailFragment.Create(intent.getIntExtra(PRODUCT_ID_FLAG, 0));
+        }
         switch (intent.getIntExtra(NOTIFICATION_TYPE, -1)) {
             case 0:
             case 2:
@@ -97,6 +98,18 @@ public class HomeActivity extends BaseActivity {
         }
         if (target != null) {
             FragmentStackManager.getInstance(this).startFragment(R.id.act_home, target);
+        }
+    }
+
+    /** Results of activities started from the activity itself (pay SDKs, pickers) reach the shown screens. */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if ((requestCode >> 16) != 0) return;
+        for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+            if (fragment != null && fragment.isVisible()) {
+                fragment.onActivityResult(requestCode, resultCode, data);
+            }
         }
     }
 

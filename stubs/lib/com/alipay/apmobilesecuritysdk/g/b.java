@@ -18,13 +18,10 @@ public class b {
         }
     }
 
-    /** Called by TaskRunner when it stops; a task queued meanwhile gets a new runner. */
+    /** Called by TaskRunner when it stops; tasks left in the queue wait for the next execute. */
     static void access$7500(b owner) {
         synchronized (owner) {
-            owner.running = !owner.c.isEmpty();
-            if (owner.running) {
-                new Thread(new TaskRunner(owner)).start();
-            }
+            owner.running = false;
         }
     }
 }
