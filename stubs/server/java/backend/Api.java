@@ -253,6 +253,9 @@ class Api {
             case "fulfillments":
                 if (rec.get("related_product_id") != null) v.put("related_product", product(db.get("products", rec.get("related_product_id")), 1));
                 break;
+            case "new-fulfillments":
+                v.put("related_product", product(db.get("products", rec.get("product_id")), 1));
+                break;
             case "new-requirements":
                 List<Map<String, Object>> fs = db.where("new-fulfillments", "new_requirement_id", rec.get("id"));
                 v.put("fulfillment_count", fs.size());
@@ -630,7 +633,11 @@ class Api {
         on("GET", "product-categories", q -> ok(db.children("product-categories", 0L)));
         on("GET", "product-specifications", q -> ok(db.children("product-specifications", 0L)));
         on("GET", "product-specifications/{id}/children", q -> ok(db.children("product-specifications", num(q.vars.get("id")).longValue())));
-        on("GET", "region/{id}/children", q -> ok(db.children("regions", num(q.vars.get("id")).longValue())));
+        on("GET", "region/{id}/children", q -> {
+            List<Map<String, Object>> children = db.children("regions", num(q.vars.get("id")).longValue());
+            if (children.isEmpty()) throw fail(404, 404000, "no child regions");
+            return ok(children);
+        });
         crud("store-grades", "store-grades", "L");
         crud("payments", "payments", "L");
         crud("order-deposits", "order-deposits", "L");
@@ -685,7 +692,7 @@ class Api {
             Map<String, Object> u = db.first("users", "username", account);
             if (u == null) u = db.first("users", "mobile", account);
             if (u == null) throw fail(404, 404101, "no such account");
-            if (u.get("password") == null || !u.get("password").equals(q.p("password"))) throw fail(400, 400103, "wrong password");
+            if (u.get("password") == null || !u.get("password").equals(q.p("password"))) throw fail(403, 403103, "wrong password");
             return ok(login(u));
         });
         on("POST", "find-password", q -> {
@@ -788,10 +795,10 @@ class Api {
             db.insert("follows", map("user_id", u.get("id"), "following_user_id", fuid));
             return none();
         });
-        // As the store page reads it: 404 when the caller already follows that user, otherwise the (not yet existing) follow.
+        // The follow of that user: 200 with it when the caller follows them, 404 when not.
         on("GET", "users/{user_id}/followings/{fuid}", q -> {
             Map<String, Object> u = guard(q), other = must(db.get("users", q.vars.get("fuid")));
-            if (!db.where("follows", "user_id", u.get("id"), "following_user_id", other.get("id")).isEmpty()) throw fail(404, 404601, "already following");
+            if (db.where("follows", "user_id", u.get("id"), "following_user_id", other.get("id")).isEmpty()) throw fail(404, 404601, "not following");
             return ok(map("user", publicUser(u), "following_user", publicUser(other)));
         });
         on("DELETE", "users/{user_id}/followings/{fuid}", q -> none(db.all("follows").removeAll(db.where("follows", "user_id", guard(q).get("id"), "following_user_id", q.vars.get("fuid")))));
@@ -972,9 +979,27 @@ class Api {
         crud("fulfillments/{fulfillment_id}/comments", "comments", "LCD");
         crud("factory-products/{factory_product_id}/comments", "comments", "L");
         crud("stores/{sid}/factory-products/{factory_product_id}/comments", "comments", "CD");
-        crud("users/{user_id}/timelines/{timeline_id}/timelinecomments", "comments", "CD");
+        // The path names the post's author; the caller comments (tuid: a reply to that user), and the one addressed gets a message.
+        on("POST", "users/{uid}/timelines/{timeline_id}/timelinecomments", q -> {
+            Map<String, Object> u = me(q), t = must(db.get("timelines", q.vars.get("timeline_id")));
+            if (!eq(t.get("user_id"), q.vars.get("uid")) || q.p("content") == null || q.p("content").trim().isEmpty()) throw fail(400, 400000, "no such post or no content");
+            Object to = q.params.get("tuid") == null ? null : num(q.params.get("tuid")).longValue();
+            Map<String, Object> c = db.insert("comments", map("timeline_id", t.get("id"), "user_id", u.get("id"), "to_user_id", to, "content", q.p("content")));
+            Object addressee = to == null ? t.get("user_id") : to;
+            if (!eq(addressee, u.get("id"))) db.insert("messages", map("user_id", addressee, "sender_id", u.get("id"),
+                    "comment_type", "timeline", "timeline_id", t.get("id"), "content", c.get("content"), "read", false));
+            return new Res(201, out("comments", c));
+        });
+        crud("users/{user_id}/timelines/{timeline_id}/timelinecomments", "comments", "D");
         crud("timelines", "timelines", "LG");
         crud("users/{user_id}/timelines", "timelines", "LD");
+        on("POST", "users/{user_id}/timelines", q -> {
+            Map<String, Object> u = guard(q);
+            if (q.p("content") == null || q.p("content").trim().isEmpty()) throw fail(400, 400000, "content required");
+            List<Object> images = new ArrayList<>();
+            for (Object url : list(q.params.get("images"))) images.add(map("source", url, "thumb", url));
+            return new Res(201, out("timelines", db.insert("timelines", map("user_id", u.get("id"), "content", q.p("content"), "images", images))));
+        });
         crud("factory-products", "factory-products", "LG");
         crud("stores/{store_id}/factory-products", "factory-products", "LD");
         for (String target : new String[]{"requirements", "fulfillments", "timelines", "factory-products"}) {
@@ -1036,7 +1061,7 @@ class Api {
                 u.put("roles", roles);
                 e.put("state", "finished");
             } else if ("refuse".equals(action) || "reject".equals(action)) e.put("state", "rejected");
-            else if ("verify".equals(action)) e.put("state", bool(e.get("should_pay")) && !bool(e.get("paid")) ? "paying" : "pending");
+            else if ("verify".equals(action)) e.put("state", "paying");
             else if ("reset".equals(action)) e.put("state", "pending");
             return none();
         });
@@ -1046,10 +1071,15 @@ class Api {
             return ok(out("real-authentications", l.get(l.size() - 1)));
         });
         on("POST", "users/{user_id}/real-authentication", q -> {
-            Map<String, Object> u = guard(q);
-            for (Map<String, Object> r : db.where("real-authentications", "user_id", u.get("id")))
+            Map<String, Object> u = guard(q), last = null;
+            for (Map<String, Object> r : db.where("real-authentications", "user_id", u.get("id"))) {
                 if (Arrays.asList("pending", "finished").contains(r.get("state"))) throw fail(409, 409801, "already submitted");
+                last = r;
+            }
+            // a resubmission may send one new side; the other is kept from the last request
             Object front = q.params.get("id_card_front"), back = q.params.get("id_card_reverse");
+            if (last != null && front == null) front = last.get("id_card_front");
+            if (last != null && back == null) back = last.get("id_card_reverse");
             if (front == null || back == null) throw fail(400, 400801, "both sides of the ID card are required");
             return new Res(201, out("real-authentications", db.insert("real-authentications", map("user_id", u.get("id"), "state", "pending",
                     "id_card_front", front, "id_card_reverse", back))));

@@ -150,10 +150,10 @@ public class BackendServer {
     }
 
     private static byte[] placeholder(String key) throws IOException {
-        BufferedImage img = new BufferedImage(120, 120, BufferedImage.TYPE_INT_RGB);
+        BufferedImage img = new BufferedImage(800, 800, BufferedImage.TYPE_INT_RGB);
         Graphics2D g = img.createGraphics();
         g.setColor(Color.getHSBColor((key.hashCode() & 0xff) / 255f, 0.5f, 0.8f));
-        g.fillRect(0, 0, 120, 120);
+        g.fillRect(0, 0, 800, 800);
         g.dispose();
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         ImageIO.write(img, "png", out);

@@ -32,6 +32,7 @@ public class ProductApi extends HTTP {
         // The one-shot listener is registered before the request so the reply cannot be missed.
         Once("EVENT_FPID", whenFpid);
         Get("user/favorite-products")
+                .Query("product_id", pid)
                 .Query("limit", 1)
                 .Sign("K_PRODUCT_ID", pid)
                 .Emit("EVENT_FPID");

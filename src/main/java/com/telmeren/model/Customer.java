@@ -111,7 +111,7 @@ public class Customer extends BasicModel {
      * Index refers to the current systemCustomers order, which a reload can change.
      */
     public static int GetIdByIndex(int index) {
-        return GetIntRecordByPath(systemCustomers, index, "id");
+        return GetIntRecordByPath(systemCustomers, index, "user", "id");
     }
 
     public static String GetNameByIndex(int index) {

@@ -6,6 +6,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
+import com.telmeren.base.list.GroupItem;
+import com.telmeren.utils.operator.ViewOperator;
+
 import java.util.List;
 
 /**
@@ -49,6 +52,7 @@ public class TableView extends LinearLayout {
             View view = views.get(i);
             if (view.getParent() instanceof ViewGroup) ((ViewGroup) view.getParent()).removeView(view);
             row.addView(view, new LayoutParams(0, LayoutParams.MATCH_PARENT, 1));
+            if (view instanceof GroupItem) ((GroupItem) view).render(new ViewOperator(view).setIndex(i), i);
         }
         return this;
     }

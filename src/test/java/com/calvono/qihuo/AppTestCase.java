@@ -76,6 +76,14 @@ public abstract class AppTestCase {
         }
     }
 
+    /** Taps the shown text view with this text, or its nearest clickable parent, as a finger on it would. */
+    protected static void click(Activity activity, String text) {
+        View view = withText(activity, text);
+        if (view == null) fail("no view shows " + text);
+        while (!view.hasOnClickListeners() && view.getParent() instanceof View) view = (View) view.getParent();
+        view.performClick();
+    }
+
     /** The shown text view with exactly this text, or null. */
     protected static TextView withText(Activity activity, String text) {
         return find(activity.getWindow().getDecorView(), text);

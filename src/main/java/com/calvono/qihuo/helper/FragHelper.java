@@ -119,6 +119,14 @@ public class FragHelper {
     private void switchFrag(FragmentActivity act, int containerId, Fragment from, Fragment to, boolean addToBack, boolean anim) {
         if (act == null || to == null) return;
         FragmentManager fm = act.getSupportFragmentManager();
+        if (!fm.isStateSaved()) {
+            try {
+                // a popBackStack() just before the switch takes effect first, so the page under it counts as shown
+                fm.executePendingTransactions();
+            } catch (IllegalStateException inTransaction) {
+                // called from inside a fragment transaction: the queued ones run right after it
+            }
+        }
         Fragment shown = shownFragment(fm, containerId, from);
         String tag = to.getClass().getName();
         FragmentTransaction transaction = fm.beginTransaction();

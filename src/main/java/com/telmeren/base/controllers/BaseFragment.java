@@ -380,6 +380,7 @@ public class BaseFragment<T> extends RxFragment implements View.OnTouchListener,
         super.onViewCreated(view, savedInstanceState);
         if (mEmptyView != null) {
             mTvRefresh = (RoundTextView) mEmptyView.findViewById(com.calvono.qihuo.R.id.tv_refresh);
+            mTvDesc = (TextView) mEmptyView.findViewById(com.calvono.qihuo.R.id.tv_desc);
             if (mTvRefresh != null) {
                 mTvRefresh.setOnClickListener(new View.OnClickListener() {
                     @Override

@@ -248,10 +248,9 @@ public class CellFooterButtons extends BaseLinearlayout implements InitOptions {
         @Override
         protected void runWithOptions(MapOption options) {
             int drawableId = Product.GetLockById(mPid) ? R.drawable.icon_lock_seleted : R.drawable.icon_lock_default;
-            // On each lock refresh the icon follows the lock state and the book button is passed
-            // false to setGone.
+            // On each lock refresh the icon and the book button follow the lock state.
             helper.setCompoundDrawablesRelativeWithIntrinsicBounds(R.id.tv_lock, 0, drawableId, 0, 0)
-                    .setGone(R.id.tv_book, false);
+                    .setGone(R.id.tv_book, !Product.GetLockById(mPid));
         }
     };
 

@@ -16,7 +16,8 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * The user agreement and privacy policy, read from the server's privacy_policy article.
+ * The user agreement and privacy policy, read from the server's privacy_policy article; the other article
+ * screens (announcement, credit explanation) are this screen with their own title and article.
  */
 public class ProtocolAct extends BaseActivity {
 
@@ -27,26 +28,36 @@ public class ProtocolAct extends BaseActivity {
 
     @Override
     public void initDatasAfterViews() {
-        ((TextView) findViewById(R.id.tv_title)).setText("用户协议");
+        ((TextView) findViewById(R.id.tv_title)).setText(title());
         findViewById(R.id.tv_left_back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
             }
         });
-        RetrofitHelper.getSingleton().getNoUpload().create(ArticleService.class).getProtocol()
-                .enqueue(new Callback<Protocol>() {
-                    @Override
-                    public void onResponse(Call<Protocol> call, Response<Protocol> response) {
-                        if (StatusUtils.isSuccess(response.code()) && response.body() != null) {
-                            ((TextView) findViewById(R.id.tv_content)).setText(Html.fromHtml(response.body().getContent()));
-                        }
-                    }
+        Call<Protocol> article = article(RetrofitHelper.getSingleton().getNoUpload().create(ArticleService.class));
+        if (article == null) return;
+        article.enqueue(new Callback<Protocol>() {
+            @Override
+            public void onResponse(Call<Protocol> call, Response<Protocol> response) {
+                if (StatusUtils.isSuccess(response.code()) && response.body() != null
+                        && response.body().getContent() != null) {
+                    ((TextView) findViewById(R.id.tv_content)).setText(Html.fromHtml(response.body().getContent()));
+                }
+            }
 
-                    @Override
-                    public void onFailure(Call<Protocol> call, Throwable t) {
-                        RetrofitHelper.handFail(call, t);
-                    }
-                });
+            @Override
+            public void onFailure(Call<Protocol> call, Throwable t) {
+                RetrofitHelper.handFail(call, t);
+            }
+        });
+    }
+
+    protected String title() {
+        return "用户协议";
+    }
+
+    protected Call<Protocol> article(ArticleService service) {
+        return service.getProtocol();
     }
 }

@@ -171,7 +171,7 @@ public class UserOrderCommonAdapter extends BaseQuickAdapter<Order,BaseViewHolde
             case "PENDING":
                 //等待支付
                 tv_go_to_pay.setVisibility(View.VISIBLE);
-                tv_confirm_receipt.setVisibility(View.VISIBLE);
+                tv_cancel_order.setVisibility(View.VISIBLE);
                 break;
             case "SHIPPING":
                 //待发货
@@ -179,8 +179,8 @@ public class UserOrderCommonAdapter extends BaseQuickAdapter<Order,BaseViewHolde
                 break;
             case "SHIPPED":
                 //已发货
-                tv_cancel_order.setVisibility(View.VISIBLE);
-                tv_go_to_pay.setVisibility(View.VISIBLE);
+                tv_confirm_receipt.setVisibility(View.VISIBLE);
+                tv_view_logistics.setVisibility(View.VISIBLE);
                 break;
             case "FINISHED":
                 //已完成

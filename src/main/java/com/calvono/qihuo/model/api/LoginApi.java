@@ -36,8 +36,8 @@ public interface LoginApi {
     @FormUrlEncoded
     @POST("find-password")
     Observable<Response<Void>> findPassword(@Field("mobile") String mobile,
-                                            @Field("code") String code,
-                                            @Field("password") String password);
+                                            @Field("password") String password,
+                                            @Field("code") String code);
 
     /** 为手机号申请邀请码（邀请人手机号），返回 {code} */
     @FormUrlEncoded
@@ -69,7 +69,7 @@ public interface LoginApi {
     @FormUrlEncoded
     @POST("v2/sms/login")
     Observable<Response<Login>> v4SmsLoginForInViation(@Field("mobile") String mobile,
-                                                       @Field("invitation_code") String invitationCode);
+                                                       @Field("code") String invitationCode);
 
     @FormUrlEncoded
     @POST("v2/sms/login")

@@ -91,7 +91,7 @@ public class ItemUserAddress extends BaseRelativeLayout implements RecycleViewIt
                 .setVisible(R.id.tv_default, item.is("default_address"))
                 .setVisible(R.id.tv_set_default, item.isnt("default_address"))
 
-                .setCompoundDrawablesWithIntrinsicBounds(R.id.tv_edit, -1, R.drawable.ic_edit, -1, -1)
+                .setCompoundDrawablesWithIntrinsicBounds(R.id.tv_edit, 0, R.drawable.ic_edit, 0, 0)
         ;
     }
 }

@@ -771,6 +771,8 @@ public class ConfirmOrderFragV2 extends BaseFragment implements View.OnClickList
                     mTvAddress.setText(address.getAddress());
                     mTvPhone.setText(address.getMobile());
                     mAddressId = address.getId();
+                    mRegionId = address.getRegion().getId();
+                    requestDefalutUserShippingFee();
                 }
             }
         } else {
@@ -866,9 +868,9 @@ public class ConfirmOrderFragV2 extends BaseFragment implements View.OnClickList
 
                 @Override public void onResponse(Call<OrderV3> call, Response<OrderV3> response) {
                     LogUtils.d("请求成功" + response.code());
-                    // A displayed total of exactly "0元" means credit or coins cover the order, so
-                    // no payment is launched.
-                    if (mTvPrice.getText().toString().trim().equals("0元")) {
+                    // A displayed total of zero ("0元", "0.0元", "0.00元") means credit or coins
+                    // cover the order, so no payment is launched.
+                    if (mTvPrice.getText().toString().trim().matches("0(\\.0+)?元")) {
                         ViewHelper.getInstance().toastCenter(mActivity, StatusUtils.isSuccess(response.code()) ? "下单成功" : "下单失败");
                     } else {
                         ViewHelper.getInstance().toastCenter(mActivity, StatusUtils.isSuccess(response.code()) ? "下单成功，正在启动支付中..." : "下单失败");

@@ -423,7 +423,7 @@ public class RequirementDetailFrag extends BaseFragment implements View.OnClickL
 				});
 		} else {
 
-			userRequirementService.postFulfillmentComment(App.getOwnApiKey(), rid, content, mToUserId)
+			userRequirementService.postRequirementComment(App.getOwnApiKey(), rid, content, mToUserId)
 				.enqueue(new Callback<Void>() {
 					@Override public void onResponse(Call<Void> call, Response<Void> response) {
 						Logger.e(response.code() + "==" + response.message());

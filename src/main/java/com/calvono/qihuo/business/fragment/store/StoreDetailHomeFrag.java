@@ -716,10 +716,9 @@ public class StoreDetailHomeFrag extends BaseFragment implements View.OnClickLis
                     call.enqueue(new Callback<Follow>() {
                         @Override
                         public void onResponse(Call<Follow> call, retrofit2.Response<Follow> response) {
-                            // A 404 from the follower lookup is treated as "already following",
-                            // and any other code goes on to post a follow. Success for that post
-                            // is judged only by a 204 response.
-                            if (response.code() == 404) {
+                            // The follow lookup answers 200 when already following (404 when not);
+                            // otherwise a follow is posted, judged a success only by a 204 response.
+                            if (response.code() == 200) {
                                 ViewHelper.getInstance().toastCenter(mActivity, "您已关注了");
                             } else {
                                 followService.postFollowings(App.getOwnApiKey(), App.getCurrentUserId(), mStoreUserId).enqueue(new Callback<Void>() {

@@ -194,6 +194,7 @@ public class TimeLineDetailFrag extends BaseFragment implements View.OnClickList
     mTvRight1.setOnClickListener(this);
     mBtAttention.setOnClickListener(this);
     mIvLike.setOnClickListener(this);
+    mLlLike.setOnClickListener(this);
     mIvRight1.setOnClickListener(this);
     mRvComment.addOnItemTouchListener(new MyOnItemClickListener());
     mCommentAdapter.setOnItemChildClickListener(new MyOnItemChildListener());

@@ -167,7 +167,7 @@ public class UserFavorProductFrag extends BaseFragment {
 
 		@Override
 		public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-			FragController.getInstance().goToProductDetail(mActivity, UserFavorProductFrag.this, mProducts.get(position).getId());
+			FragController.getInstance().goToProductDetail(mActivity, UserFavorProductFrag.this, mProducts.get(position).getProduct().getId());
 		}
 	}
 

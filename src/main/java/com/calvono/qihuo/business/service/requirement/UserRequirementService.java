@@ -109,6 +109,10 @@ public interface UserRequirementService {
     @POST("requirements/{rid}/comments")
     Call<Void> postRequirementComment(@Header("X-API-KEY") String token, @Path("rid") int rid, @Field("content") String content);
 
+    @FormUrlEncoded
+    @POST("requirements/{rid}/comments")
+    Call<Void> postRequirementComment(@Header("X-API-KEY") String token, @Path("rid") int rid, @Field("content") String content, @Field("tuid") Integer tuid);
+
     @GET("fulfillments/{fid}/comments")
     Call<List<Comment>> getFulfillmentComments(@Path("fid") int fid, @Query("page") int page);
 

@@ -14,6 +14,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.lang.ref.WeakReference;
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.List;
 
@@ -45,10 +46,10 @@ public class HttpConnectionUtil {
 
             @Override
             public void run() {
-                HttpsURLConnection httpsURLConnection = null;
+                HttpURLConnection httpsURLConnection = null;
                 try {
                     URL u = new URL(downLoadUrl);
-                    httpsURLConnection = (HttpsURLConnection) u.openConnection();
+                    httpsURLConnection = (HttpURLConnection) u.openConnection();
                     httpsURLConnection.setRequestMethod("GET");
                     httpsURLConnection.setConnectTimeout(5000);
 
@@ -119,10 +120,10 @@ public class HttpConnectionUtil {
             @Override
             public void run() {
                 for (final String downLoadUrl : downLoadUrls) {
-                    HttpsURLConnection httpsURLConnection = null;
+                    HttpURLConnection httpsURLConnection = null;
                     try {
                         URL u = new URL(downLoadUrl);
-                        httpsURLConnection = (HttpsURLConnection) u.openConnection();
+                        httpsURLConnection = (HttpURLConnection) u.openConnection();
                         httpsURLConnection.setRequestMethod("GET");
                         httpsURLConnection.setConnectTimeout(5000);
 

@@ -30,8 +30,8 @@ public class FindPwdPresenter extends BasePresenter<FindPwdView> {
 
 
     /**
-     * The argument order differs from the signature: findPassword takes the code before the
-     * password. Reordering either list breaks the request silently, since all three are Strings.
+     * FindPwdFrag passes the code as password and the new password as verify; findPassword takes
+     * the new password before the code. Reordering either list breaks the request silently.
      */
     public void findPwd(String mobile,String password,String verify){
         RetrofitFactory.getService(LoginApi.class)

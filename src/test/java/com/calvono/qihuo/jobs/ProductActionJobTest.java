@@ -1,0 +1,335 @@
+package com.calvono.qihuo.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.calvono.qihuo.AppTestCase;
+import com.calvono.qihuo.R;
+import com.calvono.qihuo.business.activity.UserActivity;
+import com.calvono.qihuo.dto.security.Login;
+import com.google.gson.Gson;
+import com.netease.nim.uikit.NimUIKit;
+import com.netease.nim.uikit.session.activity.P2PMessageActivity;
+import com.telmeren.controllers.HomeActivity;
+import com.telmeren.model.User;
+import com.telmeren.views.market.ItemMarketProduct;
+
+import java.util.Map;
+
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Jobs 14 to 17 from the product detail: favourites, locks, my locked products, asking about a product. */
+public class ProductActionJobTest extends AppTestCase {
+
+    @Test
+    public void favouriteFromTheDetailThenListDeleteAndOpenInMe() throws Exception {
+        HomeActivity home = loginAndOpen("buyer", "buyer123", "糯种佛公吊坠");
+        tap(withText(home, "收藏"));
+        waitFor("the favourite toast", () -> toasted("收藏成功"));
+        assertEquals(R.drawable.icon_collection_seleted, topIcon(home, R.id.tv_favor));
+        assertNotNull(favourite(1, 4));
+
+        back(home);
+        tap(home.findViewById(R.id.tv_tab_me));
+        tap(home.findViewById(R.id.ll_collections));
+        waitFor("my favourites", () -> withText(home, "糯种佛公吊坠") != null && withText(home, "糯种飘花贵妃镯") != null);
+        row(withText(home, "糯种佛公吊坠")).findViewById(R.id.iv_delete).performClick();
+        waitFor("the deleted row", () -> withText(home, "糯种佛公吊坠") == null);
+        assertTrue(toasted("删除成功"));
+        assertNull(favourite(1, 4));
+
+        tap(withText(home, "糯种飘花贵妃镯"));
+        waitFor("the detail of the favourite", () -> withText(home, "￥3600元") != null);
+        assertEquals(R.drawable.icon_collection_seleted, topIcon(home, R.id.tv_favor));
+    }
+
+    @Test
+    public void lockAfterTheNoticeBlocksBuying() throws Exception {
+        HomeActivity home = loginAndOpen("buyer", "buyer123", "糯种佛公吊坠");
+        try {
+            assertEquals(View.VISIBLE, home.findViewById(R.id.tv_book).getVisibility());
+            tap(withText(home, "锁定"));
+            Dialog notice = waitForDialog("用户锁定须知");
+            assertTrue(shadowOf((android.webkit.WebView) notice.findViewById(R.id.wv_protocol))
+                    .getLastLoadDataWithBaseURL().data.contains("锁定后商品为您保留3天"));
+            tap(find(notice, "确定"));
+            waitFor("the lock toast", () -> toasted("锁定成功"));
+            assertEquals("locked", lockOf(1, 4).get("state"));
+            assertEquals(R.drawable.icon_lock_seleted, topIcon(home, R.id.tv_lock));
+            assertEquals(View.GONE, home.findViewById(R.id.tv_book).getVisibility());
+
+            back(home);
+            openCard(home, "糯种佛公吊坠");
+            assertEquals(View.GONE, home.findViewById(R.id.tv_book).getVisibility());
+            tap(withText(home, "锁定"));
+            settle(100);
+            assertTrue(toasted("该商品已被锁定,请前往个人中心'我的锁定'中操作."));
+        } finally {
+            unlock("key-buyer", 1, 4);
+        }
+    }
+
+    @Test
+    public void myLockedProductsByStateUnlockAndOpen() throws Exception {
+        HomeActivity home = loginAndOpen("buyer", "buyer123", "满绿珠链");
+        try {
+            tap(withText(home, "锁定"));
+            tap(find(waitForDialog("用户锁定须知"), "确定"));
+            waitFor("the lock", () -> lockOf(1, 5) != null);
+            back(home);
+            tap(home.findViewById(R.id.tv_tab_me));
+            tap(withText(home, "锁定商品"));
+            waitFor("my locked product", () -> withText(home, "满绿珠链") != null && withText(home, "解锁") != null);
+
+            tap(withText(home, "满绿珠链"));
+            waitFor("its detail", () -> withText(home, "￥2.56万元") != null || withText(home, "转卖") != null);
+            assertNotNull(withText(home, "联系卖家"));
+            back(home);
+
+            tap(withText(home, "解锁"));
+            tap(find(ShadowDialog.getLatestDialog(), "确定"));
+            waitFor("the unlock toast", () -> toasted("解锁成功"));
+            assertEquals("unlocked", lockOf(1, 5).get("state"));
+            assertNull(withText(home, "解锁"));
+        } finally {
+            unlock("key-buyer", 1, 5);
+        }
+    }
+
+    @Test
+    public void askAboutAProductOpensTheChatWithTheProductCard() throws Exception {
+        HomeActivity home = loginAndOpen("buyer", "buyer123", "糯种佛公吊坠");
+        tap(withText(home, "联系卖家"));
+        Intent chat = shadowOf(home).getNextStartedActivity();
+        assertEquals(P2PMessageActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals("6", chat.getStringExtra(P2PMessageActivity.EXTRA_ACCOUNT));
+        assertEquals("瑞丽玉器行客服", NimUIKit.DORREFEN_TITLE);
+        assertEquals(4, NimUIKit.DORREFEN_PRODUCT_ID);
+        assertEquals("980.0元,糯种佛公吊坠", NimUIKit.DORREFEN_PRODUCT_TITLE);
+    }
+
+    @Test
+    public void eachActionButContactAsksALoggedOutUserToLogIn() throws Exception {
+        int favourites = server.collection("favorite-products").size();
+        int locks = server.collection("locked-products").size();
+        HomeActivity home = loginAndOpen(null, null, "糯种佛公吊坠");
+        for (String action : new String[] {"收藏", "锁定", "转卖"}) {
+            tap(withText(home, action));
+            Intent next = shadowOf(home).getNextStartedActivity();
+            assertEquals(action, UserActivity.class.getName(), next.getComponent().getClassName());
+        }
+        tap(withText(home, "预订"));
+        assertNull(shadowOf(home).getNextStartedActivity());
+        assertEquals(favourites, server.collection("favorite-products").size());
+        assertEquals(locks, server.collection("locked-products").size());
+    }
+
+    @Test
+    public void unfavouriteRemovesThisProductsFavouriteAndTheIconFollows() throws Exception {
+        HomeActivity home = loginAndOpen("buyer", "buyer123", "糯种佛公吊坠");
+        try {
+            tap(withText(home, "收藏"));
+            waitFor("the newer favourite", () -> favourite(1, 4) != null);
+            back(home);
+            openCard(home, "糯种飘花贵妃镯");
+            assertEquals(R.drawable.icon_collection_seleted, topIcon(home, R.id.tv_favor));
+
+            tap(withText(home, "收藏"));
+            waitFor("the unfavourite toast", () -> toasted("取消收藏成功"));
+            assertEquals(R.drawable.icon_collection_default, topIcon(home, R.id.tv_favor));
+            assertNull(favourite(1, 2));
+            assertNotNull(favourite(1, 4));
+
+            tap(withText(home, "收藏"));
+            waitFor("the favourite back", () -> favourite(1, 2) != null);
+            assertEquals(R.drawable.icon_collection_seleted, topIcon(home, R.id.tv_favor));
+        } finally {
+            Map<String, Object> f = favourite(1, 4);
+            if (f != null) {
+                new OkHttpClient().newCall(new Request.Builder().url(server.baseUrl() + "user/favorite-products/" + ((Number) f.get("id")).intValue())
+                        .header("X-API-KEY", "key-buyer").delete().build()).execute().close();
+            }
+        }
+    }
+
+    @Test
+    public void lockShowsWhoHoldsItAndTheServersRefusals() throws Exception {
+        HomeActivity home = loginAndOpen("buyer", "buyer123", "冰种观音挂件");
+        tap(withText(home, "锁定"));
+        assertTrue(toasted("该商品已被用户agent锁定"));
+
+        back(home);
+        openCard(home, "糯种飘花贵妃镯");
+        post("key-agent", "users/3/locked-products", "product_id", "2");
+        try {
+            tap(withText(home, "锁定"));
+            tap(find(waitForDialog("用户锁定须知"), "确定"));
+            waitFor("the 423 answer", () -> toasted("该商品已被其他用户锁定"));
+            assertEquals(R.drawable.icon_lock_seleted, topIcon(home, R.id.tv_lock));
+            assertEquals(View.GONE, home.findViewById(R.id.tv_book).getVisibility());
+        } finally {
+            unlock("key-agent", 3, 2);
+        }
+
+        home = loginAndOpen("manager", "manager123", "满绿珠链");
+        try {
+            tap(withText(home, "锁定"));
+            tap(find(waitForDialog("用户锁定须知"), "确定"));
+            waitFor("the lock", () -> lockOf(4, 5) != null);
+        } finally {
+            unlock("key-manager", 4, 5);
+        }
+        back(home);
+        openCard(home, "满绿珠链");
+        tap(withText(home, "锁定"));
+        tap(find(waitForDialog("用户锁定须知"), "确定"));
+        waitFor("the 406 answer", () -> toasted("您还未度过锁定冷却期，请稍后重试"));
+        assertEquals("unlocked", lockOf(4, 5).get("state"));
+
+        home = loginAndOpen("newbie", "newbie123", "糯种佛公吊坠");
+        tap(withText(home, "锁定"));
+        tap(find(waitForDialog("用户锁定须知"), "确定"));
+        waitFor("the 403 answer", () -> toasted("权限不足，无法锁定商品"));
+        assertNull(lockOf(7, 4));
+    }
+
+    // ---------------------------------------------------------------------------------------------
+
+    static HomeActivity loginAndOpen(String account, String password, String title) throws Exception {
+        if (account != null) login(account, password);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        openCard(home, title);
+        return home;
+    }
+
+    /** Taps the product's card on Home and waits for its detail. */
+    static void openCard(final HomeActivity home, final String title) throws Exception {
+        waitFor(title, () -> withText(home, title) != null);
+        View card = withText(home, title);
+        while (!(card instanceof ItemMarketProduct)) card = (View) card.getParent();
+        card.performClick();
+        waitFor("the detail of " + title, () -> withText(home, "找相似") != null && withText(home, "锁定") != null);
+        settle(300);
+    }
+
+    static void login(String account, String password) throws Exception {
+        String body = new OkHttpClient().newCall(new Request.Builder().url(server.baseUrl() + "account/login")
+                .post(new FormBody.Builder().add("account", account).add("password", password).build()).build())
+                .execute().body().string();
+        User.initLoginDatas(new Gson().fromJson(body, Login.class));
+    }
+
+    /** Releases a lock the test made, through the user's own unlock endpoint. */
+    static void unlock(String key, int uid, int pid) throws Exception {
+        Map<String, Object> lock = lockOf(uid, pid);
+        if (lock == null || !"locked".equals(lock.get("state"))) return;
+        new OkHttpClient().newCall(new Request.Builder()
+                .url(server.baseUrl() + "users/" + uid + "/locked-products/" + ((Number) lock.get("id")).intValue())
+                .header("X-API-KEY", key).put(new FormBody.Builder().build()).build()).execute().close();
+    }
+
+    static void post(String key, String path, String field, String value) throws Exception {
+        new OkHttpClient().newCall(new Request.Builder().url(server.baseUrl() + path).header("X-API-KEY", key)
+                .post(new FormBody.Builder().add(field, value).build()).build()).execute().close();
+    }
+
+    static Map<String, Object> lockOf(int uid, int pid) {
+        Map<String, Object> found = null;
+        for (Map<String, Object> l : server.collection("locked-products")) {
+            if (((Number) l.get("user_id")).intValue() == uid && ((Number) l.get("product_id")).intValue() == pid) found = l;
+        }
+        return found;
+    }
+
+    static Map<String, Object> favourite(int uid, int pid) {
+        for (Map<String, Object> f : server.collection("favorite-products")) {
+            if (((Number) f.get("user_id")).intValue() == uid && ((Number) f.get("product_id")).intValue() == pid) return f;
+        }
+        return null;
+    }
+
+    static void back(HomeActivity home) throws Exception {
+        home.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        settle(300);
+    }
+
+    /** Clicks the view or the nearest parent that takes the click, as a finger on it would. */
+    static void tap(View v) throws Exception {
+        assertNotNull(v);
+        while (!v.hasOnClickListeners() && !v.isClickable()) v = (View) v.getParent();
+        v.performClick();
+        settle(200);
+    }
+
+    /** The list row (the child of the RecyclerView) holding the view. */
+    static View row(View v) {
+        while (!(v.getParent() instanceof android.support.v7.widget.RecyclerView)) v = (View) v.getParent();
+        return v;
+    }
+
+    static int topIcon(HomeActivity home, int id) {
+        return shadowOf(((TextView) home.findViewById(id)).getCompoundDrawablesRelative()[1]).getCreatedFromResId();
+    }
+
+    static Dialog waitForDialog(final String text) throws Exception {
+        waitFor("a dialog with " + text, () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && find(ShadowDialog.getLatestDialog(), text) != null);
+        return ShadowDialog.getLatestDialog();
+    }
+
+    static java.util.List<String> texts(Dialog dialog) {
+        java.util.List<String> out = new java.util.ArrayList<>();
+        collectTexts(dialog.getWindow().getDecorView(), out);
+        return out;
+    }
+
+    private static void collectTexts(View view, java.util.List<String> out) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) out.add(((TextView) view).getText().toString());
+        if (view instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collectTexts(((ViewGroup) view).getChildAt(i), out);
+    }
+
+    static TextView find(Dialog dialog, String text) {
+        return find(dialog.getWindow().getDecorView(), text);
+    }
+
+    static TextView find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) return null;
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return (TextView) view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** Whether a toast with this text was shown in this test (the app's own toast view or a plain one). */
+    static boolean toasted(String text) {
+        for (android.widget.Toast t : shadowOf(RuntimeEnvironment.getApplication()).getShownToasts()) {
+            View view = t.getView() == null ? null : t.getView().findViewById(com.hhl.library.R.id.text);
+            if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return true;
+        }
+        return ShadowToast.showedToast(text);
+    }
+}

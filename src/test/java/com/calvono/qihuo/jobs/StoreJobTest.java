@@ -1,0 +1,513 @@
+package com.calvono.qihuo.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.media.MediaMetadataRetriever;
+import android.os.Environment;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.calvono.qihuo.App;
+import com.calvono.qihuo.AppTestCase;
+import com.calvono.qihuo.R;
+import com.calvono.qihuo.dto.security.Login;
+import com.calvono.qihuo.business.fragment.store.StoreDetailHomeFrag;
+import com.calvono.qihuo.helper.FragHelper;
+import com.calvono.qihuo.video_edit.VideoEditActivityV2;
+import com.calvono.qihuo.video_edit.weight.RangeSeekBar;
+import com.google.gson.Gson;
+import com.luck.picture.lib.PictureSelectorActivity;
+import com.luck.picture.lib.config.PictureConfig;
+import com.luck.picture.lib.entity.LocalMedia;
+import com.telmeren.controllers.HomeActivity;
+import com.telmeren.model.User;
+import com.telmeren.views.user_center.product_manager.put_product.CellPutProductMedia;
+
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowToast;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import javax.imageio.ImageIO;
+
+/** Jobs 23 to 31: the store and seller screens, reached from the Me tab. */
+public class StoreJobTest extends AppTestCase {
+
+    /** Job 24: the owner edits the store's address and description and picks a new logo; the server keeps them. */
+    @Test
+    public void editStoreInfo() throws Exception {
+        final HomeActivity home = openMe("jadeshop", "store123");
+        tap(withText(home, "店铺资料"));
+        waitFor("the store form", () -> withText(home, "玉器街1号") != null);
+        Object oldLogo = store(1).get("logo");
+        ((EditText) home.findViewById(R.id.et_address)).setText("玉器街2号");
+        ((EditText) home.findViewById(R.id.et_desc)).setText("揭阳翡翠, 源头直供");
+        home.findViewById(R.id.tv_update_avatar).performClick();
+        pick(home, image("logo.png"));
+        home.findViewById(R.id.tv_right_1).performClick();
+        waitFor("the saved store and logo", () -> "玉器街2号".equals(store(1).get("address"))
+                && !String.valueOf(store(1).get("logo")).equals(String.valueOf(oldLogo)));
+        assertEquals("揭阳翡翠, 源头直供", store(1).get("description"));
+        waitFor("the toast", () -> "logo修改成功".equals(lastToast()));
+        store(1).put("address", "玉器街1号");
+        store(1).put("description", "揭阳翡翠");
+        store(1).put("logo", oldLogo);
+    }
+
+    /** Job 25: a product with a picture, address, price in 万, bracelet category and spec is released into its market. */
+    @Test
+    public void releaseProduct() throws Exception {
+        final HomeActivity home = openMe("jadeshop", "store123");
+        tap(withText(home, "发布商品"));
+        waitFor("the release form", () -> withText(home, "模板") != null);
+        addImage(home);
+        tap(withText(home, "揭阳"));
+        price(home, "万", "1.5");
+        category(home, "手镯", "圆条镯");
+        spec(home, "冰种", "满绿", "57-59");
+        String title = ((EditText) home.findViewById(R.id.et_title)).getText().toString();
+        assertEquals("57-59满绿冰种圆条镯", title);
+        home.findViewById(R.id.bt_release).performClick();
+        waitFor("the success screen", () -> withText(home, "继续发布") != null && withText(home, "查看详情") != null);
+        Map<String, Object> made = null;
+        for (Map<String, Object> r : server.collection("products")) if (title.equals(r.get("title"))) made = r;
+        assertNotNull(made);
+        assertEquals(1L, num(made.get("store_id")));
+        assertEquals(2L, num(made.get("market_id")));
+        assertEquals(15000L, num(made.get("price")));
+        assertEquals(3108L, num(made.get("region_id")));
+        assertEquals(3L, num(made.get("category_id")));
+        boolean hasImage = false;
+        for (Map<String, Object> i : server.collection("product-images")) hasImage |= num(i.get("product_id")) == num(made.get("id"));
+        assertTrue(hasImage);
+        server.collection("products").remove(made);
+    }
+
+    /** Rule: the release form asks in turn for a picture, an address, a price, a category, the bracelet size and water or colour, a title. */
+    @Test
+    public void releaseNeedsEveryRequiredField() throws Exception {
+        final HomeActivity home = openMe("jadeshop", "store123");
+        tap(withText(home, "发布商品"));
+        waitFor("the release form", () -> withText(home, "模板") != null);
+        int before = server.collection("products").size();
+        refused(home, "请选择要上传的图片");
+        addImage(home);
+        refused(home, "请选择地址");
+        tap(withText(home, "揭阳"));
+        refused(home, "价格不能为空");
+        price(home, "元", "3800");
+        refused(home, "分类不能为空");
+        category(home, "手镯", "圆条镯");
+        refused(home, "规格-手镯尺寸不能为空");
+        tap(withText(home, "种水 颜色 手镯尺寸"));
+        tap(withText(home, "完成"));
+        assertEquals("种水和颜色至少要选择一项", lastToast());
+        tap(withText(home, "冰种"));
+        tap(withText(home, "完成"));
+        assertEquals("需选择手镯尺寸", lastToast());
+        tap(withText(home, "54-56"));
+        tap(withText(home, "完成"));
+        settle(300);
+        ((EditText) home.findViewById(R.id.et_title)).setText("");
+        refused(home, "标题不能为空");
+        assertEquals(before, server.collection("products").size());
+    }
+
+    private static void refused(HomeActivity home, String toast) throws Exception {
+        home.findViewById(R.id.bt_release).performClick();
+        settle(100);
+        assertEquals(toast, lastToast());
+    }
+
+    /** Adds one picture through the add tile (before the add-video tile, the last one), the media sheet and the picker. */
+    private static void addImage(HomeActivity home) throws Exception {
+        RecyclerView grid = home.findViewById(R.id.rv_grid_video_or_pics);
+        grid.getChildAt(grid.getChildCount() - 2).performClick();
+        settle(100);
+        tap(withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "选择图片"));
+        pick(home, image("jade.png"));
+    }
+
+    /** Types the one price on the form's keyboard, in 元 or 万. */
+    private static void price(HomeActivity home, String unit, String digits) throws Exception {
+        tap(home.findViewById(R.id.fl_input_price));
+        settle(100);
+        View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        tap(sheet.findViewById("万".equals(unit) ? R.id.tv_wang : R.id.tv_yuan));
+        View keys = sheet.findViewById(R.id.keyboard_view);
+        for (char c : digits.toCharArray()) tap(withText(keys, String.valueOf(c)));
+        tap(withText(keys, "确定"));
+        settle(100);
+    }
+
+    private static void category(HomeActivity home, String kind, String shape) throws Exception {
+        tap(home.findViewById(R.id.tv_category));
+        settle(300);
+        tap(withText(home, kind));
+        tap(withText(home, shape));
+        tap(withText(home, "完成"));
+        settle(300);
+    }
+
+    private static void spec(HomeActivity home, String... picks) throws Exception {
+        tap(home.findViewById(R.id.tv_spec));
+        settle(300);
+        for (String pick : picks) tap(withText(home, pick));
+        tap(withText(home, "完成"));
+        settle(300);
+    }
+
+    /** Job 28: templates from the release form: add one, edit it, pick it into the description, delete it. */
+    @Test
+    public void shortDescriptionTemplates() throws Exception {
+        final HomeActivity home = openMe("jadeshop", "store123");
+        tap(withText(home, "发布商品"));
+        waitFor("the release form", () -> withText(home, "模板") != null);
+        tap(withText(home, "模板"));
+        waitFor("the system templates", () -> withText(home, "天然A货，支持复检。") != null);
+        tap(home.findViewById(R.id.tv_add_temple));
+        type(home.findViewById(R.id.et_temple), "金丝种，起光好");
+        tap(withText(home, "保存"));
+        waitFor("the new template", () -> ownTemplate(2) != null);
+        assertEquals("金丝种，起光好", ownTemplate(2).get("content"));
+        settle(700);
+        back(home);
+
+        tap(withText(home, "模板"));
+        waitFor("my template", () -> withText(home, "金丝种，起光好") != null);
+        tap(withText(itemOf(withText(home, "金丝种，起光好")), "编辑"));
+        type(home.findViewById(R.id.et_temple), "金丝种，起光好，满色");
+        tap(withText(home, "保存"));
+        waitFor("the edited template", () -> "金丝种，起光好，满色".equals(ownTemplate(2).get("content")));
+        settle(700);
+        back(home);
+
+        tap(withText(home, "模板"));
+        waitFor("the edited template listed", () -> withText(home, "金丝种，起光好，满色") != null);
+        tap(withText(home, "金丝种，起光好，满色"));
+        waitFor("the form again", () -> withText(home, "发布") != null);
+        assertEquals("金丝种，起光好，满色", ((EditText) home.findViewById(R.id.et_desc)).getText().toString());
+
+        tap(withText(home, "模板"));
+        waitFor("the template listed", () -> withText(home, "金丝种，起光好，满色") != null);
+        tap(withText(itemOf(withText(home, "金丝种，起光好，满色")), "删除"));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_delete));
+        waitFor("the template deleted", () -> ownTemplate(2) == null);
+    }
+
+    private static Map<String, Object> ownTemplate(int uid) {
+        for (Map<String, Object> r : server.collection("short-descriptions")) if (num(r.get("user_id")) == uid) return r;
+        return null;
+    }
+
+    /** Types into the edit field that is the view or lies inside it. */
+    private static void type(View view, String text) {
+        while (!(view instanceof EditText)) view = ((ViewGroup) view).getChildAt(0);
+        ((EditText) view).setText(text);
+    }
+
+    private static void back(HomeActivity home) throws Exception {
+        home.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        settle(300);
+    }
+
+    /** Job 26: the owner edits a product: drops one picture, adds another, renames it; the server keeps the changes. */
+    @Test
+    public void editProduct() throws Exception {
+        Map<String, Object> mine = new HashMap<>(product(2));
+        final long pid = nextId("products");
+        mine.put("id", pid);
+        mine.put("title", "冰种阳绿贵妃镯");
+        mine.put("updated_at", "2026-12-31 10:00:00");
+        server.collection("products").add(mine);
+        long first = nextId("product-images");
+        for (long i = first; i < first + 2; i++) {
+            Map<String, Object> img = new HashMap<>(server.collection("product-images").get(0));
+            img.put("id", i);
+            img.put("product_id", pid);
+            img.put("cover", i == first);
+            server.collection("product-images").add(img);
+        }
+        final HomeActivity home = openMe("jadeshop", "store123");
+        tap(withText(home, "商品管理"));
+        waitFor("my product", () -> withText(home, "冰种阳绿贵妃镯") != null);
+        tap(withText(itemOf(withText(home, "冰种阳绿贵妃镯")), "编辑"));
+        waitFor("the product in the form", () -> withText(home, "保存") != null);
+        RecyclerView grid = home.findViewById(R.id.rv_grid_video_or_pics);
+        tap(grid.getChildAt(0).findViewById(R.id.ll_del));
+        addImage(home);
+        ((EditText) home.findViewById(R.id.et_title)).setText("冰种阳绿贵妃镯(精品)");
+        tap(withText(home, "保存"));
+        System.out.println("DEBUG toast " + lastToast() + " " + texts(home));
+        waitFor("the saved product", () -> "保存成功".equals(lastToast()));
+        assertEquals("冰种阳绿贵妃镯(精品)", product((int) pid).get("title"));
+        List<Long> images = new ArrayList<>();
+        for (Map<String, Object> i : server.collection("product-images")) if (num(i.get("product_id")) == pid) images.add(num(i.get("id")));
+        assertEquals(2, images.size());
+        assertFalse(images.contains(first));
+        assertTrue(images.contains(first + 1));
+        server.collection("products").remove(product((int) pid));
+    }
+
+    private static long nextId(String collection) {
+        long max = 0;
+        for (Map<String, Object> r : server.collection(collection)) max = Math.max(max, num(r.get("id")));
+        return max + 1;
+    }
+
+    /** Job 29: a 6 s video picked for the release form is cut from 2 s to its end; the cut goes into the form. */
+    @Test
+    public void cutVideo() throws Exception {
+        final HomeActivity home = openMe("jadeshop", "store123");
+        tap(withText(home, "发布商品"));
+        waitFor("the release form", () -> withText(home, "模板") != null);
+        VideoEditActivityV2 edit = openVideoEdit(video("short.mp4", 6));
+        RangeSeekBar bar = seekBar(edit.getWindow().getDecorView());
+        assertEquals(6000, bar.getSelectedMaxValue());
+        drag(bar, 0, 2000, 6000);
+        tap(edit.findViewById(R.id.iv_finish));
+        waitFor("the cut", () -> "剪切成功".equals(ShadowToast.getTextOfLatestToast()));
+        File cut = new File(Environment.getExternalStorageDirectory(), "cache/video/cut.mp4");
+        assertEquals(4.0, seconds(cut), 0.5);
+        tap(edit.findViewById(R.id.iv_finish));
+        assertTrue(edit.isFinishing());
+        final CellPutProductMedia media = home.findViewById(R.id.cell_put_product_media);
+        waitFor("the video in the form", () -> media.getVideoPath() != null);
+    }
+
+    /** Rule: a video over 10 s shows a 10 s window, and the selection never gets shorter than 3 s. */
+    @Test
+    public void videoRangeLimits() throws Exception {
+        VideoEditActivityV2 edit = openVideoEdit(video("long.mp4", 15));
+        RangeSeekBar bar = seekBar(edit.getWindow().getDecorView());
+        assertEquals(0, bar.getSelectedMinValue());
+        assertEquals(10000, bar.getSelectedMaxValue());
+        drag(bar, 10000, 500, 10000);
+        assertEquals(3000, bar.getSelectedMaxValue());
+        tap(edit.findViewById(R.id.iv_finish));
+        waitFor("the cut", () -> "剪切成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(3.0, seconds(new File(Environment.getExternalStorageDirectory(), "cache/video/cut.mp4")), 0.5);
+    }
+
+    /** Starts the cut screen for a video the way the picker does, with the length the file has. */
+    private static VideoEditActivityV2 openVideoEdit(File video) throws Exception {
+        ShadowMediaMetadataRetriever.addMetadata(video.getPath(), MediaMetadataRetriever.METADATA_KEY_DURATION,
+                String.valueOf(Math.round(seconds(video) * 1000)));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoEditActivityV2.class)
+                .putExtra("video_url_flag", video.getPath());
+        VideoEditActivityV2 edit = Robolectric.buildActivity(VideoEditActivityV2.class, intent).setup().get();
+        settle(300);
+        return edit;
+    }
+
+    /** Drags a thumb of the range bar from one time to another, as a finger does. */
+    private static void drag(RangeSeekBar bar, long fromMs, long toMs, long maxMs) throws Exception {
+        float thumb = 12 * bar.getResources().getDisplayMetrics().density, usable = bar.getWidth() - 2 * thumb;
+        float from = thumb + usable * fromMs / maxMs, to = thumb + usable * toMs / maxMs, y = bar.getHeight() / 2f;
+        bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, from, y, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, (from + to) / 2, y, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, to, y, 0));
+        settle(100);
+    }
+
+    private static RangeSeekBar seekBar(View view) {
+        if (view instanceof RangeSeekBar) return (RangeSeekBar) view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                RangeSeekBar bar = seekBar(((ViewGroup) view).getChildAt(i));
+                if (bar != null) return bar;
+            }
+        }
+        return null;
+    }
+
+    /** A test-pattern video of the given length, made with ffmpeg. */
+    private static File video(String name, int secondsLong) throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+        Process p = new ProcessBuilder("ffmpeg", "-y", "-v", "error", "-f", "lavfi", "-i",
+                "testsrc=duration=" + secondsLong + ":size=160x120:rate=10", "-pix_fmt", "yuv420p", file.getPath())
+                .redirectErrorStream(true).start();
+        assertEquals(0, p.waitFor());
+        return file;
+    }
+
+    private static double seconds(File video) throws Exception {
+        Process p = new ProcessBuilder("ffprobe", "-v", "error", "-show_entries", "format=duration", "-of", "csv=p=0",
+                video.getPath()).start();
+        String out = new String(p.getInputStream().readAllBytes()).trim();
+        p.waitFor();
+        return Double.parseDouble(out);
+    }
+
+    /** Job 27: an on-shelf product is taken off the shelf from its menu, then put back from the off-shelf tab. */
+    @Test
+    public void offAndOnShelf() throws Exception {
+        final HomeActivity home = openMe("jadeshop", "store123");
+        tap(withText(home, "商品管理"));
+        waitFor("the product list", () -> withText(home, "糯种飘花贵妃镯") != null);
+        View item = itemOf(withText(home, "糯种飘花贵妃镯"));
+        tap(withText(item, "下架"));
+        confirm();
+        waitFor("the product off the shelf", () -> Boolean.TRUE.equals(product(2).get("is_sold")));
+        waitFor("the toast", () -> "下架成功".equals(lastToast()));
+        tap(withText(home, "已下架"));
+        waitFor("the off-shelf list", () -> withText(home, "糯种飘花贵妃镯") != null);
+        tap(withText(itemOf(withText(home, "糯种飘花贵妃镯")), "上架"));
+        confirm();
+        waitFor("the product on the shelf again", () -> Boolean.FALSE.equals(product(2).get("is_sold")));
+    }
+
+    /** Job 31: a store page lists its products; follow tells "already following" from a new follow. */
+    @Test
+    public void storePageFollow() throws Exception {
+        final HomeActivity home = openMe("buyer", "buyer123");
+        final View yunnan = openStore(home, 2, 6);
+        waitFor("the store and its products", () -> withText(yunnan, "瑞丽玉器行") != null && withText(yunnan, "满绿珠链") != null);
+        yunnan.findViewById(R.id.fl_attention).performClick();
+        waitFor("the answer", () -> "您已关注了".equals(lastToast()));
+        assertEquals(1, follows(1, 6));
+
+        final View jade = openStore(home, 1, 2);
+        waitFor("the other store", () -> withText(jade, "翡翠小店") != null);
+        jade.findViewById(R.id.fl_attention).performClick();
+        waitFor("the new follow", () -> follows(1, 2) == 1);
+        waitFor("the toast", () -> "关注成功".equals(lastToast()));
+        server.collection("follows").removeIf(f -> num(f.get("user_id")) == 1 && num(f.get("following_user_id")) == 2);
+    }
+
+    /** Opens a store page the way the store lists do (UserHomeFrag, the favourite stores). */
+    private static View openStore(HomeActivity home, int storeId, int ownerId) throws Exception {
+        StoreDetailHomeFrag page = StoreDetailHomeFrag.getInstance(App.getUserStoreId() == storeId, storeId, ownerId);
+        FragHelper.getInstance().switchFragHasBack(home, R.id.act_home, page);
+        settle(300);
+        return page.getView();
+    }
+
+    private static int follows(int uid, int fuid) {
+        int n = 0;
+        for (Map<String, Object> f : server.collection("follows")) {
+            if (num(f.get("user_id")) == uid && num(f.get("following_user_id")) == fuid) n++;
+        }
+        return n;
+    }
+
+    private static Map<String, Object> store(int id) {
+        return record("stores", id);
+    }
+
+    private static Map<String, Object> product(int id) {
+        return record("products", id);
+    }
+
+    private static Map<String, Object> record(String collection, int id) {
+        for (Map<String, Object> r : server.collection(collection)) if (num(r.get("id")) == id) return r;
+        return null;
+    }
+
+    private static long num(Object o) {
+        return o == null ? -1 : ((Number) o).longValue();
+    }
+
+    /** The row a view belongs to: its ancestor directly under the list. */
+    private static View itemOf(View view) {
+        while (!(view.getParent() instanceof RecyclerView)) view = (View) view.getParent();
+        return view;
+    }
+
+    /** The shown text view with exactly this text under the view, or null. */
+    private static TextView withText(View root, String text) {
+        if (root.getVisibility() != View.VISIBLE) return null;
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) return (TextView) root;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                TextView found = withText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** Answers the picker the screen has just opened with these files, as PictureSelectorActivity does. */
+    private static void pick(HomeActivity home, File... files) throws Exception {
+        Intent request = shadowOf(home).getNextStartedActivityForResult().intent;
+        assertEquals(PictureSelectorActivity.class.getName(), request.getComponent().getClassName());
+        ArrayList<LocalMedia> medias = new ArrayList<>();
+        for (File file : files) {
+            boolean video = file.getName().endsWith(".mp4");
+            LocalMedia media = new LocalMedia(file.getPath(), 0, video ? PictureConfig.TYPE_VIDEO : PictureConfig.TYPE_IMAGE);
+            media.isImage = !video;
+            media.setCompressPath(file.getPath());
+            medias.add(media);
+        }
+        shadowOf(home).receiveResult(request, Activity.RESULT_OK,
+                new Intent().putParcelableArrayListExtra(PictureConfig.EXTRA_RESULT_SELECTION, medias));
+        settle(200);
+    }
+
+    /** A small PNG file made for the test. */
+    private static File image(String name) throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+        ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", file);
+        return file;
+    }
+
+    /** The text of the last toast, also of one shown with its own view (ToastUtils.msg). */
+    private static String lastToast() {
+        Toast toast = ShadowToast.getLatestToast();
+        if (toast == null || toast.getView() == null) return ShadowToast.getTextOfLatestToast();
+        TextView text = toast.getView().findViewById(com.hhl.library.R.id.text);
+        return text == null ? null : text.getText().toString();
+    }
+
+    /** Presses OK on the confirmation dialog that is showing. */
+    private static void confirm() throws Exception {
+        settle(100);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok).performClick();
+    }
+
+    /** Taps a view as a finger does: the touch lands on the nearest clickable view. */
+    private static void tap(View view) throws InterruptedException {
+        while (!view.isClickable() && view.getParent() instanceof View) view = (View) view.getParent();
+        view.performClick();
+        settle(100);
+    }
+
+    /** Signs in with the stand-in's login answer, starts the launcher and opens the Me tab. */
+    private static HomeActivity openMe(String account, String password) throws Exception {
+        String body = new OkHttpClient().newCall(new Request.Builder().url(server.baseUrl() + "account/login")
+                .post(new FormBody.Builder().add("account", account).add("password", password).build()).build())
+                .execute().body().string();
+        User.initLoginDatas(new Gson().fromJson(body, Login.class));
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        settle(200);
+        home.findViewById(R.id.tv_tab_me).performClick();
+        settle(300);
+        return home;
+    }
+}
