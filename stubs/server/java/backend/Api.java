@@ -51,7 +51,7 @@ class Api {
     static final Set<String> PRIVATE = new HashSet<>(Arrays.asList("addresses", "orders", "messages", "bank-cards", "subscriptions",
             "withdrawal-records", "wallet-logs", "credit-details", "credit-orders", "enrollments", "feedbacks", "resells", "locked-products"));
     static final Set<String> OLDEST_FIRST = new HashSet<>(Arrays.asList("markets", "product-categories", "product-specifications", "regions",
-            "store-grades", "payments", "order-deposits", "customer-services", "shippings", "addresses", "stores", "comments", "short-descriptions"));
+            "payments", "order-deposits", "customer-services", "shippings", "addresses", "stores", "comments", "short-descriptions"));
     static final Map<String, Object> STATE_NAMES = map("PENDING", "待付款", "SHIPPING", "待发货", "SHIPPED", "已发货", "FINISHED", "已完成",
             "CANCELLED", "已取消", "RETURNING", "退货中", "RETURNED", "已退货");
 
@@ -274,7 +274,7 @@ class Api {
                 }
                 v.put("products", ps);
                 v.put("quantity", ps.size());
-                v.put("origin_region_labels", String.join(",", origins));
+                v.put("origin_region_labels", new ArrayList<>(origins));
                 v.put("destination_label", label(rec.get("destination_id"), ""));
                 List<Map<String, Object>> imgs = new ArrayList<>();
                 for (Object iid : list(rec.get("kept_image_ids"))) if (db.get("allocating-images", iid) != null) imgs.add(db.get("allocating-images", iid));
@@ -933,8 +933,8 @@ class Api {
         on("GET", "users/{user_id}/orders/{id}/express", q -> {
             Map<String, Object> o = order(q, false);
             List<Map<String, Object>> steps = new ArrayList<>();
-            if (o.get("shipped_at") != null) steps.add(map("time", o.get("shipped_at"), "context", "商家已发货，运单号 " + o.get("tracking_no")));
-            if ("FINISHED".equals(o.get("state"))) steps.add(0, map("time", o.get("updated_at"), "context", "已签收"));
+            if (o.get("shipped_at") != null) steps.add(map("time", o.get("shipped_at"), "content", "商家已发货，运单号 " + o.get("tracking_no")));
+            if ("FINISHED".equals(o.get("state"))) steps.add(0, map("time", o.get("updated_at"), "content", "已签收"));
             return ok(map("tracking_no", o.get("tracking_no"), "timelines", steps));
         });
         crud("stores/{store_id}/orders", "orders", "LG");
@@ -1017,7 +1017,11 @@ class Api {
         }
 
         // store applications and real-name review
-        crud("users/{user_id}/enrollments", "enrollments", "L");
+        // The applicant's applications, newest first; 404 when there are none (the apply screen reads a success as one at least).
+        on("GET", "users/{user_id}/enrollments", q -> {
+            List<Map<String, Object>> l = db.query(db.where("enrollments", "user_id", guard(q).get("id")), q.params, true);
+            return l.isEmpty() ? new Res(404, new ArrayList<>()) : ok(outs("enrollments", l));
+        });
         on("POST", "v3/users/{user_id}/enrollments", q -> {
             Map<String, Object> u = guard(q);
             if (db.first("stores", "owner_id", u.get("id")) != null) throw fail(403, 403401, "already has a store");

@@ -84,6 +84,7 @@ public class ProductApi extends HTTP {
                 .Path("uid", User.getUserId())
                 .Sign("K_PRODUCT_ID", pid)
                 .Field("product_id", pid)
+                .Error("EVENT_LOCK")
                 .EmitWithLoading("EVENT_LOCK");
     }
 

@@ -4,10 +4,13 @@ package com.blankj.utilcode.util;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
+import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 
 public final class ImageUtils {
@@ -18,7 +21,20 @@ public final class ImageUtils {
         if (filePath == null || filePath.length() == 0) {
             return null;
         }
-        return BitmapFactory.decodeFile(filePath);
+        InputStream is = null;
+        try {
+            is = new BufferedInputStream(new FileInputStream(filePath));
+            return BitmapFactory.decodeStream(is);
+        } catch (IOException e) {
+            return null;
+        } finally {
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (IOException ignored) {
+                }
+            }
+        }
     }
 
     public static boolean save(Bitmap src, String filePath, Bitmap.CompressFormat format) {

@@ -32,6 +32,7 @@ public class NetException extends MapOption {
     private NetException(Throwable e, int errorcode) {
         super(0);
         put(KEY_HTTP_CODE, errorcode);
+        put("K_RESPONSE_CODE", errorcode);
         // This is overwritten in most branches of handleException with a fixed user-facing
         // message.
         put(KEY_HTTP_ERROR, e.getMessage());

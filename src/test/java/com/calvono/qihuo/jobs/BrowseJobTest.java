@@ -11,8 +11,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v7.widget.RecyclerView;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,7 +23,9 @@ import android.widget.TextView;
 
 import com.calvono.qihuo.AppTestCase;
 import com.calvono.qihuo.R;
+import com.calvono.qihuo.dto.security.Login;
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.google.gson.Gson;
 import com.luck.picture.lib.PictureExternalPreviewActivity;
 import com.telmeren.api.OnlineConfigApi;
 import com.telmeren.base.controllers.OneListFragment;
@@ -33,10 +35,12 @@ import com.telmeren.controllers.HomeActivity;
 import com.telmeren.controllers.home.HomeMarketFragment;
 import com.telmeren.controllers.home.HomeSearchMarketFragment;
 import com.telmeren.model.OnlineConfig;
-import com.telmeren.views.market.ItemMarketProduct;
-import com.telmeren.views.product_detail.CellDetailInfo;
-import com.telmeren.views.market.search.ItemSearchHistory;
+import com.telmeren.model.User;
+import com.telmeren.utils.A;
 import com.telmeren.views.common.ItemSelectCondition;
+import com.telmeren.views.market.ItemMarketProduct;
+import com.telmeren.views.market.search.ItemSearchHistory;
+import com.telmeren.views.product_detail.CellDetailInfo;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -46,21 +50,26 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 10-13 and 48: browse a market (sort, filter, paging), search, product detail, similar products, update check. */
 public class BrowseJobTest extends AppTestCase {
     private static final String[] MARKETS = {"玉都市场", "广东市场", "北京市场", "云南市场"};
     private static final int GUANGDONG = 1;
+    private static final int BEIJING = 2;
     /** The item type of the "推荐" tip row that heads the recommendation tail. */
     private static final int TIP = 2;
     private ActivityController<HomeActivity> controller;
-    private static final int BEIJING = 2;
 
     @Test
     public void marketSortsByPriceAndTime() throws Exception {
@@ -110,17 +119,7 @@ public class BrowseJobTest extends AppTestCase {
 
     @Test
     public void pagingStopsOnAShortPageAndRecommendationsFollow() throws Exception {
-        List<Map<String, Object>> mine = new ArrayList<>();
-        for (int i = 1; i <= 21; i++) {
-            Map<String, Object> p = new LinkedHashMap<>(server.collection("products").get(3));
-            p.put("id", 1200 + i);
-            p.put("title", String.format("分页测试%02d", i));
-            p.put("market_id", 3);
-            p.put("recommended", false);
-            p.put("updated_at", String.format("2026-10-01 10:%02d:00", i));
-            mine.add(p);
-        }
-        server.collection("products").addAll(mine);
+        List<Map<String, Object>> mine = beijingProducts("分页测试", 1200, 21, "2026-10-01");
         try {
             HomeActivity home = start();
             final HomeMarketFragment market = openMarket(home, BEIJING);
@@ -128,6 +127,9 @@ public class BrowseJobTest extends AppTestCase {
             assertEquals("分页测试21", products(market).get(0));
             scrollToEnd(market, () -> products(market).size() == 21);
             assertEquals("分页测试01", products(market).get(20));
+
+            // the market grows after its short page: no further page of it is asked for, the recommendations follow
+            mine.addAll(beijingProducts("后来上架", 1300, 20, "2026-09-01"));
             scrollToEnd(market, () -> !recommended(market).isEmpty());
             assertEquals(Arrays.asList("冰种满绿圆条手镯", "冰种观音挂件", "满绿珠链"), recommended(market));
             scrollToEnd(market, () -> findView(market.getView(), TextView.class, "没有更多数据") != null);
@@ -136,6 +138,22 @@ public class BrowseJobTest extends AppTestCase {
         } finally {
             server.collection("products").removeAll(mine);
         }
+    }
+
+    /** Adds unsold, not recommended products to the Beijing market (which has none), the later numbers updated later. */
+    private static List<Map<String, Object>> beijingProducts(String title, int firstId, int count, String day) {
+        List<Map<String, Object>> added = new ArrayList<>();
+        for (int i = 1; i <= count; i++) {
+            Map<String, Object> p = new LinkedHashMap<>(server.collection("products").get(3));
+            p.put("id", firstId + i);
+            p.put("title", String.format("%s%02d", title, i));
+            p.put("market_id", 3);
+            p.put("recommended", false);
+            p.put("updated_at", String.format("%s 10:%02d:00", day, i));
+            added.add(p);
+        }
+        server.collection("products").addAll(added);
+        return added;
     }
 
     @Test
@@ -174,8 +192,9 @@ public class BrowseJobTest extends AppTestCase {
         final HomeActivity home = start();
         final HomeMarketFragment market = openMarket(home, GUANGDONG);
         openProduct(market, "冰种满绿圆条手镯");
-        waitFor("the detail", () -> withText(home, "可议价") != null);
-        assertEquals(Arrays.asList("冰种满绿圆条手镯", "可议价", "所在地：揭阳市"), texts(home).subList(3, 6));
+        waitFor("the detail", () -> title(home).equals("冰种满绿圆条手镯"));
+        assertEquals("可议价", ((TextView) home.findViewById(R.id.tv_price)).getText().toString());
+        assertEquals("所在地：揭阳市", ((TextView) home.findViewById(R.id.tv_location)).getText().toString());
         assertEquals("1/2", ((TextView) home.findViewById(R.id.tv_current_pos)).getText().toString());
         assertEquals(2, ((ViewPager) home.findViewById(R.id.vp_top)).getAdapter().getCount());
         assertTrue(((TextView) home.findViewById(R.id.tv_detail_info)).getText().toString().contains("编码：1"));
@@ -193,7 +212,7 @@ public class BrowseJobTest extends AppTestCase {
     @Test
     public void findSimilarListsTheCategoryAndOpensOne() throws Exception {
         Map<String, Object> similar = new LinkedHashMap<>(server.collection("products").get(2));
-        similar.put("id", 1300);
+        similar.put("id", 1400);
         similar.put("title", "翡翠观音吊坠");
         similar.put("market_id", 3);
         similar.put("recommended", false);
@@ -204,8 +223,10 @@ public class BrowseJobTest extends AppTestCase {
             openProduct(market, "冰种观音挂件");
             waitFor("the detail", () -> title(home).equals("冰种观音挂件"));
             withText(home, "找相似").performClick();
-            waitFor("the similar products", () -> withText(home, "翡翠观音吊坠") != null);
-            touchRow((RecyclerView) home.findViewById(R.id.rv_maybe_likes), "翡翠观音吊坠");
+            waitFor("the similar screen", () -> home.findViewById(R.id.rv_maybe_likes) != null);
+            final RecyclerView similars = home.findViewById(R.id.rv_maybe_likes);
+            waitFor("the similar products", () -> rowTitles(similars).equals(Arrays.asList("翡翠观音吊坠", "冰种观音挂件")));
+            touchRow(similars, "翡翠观音吊坠");
             waitFor("the similar product's detail", () -> title(home).equals("翡翠观音吊坠"));
         } finally {
             server.collection("products").remove(similar);
@@ -227,6 +248,33 @@ public class BrowseJobTest extends AppTestCase {
             assertNull(updateDialog());
         } finally {
             server.collection("app-versions").remove(version);
+        }
+    }
+
+    @Test
+    public void settingsCheckForUpdatesAsksTheVersionHost() throws Exception {
+        Map<String, Object> version = newVersion("1.24");
+        try {
+            String body = new OkHttpClient().newCall(new Request.Builder().url(server.baseUrl() + "account/login")
+                    .post(new FormBody.Builder().add("account", "13800000001").add("password", "buyer123").build())
+                    .build()).execute().body().string();
+            User.initLoginDatas(new Gson().fromJson(body, Login.class));
+            final HomeActivity home = start();
+            home.findViewById(R.id.tv_tab_me).performClick();
+            waitFor("the me tab", () -> home.findViewById(R.id.iv_setting) != null && home.findViewById(R.id.iv_setting).isShown());
+            home.findViewById(R.id.iv_setting).performClick();
+            waitFor("the settings", () -> home.findViewById(R.id.tv_check_update) != null && home.findViewById(R.id.tv_check_update).isShown());
+            home.findViewById(R.id.tv_check_update).performClick();
+            waitFor("the update dialog", () -> updateDialog() != null);
+            updateDialog().dismiss();
+
+            version.put("version", "1.23.17");
+            home.findViewById(R.id.tv_check_update).performClick();
+            waitFor("the up-to-date toast", () -> "已是最新版".equals(ShadowToast.getTextOfLatestToast()));
+            assertNull(updateDialog());
+        } finally {
+            server.collection("app-versions").remove(version);
+            User.clearLoginDatas();
         }
     }
 
@@ -262,9 +310,7 @@ public class BrowseJobTest extends AppTestCase {
     private HomeMarketFragment openMarket(HomeActivity home, int index) throws Exception {
         final HomeMarketFragment market = find(home.getSupportFragmentManager(), HomeMarketFragment.class, index);
         assertNotNull(market);
-        View tab = withText(home, MARKETS[index]);
-        while (!tab.hasOnClickListeners()) tab = (View) tab.getParent();
-        tab.performClick();
+        tapText(home, MARKETS[index]);
         return market;
     }
 
@@ -343,10 +389,11 @@ public class BrowseJobTest extends AppTestCase {
         settle(300);
     }
 
-    /** The shown update dialog, or null. */
-    private static Dialog updateDialog() {
+    /** The update dialog shown over this test's home screen, or null. */
+    private Dialog updateDialog() {
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            if (dialog.isShowing() && findView(dialog.getWindow().getDecorView(), TextView.class, "发现新版本") != null) return dialog;
+            if (dialog.isShowing() && A.getActivityFromContext(dialog.getContext()) == controller.get()
+                    && findView(dialog.getWindow().getDecorView(), TextView.class, "发现新版本") != null) return dialog;
         }
         return null;
     }
@@ -387,6 +434,15 @@ public class BrowseJobTest extends AppTestCase {
         RecyclerView rv = panel.findViewById(R.id.rv_history);
         for (int i = 0; i < rv.getChildCount(); i++) {
             out.add(((TextView) rv.getChildAt(i).findViewById(R.id.tv_history)).getText().toString());
+        }
+        return out;
+    }
+
+    /** The titles of the rows shown in a product grid, in layout order. */
+    private static List<String> rowTitles(RecyclerView rv) {
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < rv.getChildCount(); i++) {
+            out.add(((TextView) rv.getChildAt(i).findViewById(R.id.tv_title)).getText().toString());
         }
         return out;
     }

@@ -3,7 +3,6 @@ package com.calvono.qihuo.jobs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +10,7 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,7 +21,6 @@ import android.widget.Toast;
 import com.calvono.qihuo.AppTestCase;
 import com.calvono.qihuo.R;
 import com.calvono.qihuo.business.fragment.PayWayByProductFrag;
-import com.calvono.qihuo.business.fragment.order.UserOrderManageFrag;
 import com.calvono.qihuo.common.rxjava.RetrofitFactory;
 import com.calvono.qihuo.dto.security.Login;
 import com.calvono.qihuo.model.api.LoginApi;
@@ -39,6 +38,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -46,14 +46,33 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 19 to 22: confirm an order, pay it, the buyer's orders and addresses. */
+@SuppressWarnings("unchecked")
 public class OrderJobTest extends AppTestCase {
 
     private final List<ActivityController<HomeActivity>> started = new ArrayList<>();
+    /** The products this test made: they, their orders and the buyer's balances are put back after it, for the other tests. */
+    private static final List<Long> made = new ArrayList<>();
+    private Object coins, points;
+
+    @Before
+    public void noteBalances() {
+        Map<String, Object> buyer = record("users", 1);
+        coins = ((Map<String, Object>) buyer.get("wallet")).get("amount");
+        points = ((Map<String, Object>) buyer.get("credit_account")).get("points");
+    }
 
     @After
-    public void closeAndLogOut() {
+    public void closeAndPutBack() throws Exception {
         for (ActivityController<HomeActivity> controller : started) controller.pause().stop().destroy();
         User.clearLoginDatas();
+        for (Long pid : made) {
+            server.collection("orders").remove(orderOf(pid));
+            call("DELETE", "stores/1/products/" + pid, "key-store", null);
+        }
+        made.clear();
+        Map<String, Object> buyer = record("users", 1);
+        ((Map<String, Object>) buyer.get("wallet")).put("amount", coins);
+        ((Map<String, Object>) buyer.get("credit_account")).put("points", points);
     }
 
     // ------------------------------------------------------------------ set-up through the stand-in's own endpoints
@@ -70,8 +89,10 @@ public class OrderJobTest extends AppTestCase {
 
     /** A product of the seed's store 1 (揭阳, 广东; shipping 10 in 广东, 20 elsewhere), made for one test. */
     private static long newProduct(String title, int price) throws Exception {
-        return id(call("POST", "stores/1/products", "key-store", new FormBody.Builder().add("title", title)
+        long pid = id(call("POST", "stores/1/products", "key-store", new FormBody.Builder().add("title", title)
                 .add("price", String.valueOf(price)).add("region_id", "5").add("category_id", "4").build()));
+        made.add(pid);
+        return pid;
     }
 
     /** The buyer's order of a product, placed directly on the stand-in (for the jobs that start from an order). */
@@ -81,22 +102,33 @@ public class OrderJobTest extends AppTestCase {
                 .add("dorrefen_coins", String.valueOf(coins)).build()));
     }
 
+    /** A copy of the stand-in's live records (its server thread may be adding one). */
+    private static List<Map<String, Object>> records(String collection) {
+        while (true) {
+            try {
+                return new ArrayList<>(server.collection(collection));
+            } catch (java.util.ConcurrentModificationException busy) {
+                Thread.yield();
+            }
+        }
+    }
+
     private static Map<String, Object> record(String collection, long id) {
-        for (Map<String, Object> r : server.collection(collection)) {
+        for (Map<String, Object> r : records(collection)) {
             if (((Number) r.get("id")).longValue() == id) return r;
         }
         return null;
     }
 
     private static Map<String, Object> orderOf(long productId) {
-        for (Map<String, Object> o : server.collection("orders")) {
+        for (Map<String, Object> o : records("orders")) {
             if (o.get("items").toString().contains("product_id=" + productId + ",")) return o;
         }
         return null;
     }
 
     private static Map<String, Object> address(String consignee) {
-        for (Map<String, Object> a : server.collection("addresses")) {
+        for (Map<String, Object> a : records("addresses")) {
             if (consignee.equals(a.get("consignee"))) return a;
         }
         return null;
@@ -168,10 +200,10 @@ public class OrderJobTest extends AppTestCase {
     /** Taps the child view of the list row that shows rowText, as a finger does (the order list reads touches). */
     private static void tapInRow(HomeActivity home, String rowText, int childId) throws Exception {
         waitFor("a row with " + rowText, () -> withText(home, rowText) != null);
-        View row = withText(home, rowText);
+        View child = inRow(home, rowText, childId);
+        View row = child;
         while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
         RecyclerView list = (RecyclerView) row.getParent();
-        View child = row.findViewById(childId);
         assertTrue("shown in the row: " + childId, child.isShown());
         int[] at = new int[2], origin = new int[2];
         child.getLocationInWindow(at);
@@ -195,11 +227,6 @@ public class OrderJobTest extends AppTestCase {
         StringBuilder out = new StringBuilder();
         for (int id : ids) out.append(inRow(home, rowText, id).isShown() ? '1' : '0');
         return out.toString();
-    }
-
-    /** Whether the row that shows rowText shows its child view. */
-    private static boolean rowShows(HomeActivity home, String rowText, int childId) {
-        return inRow(home, rowText, childId).isShown();
     }
 
     /** Draws the window for a while, as the device's frames do: the drawer slides only while it is drawn. */
@@ -249,7 +276,7 @@ public class OrderJobTest extends AppTestCase {
         waitFor("Alipay's answer", () -> toasted("支付失败"));
         assertEquals("PENDING", order.get("state"));
         boolean payRequested = false;
-        for (Map<String, Object> r : server.collection("pay-requests")) payRequested |= order.get("id").equals(r.get("order_id"));
+        for (Map<String, Object> r : records("pay-requests")) payRequested |= order.get("id").equals(r.get("order_id"));
         assertTrue(payRequested);
         waitFor("my orders", () -> withText(home, "我的订单") != null);
     }
@@ -305,24 +332,25 @@ public class OrderJobTest extends AppTestCase {
         tap(home, "我的订单");
 
         tapInRow(home, "取消测试手镯", R.id.tv_order_detail);
-        waitFor("the order detail", () -> withText(home, "单号:" + record("orders", unpaid).get("out_trade_no")) != null || texts(home).toString().contains("取消测试手镯"));
-        System.out.println("DETAIL: " + texts(home));
-        home.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+        waitFor("the order detail", () -> "等待支付".equals(text(home, R.id.tv_order_status)));
+        assertEquals(record("orders", unpaid).get("out_trade_no"), text(home, R.id.tv_order_num));
+        assertTrue(view(home, R.id.tv_cancel_order).isShown() && view(home, R.id.tv_go_to_pay).isShown());
+        home.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         settle(300);
 
         tapInRow(home, "取消测试手镯", R.id.tv_cancel_order);
         waitFor("the cancel", () -> "CANCELLED".equals(record("orders", unpaid).get("state")));
-        waitFor("the list reloaded", () -> rowShows(home, "取消测试手镯", R.id.iv_delete_order));
+        waitFor("the list reloaded", () -> inRow(home, "取消测试手镯", R.id.iv_delete_order).isShown());
         tapInRow(home, "取消测试手镯", R.id.iv_delete_order);
         waitFor("the delete", () -> record("orders", unpaid) == null);
 
         tapInRow(home, "收货测试平安扣", R.id.tv_confirm_receipt);
         waitFor("the receipt", () -> "FINISHED".equals(record("orders", shipped).get("state")));
         assertTrue(toasted("确认收货成功"));
-        waitFor("the list reloaded", () -> rowShows(home, "收货测试平安扣", R.id.tv_view_logistics));
+        waitFor("the list reloaded", () -> inRow(home, "收货测试平安扣", R.id.tv_view_logistics).isShown());
         tapInRow(home, "收货测试平安扣", R.id.tv_view_logistics);
-        settle(500);
-        System.out.println("EXPRESS: " + texts(home));
+        waitFor("the tracking", () -> withText(home, "已签收") != null);
+        assertNotNull(withText(home, "商家已发货，运单号 SF1234567"));
     }
 
     /** Job 22: the address list, add (with the region picker), edit, set default, delete. */
@@ -340,12 +368,13 @@ public class OrderJobTest extends AppTestCase {
         frames(home);
         tap(home, "云南省");
         tap(home, "昆明市");
+        tap(home, "五华区");
         frames(home);
-        waitFor("the region", () -> text(home, R.id.bt_region_choose).contains("昆明市"));
+        waitFor("the region", () -> text(home, R.id.bt_region_choose).contains("五华区"));
         tap(home, "添加");
         waitFor("the new address", () -> address("李四") != null);
         final Map<String, Object> added = address("李四");
-        assertEquals(6L, added.get("region_id"));
+        assertEquals(9L, added.get("region_id"));
         assertEquals("13900000009", added.get("mobile"));
 
         inRow(home, "李四", R.id.tv_edit).performClick();
@@ -425,10 +454,14 @@ public class OrderJobTest extends AppTestCase {
         assertEquals(100L, order.get("credit_points"));
         assertEquals(3560.0, num(order.get("amount")), 0.001);
         call("PUT", "users/1/orders/" + order.get("id"), "key-buyer", new FormBody.Builder().add("action", "cancel").build());
+    }
 
-        HomeActivity dear = checkout(newProduct("定金封顶测试珠链", 20000));
-        view(dear, R.id.rb_part_pay).performClick();
-        assertEquals("5000元", text(dear, R.id.tv_price));
+    /** The deposit is capped at the deposit rule's maximum (0.3 of 20010 would be 6003). */
+    @Test
+    public void depositIsCappedAtTheRuleMaximum() throws Exception {
+        HomeActivity home = checkout(newProduct("定金封顶测试珠链", 20000));
+        view(home, R.id.rb_part_pay).performClick();
+        assertEquals("5000元", text(home, R.id.tv_price));
     }
 
     /** A total covered by coins orders without starting any payment; the stand-in marks it paid. */
@@ -448,13 +481,13 @@ public class OrderJobTest extends AppTestCase {
         assertEquals(50.0, num(order.get("use_coins")), 0.001);
         settle(300);
         assertFalse(toasted("下单成功，正在启动支付中..."));
-        for (Map<String, Object> r : server.collection("pay-requests")) assertFalse(order.get("id").equals(r.get("order_id")));
+        for (Map<String, Object> r : records("pay-requests")) assertFalse(order.get("id").equals(r.get("order_id")));
     }
 
     /** The address form refuses an empty name, a wrong phone, an empty address and no region, in that order. */
     @Test
     public void addressFormChecksNamePhoneAddressAndRegion() throws Exception {
-        int before = server.collection("addresses").size();
+        int before = records("addresses").size();
         HomeActivity home = startMe();
         tap(home, "收货地址");
         tap(home, "添加");
@@ -470,7 +503,7 @@ public class OrderJobTest extends AppTestCase {
         type(home, R.id.et_address, "人民路7号");
         tap(home, "添加");
         assertTrue(toasted("省市区不能为空"));
-        assertEquals(before, server.collection("addresses").size());
+        assertEquals(before, records("addresses").size());
     }
 
     /** The order list offers per state only what the state allows: pay or cancel while unpaid, receipt once shipped, delete once cancelled. */

@@ -1,7 +1,6 @@
 package com.calvono.qihuo.jobs;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -22,116 +21,122 @@ import com.google.gson.Gson;
 import com.netease.nim.uikit.NimUIKit;
 import com.netease.nim.uikit.session.activity.P2PMessageActivity;
 import com.telmeren.controllers.HomeActivity;
+import com.telmeren.controllers.product_detail.ProductDetailFragment;
 import com.telmeren.model.User;
 import com.telmeren.views.market.ItemMarketProduct;
 
+import java.util.LinkedHashMap;
 import java.util.Map;
 
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 14 to 17 from the product detail: favourites, locks, my locked products, asking about a product. */
+/** Jobs 14 to 17 from the product detail: favourites, locks, my locked products, asking about a product; and their rules. */
 public class ProductActionJobTest extends AppTestCase {
+    /** The tests' own products, 1401 to 1403, in the Yunnan store (copies of its 糯种佛公吊坠, ￥980), added fresh for each test. */
+    static final String[] MINE = {"冰种福瓜吊坠", "糯冰葫芦吊坠", "晴水貔貅吊坠"};
+    static final int FIRST = 1401;
+
+    @Before
+    public void addMyProducts() {
+        addProducts();
+    }
+
+    @After
+    public void removeMyProducts() {
+        removeProducts();
+    }
 
     @Test
-    public void favouriteFromTheDetailThenListDeleteAndOpenInMe() throws Exception {
-        HomeActivity home = loginAndOpen("buyer", "buyer123", "糯种佛公吊坠");
+    public void favouriteFromTheDetailThenListOpenAndDeleteInMe() throws Exception {
+        HomeActivity home = loginAndOpen("buyer", "buyer123", "冰种福瓜吊坠");
         tap(withText(home, "收藏"));
         waitFor("the favourite toast", () -> toasted("收藏成功"));
         assertEquals(R.drawable.icon_collection_seleted, topIcon(home, R.id.tv_favor));
-        assertNotNull(favourite(1, 4));
+        assertNotNull(favourite(1, 1401));
 
         back(home);
         tap(home.findViewById(R.id.tv_tab_me));
         tap(home.findViewById(R.id.ll_collections));
-        waitFor("my favourites", () -> withText(home, "糯种佛公吊坠") != null && withText(home, "糯种飘花贵妃镯") != null);
-        row(withText(home, "糯种佛公吊坠")).findViewById(R.id.iv_delete).performClick();
-        waitFor("the deleted row", () -> withText(home, "糯种佛公吊坠") == null);
-        assertTrue(toasted("删除成功"));
-        assertNull(favourite(1, 4));
-
-        tap(withText(home, "糯种飘花贵妃镯"));
-        waitFor("the detail of the favourite", () -> withText(home, "￥3600元") != null);
+        waitFor("my favourites", () -> withText(home, "冰种福瓜吊坠") != null);
+        tap(withText(home, "冰种福瓜吊坠"));
+        waitFor("the detail of the favourite", () -> openedProduct(home) == 1401 && withText(home, "找相似") != null);
         assertEquals(R.drawable.icon_collection_seleted, topIcon(home, R.id.tv_favor));
+
+        back(home);
+        row(withText(home, "冰种福瓜吊坠")).findViewById(R.id.iv_delete).performClick();
+        waitFor("the deleted row", () -> withText(home, "冰种福瓜吊坠") == null);
+        assertTrue(toasted("删除成功"));
+        assertNull(favourite(1, 1401));
     }
 
     @Test
     public void lockAfterTheNoticeBlocksBuying() throws Exception {
-        HomeActivity home = loginAndOpen("buyer", "buyer123", "糯种佛公吊坠");
-        try {
-            assertEquals(View.VISIBLE, home.findViewById(R.id.tv_book).getVisibility());
-            tap(withText(home, "锁定"));
-            Dialog notice = waitForDialog("用户锁定须知");
-            assertTrue(shadowOf((android.webkit.WebView) notice.findViewById(R.id.wv_protocol))
-                    .getLastLoadDataWithBaseURL().data.contains("锁定后商品为您保留3天"));
-            tap(find(notice, "确定"));
-            waitFor("the lock toast", () -> toasted("锁定成功"));
-            assertEquals("locked", lockOf(1, 4).get("state"));
-            assertEquals(R.drawable.icon_lock_seleted, topIcon(home, R.id.tv_lock));
-            assertEquals(View.GONE, home.findViewById(R.id.tv_book).getVisibility());
+        HomeActivity home = loginAndOpen("buyer", "buyer123", "冰种福瓜吊坠");
+        assertEquals(View.VISIBLE, home.findViewById(R.id.tv_book).getVisibility());
+        tap(withText(home, "锁定"));
+        Dialog notice = waitForDialog("用户锁定须知");
+        assertTrue(shadowOf((android.webkit.WebView) notice.findViewById(R.id.wv_protocol))
+                .getLastLoadDataWithBaseURL().data.contains("锁定后商品为您保留3天"));
+        tap(find(notice, "确定"));
+        waitFor("the lock toast", () -> toasted("锁定成功"));
+        assertEquals("locked", lockOf(1, 1401).get("state"));
+        assertEquals(R.drawable.icon_lock_seleted, topIcon(home, R.id.tv_lock));
+        assertEquals(View.GONE, home.findViewById(R.id.tv_book).getVisibility());
 
-            back(home);
-            openCard(home, "糯种佛公吊坠");
-            assertEquals(View.GONE, home.findViewById(R.id.tv_book).getVisibility());
-            tap(withText(home, "锁定"));
-            settle(100);
-            assertTrue(toasted("该商品已被锁定,请前往个人中心'我的锁定'中操作."));
-        } finally {
-            unlock("key-buyer", 1, 4);
-        }
+        back(home);
+        openCard(home, "冰种福瓜吊坠");
+        assertEquals(View.GONE, home.findViewById(R.id.tv_book).getVisibility());
+        tap(withText(home, "锁定"));
+        assertTrue(toasted("该商品已被锁定,请前往个人中心'我的锁定'中操作."));
     }
 
     @Test
     public void myLockedProductsByStateUnlockAndOpen() throws Exception {
-        HomeActivity home = loginAndOpen("buyer", "buyer123", "满绿珠链");
-        try {
-            tap(withText(home, "锁定"));
-            tap(find(waitForDialog("用户锁定须知"), "确定"));
-            waitFor("the lock", () -> lockOf(1, 5) != null);
-            back(home);
-            tap(home.findViewById(R.id.tv_tab_me));
-            tap(withText(home, "锁定商品"));
-            waitFor("my locked product", () -> withText(home, "满绿珠链") != null && withText(home, "解锁") != null);
+        HomeActivity home = loginAndOpen("buyer", "buyer123", "糯冰葫芦吊坠");
+        tap(withText(home, "锁定"));
+        tap(find(waitForDialog("用户锁定须知"), "确定"));
+        waitFor("the lock", () -> lockOf(1, 1402) != null);
+        back(home);
+        tap(home.findViewById(R.id.tv_tab_me));
+        tap(withText(home, "锁定商品"));
+        waitFor("my locked product", () -> withText(home, "糯冰葫芦吊坠") != null && withText(home, "解锁") != null);
 
-            tap(withText(home, "满绿珠链"));
-            waitFor("its detail", () -> withText(home, "￥2.56万元") != null || withText(home, "转卖") != null);
-            assertNotNull(withText(home, "联系卖家"));
-            back(home);
+        tap(withText(home, "糯冰葫芦吊坠"));
+        waitFor("its detail", () -> openedProduct(home) == 1402 && withText(home, "找相似") != null);
+        back(home);
 
-            tap(withText(home, "解锁"));
-            tap(find(ShadowDialog.getLatestDialog(), "确定"));
-            waitFor("the unlock toast", () -> toasted("解锁成功"));
-            assertEquals("unlocked", lockOf(1, 5).get("state"));
-            assertNull(withText(home, "解锁"));
-        } finally {
-            unlock("key-buyer", 1, 5);
-        }
+        tap(inRow(withText(home, "糯冰葫芦吊坠"), "解锁"));
+        tap(find(ShadowDialog.getLatestDialog(), "确定"));
+        waitFor("the unlock toast", () -> toasted("解锁成功"));
+        assertEquals("unlocked", lockOf(1, 1402).get("state"));
+        assertNull(withText(home, "糯冰葫芦吊坠"));
     }
 
     @Test
     public void askAboutAProductOpensTheChatWithTheProductCard() throws Exception {
-        HomeActivity home = loginAndOpen("buyer", "buyer123", "糯种佛公吊坠");
+        HomeActivity home = loginAndOpen("buyer", "buyer123", "冰种福瓜吊坠");
         tap(withText(home, "联系卖家"));
         Intent chat = shadowOf(home).getNextStartedActivity();
         assertEquals(P2PMessageActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals("6", chat.getStringExtra(P2PMessageActivity.EXTRA_ACCOUNT));
         assertEquals("瑞丽玉器行客服", NimUIKit.DORREFEN_TITLE);
-        assertEquals(4, NimUIKit.DORREFEN_PRODUCT_ID);
-        assertEquals("980.0元,糯种佛公吊坠", NimUIKit.DORREFEN_PRODUCT_TITLE);
+        assertEquals(1401, NimUIKit.DORREFEN_PRODUCT_ID);
+        assertEquals("980.0元,冰种福瓜吊坠", NimUIKit.DORREFEN_PRODUCT_TITLE);
     }
 
     @Test
     public void eachActionButContactAsksALoggedOutUserToLogIn() throws Exception {
-        int favourites = server.collection("favorite-products").size();
-        int locks = server.collection("locked-products").size();
-        HomeActivity home = loginAndOpen(null, null, "糯种佛公吊坠");
+        HomeActivity home = loginAndOpen(null, null, "晴水貔貅吊坠");
         for (String action : new String[] {"收藏", "锁定", "转卖"}) {
             tap(withText(home, action));
             Intent next = shadowOf(home).getNextStartedActivity();
@@ -139,80 +144,109 @@ public class ProductActionJobTest extends AppTestCase {
         }
         tap(withText(home, "预订"));
         assertNull(shadowOf(home).getNextStartedActivity());
-        assertEquals(favourites, server.collection("favorite-products").size());
-        assertEquals(locks, server.collection("locked-products").size());
+        assertNull(lockOf(-1, 1403));
+        assertNull(favourite(-1, 1403));
     }
 
     @Test
     public void unfavouriteRemovesThisProductsFavouriteAndTheIconFollows() throws Exception {
-        HomeActivity home = loginAndOpen("buyer", "buyer123", "糯种佛公吊坠");
-        try {
-            tap(withText(home, "收藏"));
-            waitFor("the newer favourite", () -> favourite(1, 4) != null);
-            back(home);
-            openCard(home, "糯种飘花贵妃镯");
-            assertEquals(R.drawable.icon_collection_seleted, topIcon(home, R.id.tv_favor));
+        HomeActivity home = loginAndOpen("buyer", "buyer123", "冰种福瓜吊坠");
+        tap(withText(home, "收藏"));
+        waitFor("the older favourite", () -> favourite(1, 1401) != null);
+        back(home);
+        openCard(home, "糯冰葫芦吊坠");
+        tap(withText(home, "收藏"));
+        waitFor("the newer favourite", () -> favourite(1, 1402) != null);
+        back(home);
 
-            tap(withText(home, "收藏"));
-            waitFor("the unfavourite toast", () -> toasted("取消收藏成功"));
-            assertEquals(R.drawable.icon_collection_default, topIcon(home, R.id.tv_favor));
-            assertNull(favourite(1, 2));
-            assertNotNull(favourite(1, 4));
+        openCard(home, "冰种福瓜吊坠");
+        assertEquals(R.drawable.icon_collection_seleted, topIcon(home, R.id.tv_favor));
+        tap(withText(home, "收藏"));
+        waitFor("the unfavourite toast", () -> toasted("取消收藏成功"));
+        assertEquals(R.drawable.icon_collection_default, topIcon(home, R.id.tv_favor));
+        assertNull(favourite(1, 1401));
+        assertNotNull(favourite(1, 1402));
 
-            tap(withText(home, "收藏"));
-            waitFor("the favourite back", () -> favourite(1, 2) != null);
-            assertEquals(R.drawable.icon_collection_seleted, topIcon(home, R.id.tv_favor));
-        } finally {
-            Map<String, Object> f = favourite(1, 4);
-            if (f != null) {
-                new OkHttpClient().newCall(new Request.Builder().url(server.baseUrl() + "user/favorite-products/" + ((Number) f.get("id")).intValue())
-                        .header("X-API-KEY", "key-buyer").delete().build()).execute().close();
-            }
-        }
+        tap(withText(home, "收藏"));
+        waitFor("the favourite back", () -> favourite(1, 1401) != null);
+        assertEquals(R.drawable.icon_collection_seleted, topIcon(home, R.id.tv_favor));
     }
 
     @Test
     public void lockShowsWhoHoldsItAndTheServersRefusals() throws Exception {
-        HomeActivity home = loginAndOpen("buyer", "buyer123", "冰种观音挂件");
+        HomeActivity home = loginAndOpen("buyer", "buyer123", "晴水貔貅吊坠");
+        post("key-agent", "users/3/locked-products", "product_id", "1403");
+        tap(withText(home, "锁定"));
+        tap(find(waitForDialog("用户锁定须知"), "确定"));
+        waitFor("the 423 answer", () -> toasted("该商品已被其他用户锁定"));
+        assertEquals(R.drawable.icon_lock_seleted, topIcon(home, R.id.tv_lock));
+        assertEquals(View.GONE, home.findViewById(R.id.tv_book).getVisibility());
+        back(home);
+        openCard(home, "晴水貔貅吊坠");
         tap(withText(home, "锁定"));
         assertTrue(toasted("该商品已被用户agent锁定"));
 
+        home = loginAndOpen("manager", "manager123", "糯冰葫芦吊坠");
+        tap(withText(home, "锁定"));
+        tap(find(waitForDialog("用户锁定须知"), "确定"));
+        waitFor("the lock", () -> lockOf(4, 1402) != null);
+        unlock("key-manager", 4, 1402);
         back(home);
-        openCard(home, "糯种飘花贵妃镯");
-        post("key-agent", "users/3/locked-products", "product_id", "2");
-        try {
-            tap(withText(home, "锁定"));
-            tap(find(waitForDialog("用户锁定须知"), "确定"));
-            waitFor("the 423 answer", () -> toasted("该商品已被其他用户锁定"));
-            assertEquals(R.drawable.icon_lock_seleted, topIcon(home, R.id.tv_lock));
-            assertEquals(View.GONE, home.findViewById(R.id.tv_book).getVisibility());
-        } finally {
-            unlock("key-agent", 3, 2);
-        }
-
-        home = loginAndOpen("manager", "manager123", "满绿珠链");
-        try {
-            tap(withText(home, "锁定"));
-            tap(find(waitForDialog("用户锁定须知"), "确定"));
-            waitFor("the lock", () -> lockOf(4, 5) != null);
-        } finally {
-            unlock("key-manager", 4, 5);
-        }
-        back(home);
-        openCard(home, "满绿珠链");
+        openCard(home, "糯冰葫芦吊坠");
         tap(withText(home, "锁定"));
         tap(find(waitForDialog("用户锁定须知"), "确定"));
         waitFor("the 406 answer", () -> toasted("您还未度过锁定冷却期，请稍后重试"));
-        assertEquals("unlocked", lockOf(4, 5).get("state"));
+        assertEquals("unlocked", lockOf(4, 1402).get("state"));
 
-        home = loginAndOpen("newbie", "newbie123", "糯种佛公吊坠");
+        home = loginAndOpen("newbie", "newbie123", "冰种福瓜吊坠");
         tap(withText(home, "锁定"));
         tap(find(waitForDialog("用户锁定须知"), "确定"));
         waitFor("the 403 answer", () -> toasted("权限不足，无法锁定商品"));
-        assertNull(lockOf(7, 4));
+        assertNull(lockOf(7, 1401));
     }
 
     // ---------------------------------------------------------------------------------------------
+
+    /** Adds this class's products, each with the seed's picture of the product they copy. */
+    static void addProducts() {
+        Map<String, Object> model = null, picture = null;
+        for (Map<String, Object> p : server.collection("products")) if (((Number) p.get("id")).intValue() == 4) model = p;
+        for (Map<String, Object> i : server.collection("product-images")) if (((Number) i.get("product_id")).intValue() == 4) picture = i;
+        for (int i = 0; i < MINE.length; i++) {
+            Map<String, Object> p = new LinkedHashMap<>(model);
+            p.put("id", FIRST + i);
+            p.put("title", MINE[i]);
+            p.put("is_sold", false);
+            p.put("booked", false);
+            server.collection("products").add(p);
+            Map<String, Object> image = new LinkedHashMap<>(picture);
+            image.put("id", FIRST + i);
+            image.put("product_id", FIRST + i);
+            server.collection("product-images").add(image);
+        }
+    }
+
+    /** Removes this class's products and what points at them. */
+    static void removeProducts() {
+        for (String coll : new String[] {"products", "product-images", "favorite-products", "locked-products"}) {
+            String key = coll.equals("products") ? "id" : "product_id";
+            server.collection(coll).removeIf(r -> ((Number) r.get(key)).intValue() >= FIRST && ((Number) r.get(key)).intValue() < FIRST + MINE.length);
+        }
+    }
+
+    /** The product of the detail screen opened last, or 0. */
+    static int openedProduct(HomeActivity home) {
+        int pid = 0;
+        for (android.support.v4.app.Fragment f : home.getSupportFragmentManager().getFragments()) {
+            if (f instanceof ProductDetailFragment) pid = ((ProductDetailFragment) f).mPid;
+        }
+        return pid;
+    }
+
+    /** The view with this text inside the list row of the given view. */
+    static View inRow(View v, String text) {
+        return find(row(v), text);
+    }
 
     static HomeActivity loginAndOpen(String account, String password, String title) throws Exception {
         if (account != null) login(account, password);
@@ -294,18 +328,6 @@ public class ProductActionJobTest extends AppTestCase {
         waitFor("a dialog with " + text, () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && find(ShadowDialog.getLatestDialog(), text) != null);
         return ShadowDialog.getLatestDialog();
-    }
-
-    static java.util.List<String> texts(Dialog dialog) {
-        java.util.List<String> out = new java.util.ArrayList<>();
-        collectTexts(dialog.getWindow().getDecorView(), out);
-        return out;
-    }
-
-    private static void collectTexts(View view, java.util.List<String> out) {
-        if (view.getVisibility() != View.VISIBLE) return;
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) out.add(((TextView) view).getText().toString());
-        if (view instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collectTexts(((ViewGroup) view).getChildAt(i), out);
     }
 
     static TextView find(Dialog dialog, String text) {

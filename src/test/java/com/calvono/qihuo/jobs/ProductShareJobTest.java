@@ -22,38 +22,47 @@ import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
-import android.provider.MediaStore;
 import android.os.Environment;
+import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.widget.EditText;
 
 import com.calvono.qihuo.AppTestCase;
+import com.calvono.qihuo.R;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.Result;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
-import com.calvono.qihuo.R;
 import com.telmeren.controllers.HomeActivity;
 import com.telmeren.controllers.product_detail.SharedFriendFragment;
 
+import java.io.BufferedInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
-/** Job 18: resell a product, download its media, share it to friends and the QR picture to moments. */
+/** Job 18: resell a product: download its media, share it to friends, and the QR picture (its composition) to moments. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ProductShareJobTest extends AppTestCase {
 
+    /** What the share writes into the device's media store, by inserted picture. */
+    private final List<ByteArrayOutputStream> gallery = new ArrayList<>();
+
+    /** The test's products and the device around the app: storage granted, WeChat installed, the media store's writes kept. */
     @Before
-    public void grantStorageAndInstallWeChat() {
+    public void prepareTheDevice() throws Exception {
+        ProductActionJobTest.addProducts();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         PackageInfo weChat = new PackageInfo();
         weChat.packageName = "com.tencent.mm";
@@ -62,19 +71,8 @@ public class ProductShareJobTest extends AppTestCase {
         ComponentName launcher = new ComponentName("com.tencent.mm", "com.tencent.mm.ui.LauncherUI");
         IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
         filter.addCategory(Intent.CATEGORY_LAUNCHER);
-        try {
-            shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(launcher);
-            shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(launcher, filter);
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    /** What the share writes into the device's media store, by inserted picture. */
-    private final List<ByteArrayOutputStream> gallery = new ArrayList<>();
-
-    @Before
-    public void catchTheMediaStoreWrites() {
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(launcher);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(launcher, filter);
         for (int id = 1; id <= 9; id++) {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             gallery.add(out);
@@ -83,9 +81,14 @@ public class ProductShareJobTest extends AppTestCase {
         }
     }
 
+    @After
+    public void removeMyProducts() {
+        ProductActionJobTest.removeProducts();
+    }
+
     @Test
     public void resellDownloadsMediaAndSharesToFriends() throws Exception {
-        HomeActivity home = loginAndOpen("buyer", "buyer123", "糯种佛公吊坠");
+        HomeActivity home = loginAndOpen("buyer", "buyer123", "冰种福瓜吊坠");
         tap(withText(home, "转卖"));
         tap(find(waitForDialog("下载图片"), "下载图片"));
         waitFor("the download", () -> toasted("下载成功，文件保存路径：" + dcim("dorrefen_download")));
@@ -105,7 +108,7 @@ public class ProductShareJobTest extends AppTestCase {
 
         waitFor("the picture picker", () -> withText(home, "选择图片") != null);
         String copied = ((ClipboardManager) home.getSystemService(Context.CLIPBOARD_SERVICE)).getPrimaryClip().getItemAt(0).getText().toString();
-        assertTrue(copied, copied.startsWith("【产品名】糯种佛公吊坠") && copied.contains("【价格】 1200元"));
+        assertTrue(copied, copied.startsWith("【产品名】冰种福瓜吊坠") && copied.contains("【价格】 1200元"));
         SharedFriendFragment picker = shown(home, SharedFriendFragment.class);
         assertEquals(1, picker.getImages().size());
         tap(picker.getView().findViewById(R.id.tv_resale));
@@ -119,7 +122,7 @@ public class ProductShareJobTest extends AppTestCase {
 
     @Test
     public void momentsGetThePictureWithTheProductsQrCodeBelowIt() throws Exception {
-        HomeActivity home = loginAndOpen("buyer", "buyer123", "糯种佛公吊坠");
+        HomeActivity home = loginAndOpen("buyer", "buyer123", "冰种福瓜吊坠");
         tap(withText(home, "转卖"));
         tap(find(waitForDialog("分享二维码到朋友圈"), "分享二维码到朋友圈"));
         tap(find(waitForDialog("转卖确定"), "转卖确定"));
@@ -129,7 +132,10 @@ public class ProductShareJobTest extends AppTestCase {
         assertNotNull(sent.getParcelableExtra(Intent.EXTRA_STREAM));
 
         Bitmap source = BitmapFactory.decodeStream(new URL(server.baseUrl().replace("api/", "") + "uploads/seed-p4.png").openStream());
-        Bitmap composed = BitmapFactory.decodeFile(new File(dcim("dorrefen_temp")).listFiles()[0].getPath());
+        Bitmap composed;
+        try (InputStream in = new BufferedInputStream(new FileInputStream(new File(dcim("dorrefen_temp")).listFiles()[0]))) {
+            composed = BitmapFactory.decodeStream(in);
+        }
         int w = composed.getWidth(), h = composed.getHeight();
         assertEquals(source.getWidth(), w);
         assertEquals(source.getHeight() + 260, h);
@@ -138,7 +144,7 @@ public class ProductShareJobTest extends AppTestCase {
         int[] pixels = new int[w * h];
         composed.getPixels(pixels, 0, w, 0, 0, w, h);
         Result code = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(w, h, pixels))));
-        assertEquals("http://shop.example/product/4", code.getText());
+        assertEquals("http://shop.example/product/1401", code.getText());
     }
 
     static <T extends Fragment> T shown(HomeActivity home, Class<T> type) {

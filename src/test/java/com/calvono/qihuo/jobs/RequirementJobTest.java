@@ -60,10 +60,7 @@ public class RequirementJobTest extends AppTestCase {
     /** Taps the shown text the way a finger does: the nearest view that takes clicks. */
     private static void tap(Activity act, String text) throws Exception {
         waitFor(text, () -> withText(act, text) != null);
-        View view = withText(act, text);
-        while (!view.hasOnClickListeners() && view.getParent() instanceof View) view = (View) view.getParent();
-        view.performClick();
-        settle(200);
+        tapIn(act.getWindow().getDecorView(), text);
     }
 
     /** The shown view with this id (all its ancestors visible), or null. */
@@ -209,12 +206,9 @@ public class RequirementJobTest extends AppTestCase {
     }
 
     @Test
-    public void oldRequirementDetailTakesACommentARecommendationAndALike() throws Exception {
+    public void oldRequirementDetailTakesACommentARecommendationALikeAndItsComment() throws Exception {
         login("13800000002", "store123");
-        HomeActivity home = startHome();
-        FragHelper.getInstance().switchFragHasBack(home, R.id.act_home, home.mMainFrag,
-                RequirementDetailFrag.getInstance(1, 0), true);
-        waitFor("the old requirement", () -> withText(home, "求一只冰种手镯，预算一万左右") != null);
+        HomeActivity home = openOldRequirement();
 
         ((EditText) shown(home, R.id.emojicon_edit_text)).setText("我这有一只，56圈口");
         tapId(home, R.id.submit_btn);
@@ -236,6 +230,13 @@ public class RequirementJobTest extends AppTestCase {
         waitFor("the like", () -> "+1".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(1, server.collection("likes").stream().filter(l -> "fulfillments".equals(l.get("target"))
                 && fulfillment.get("id").equals(l.get("target_id")) && Long.valueOf(2).equals(l.get("user_id"))).count());
+
+        tap(home, "推荐冰种手镯，可到店看货");
+        ((EditText) shown(home, R.id.emojicon_edit_text)).setText("圈口能再大点吗");
+        tapId(home, R.id.submit_btn);
+        waitFor("the recommendation's comment", () -> withText(home, "圈口能再大点吗") != null);
+        assertEquals("评论发送成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(fulfillment.get("id"), last("comments").get("fulfillment_id"));
     }
 
     @Test
@@ -264,6 +265,36 @@ public class RequirementJobTest extends AppTestCase {
     }
 
     @Test
+    public void aRequirementWhoseVideoCannotBeUploadedIsDeletedAgain() throws Exception {
+        int before = server.collection("new-requirements").size();
+        HomeActivity home = openMyRequirements("13800000001", "buyer123");
+        tapId(home, R.id.iv_delivery_release);
+        ((EditText) shown(home, R.id.et_desc)).setText("看视频找同款");
+        tapId(home, R.id.ll_set_price);
+        tapIn(shown(home, R.id.keyboard_view), "5");
+        tapIn(shown(home, R.id.keyboard_view), "确定");
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ((RecyclerView) shown(home, R.id.rv_delivery_choose)).getChildAt(0).performClick();
+        settle(200);
+        tapIn(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "选择视频");
+        ShadowActivity.IntentForResult picker = shadowOf(home).getNextStartedActivityForResult();
+        File video = File.createTempFile("tongkuan", ".mp4");
+        ArrayList<LocalMedia> result = new ArrayList<>();
+        result.add(new LocalMedia(video.getPath(), 3000, PictureConfig.TYPE_VIDEO));
+        shadowOf(home).receiveResult(picker.intent, Activity.RESULT_OK,
+                new Intent().putParcelableArrayListExtra(PictureConfig.EXTRA_RESULT_SELECTION, result));
+        settle(200);
+        assertTrue(video.delete());
+
+        tapId(home, R.id.bt_release_delivery);
+        waitFor("the failure", () -> ShadowToast.showedToast("发布失败"));
+        waitFor("the requirement deleted again", () -> server.collection("new-requirements").size() == before);
+        assertNull(withText(home, "发布成功"));
+    }
+
+    @Test
     public void onlyManagersGetTheRecommendBarAndAPosterCannotRecommendToHimself() throws Exception {
         HomeActivity home = openMyRequirements("13800000001", "buyer123");
         assertNull(withText(home, "找货管理"));
@@ -276,12 +307,10 @@ public class RequirementJobTest extends AppTestCase {
         assertNull(withText(home, "买家小王的主页"));
 
         int before = server.collection("fulfillments").size();
-        FragHelper.getInstance().switchFragHasBack(home, R.id.act_home, home.mMainFrag,
-                RequirementDetailFrag.getInstance(1, 0), true);
-        waitFor("the old requirement", () -> withText(home, "求一只冰种手镯，预算一万左右") != null);
-        tapId(home, R.id.tv_recommend);
+        HomeActivity again = openOldRequirement();
+        tapId(again, R.id.tv_recommend);
         assertEquals("不能推荐给自己哦", ShadowToast.getTextOfLatestToast());
-        assertNull(shown(home, R.id.tv_release));
+        assertNull(shown(again, R.id.tv_release));
         assertEquals(before, server.collection("fulfillments").size());
     }
 
@@ -336,6 +365,10 @@ public class RequirementJobTest extends AppTestCase {
         assertFalse(server.collection("comments").contains(reply));
     }
 
+    /**
+     * The old detail as RequirementFrag opens it (FragHelper over the tabs): the notification route
+     * (CustomNotificationReceiver, HomeActivity) carries no requirement id and ends at NewsFrag.
+     */
     private static HomeActivity openOldRequirement() throws Exception {
         HomeActivity home = startHome();
         FragHelper.getInstance().switchFragHasBack(home, R.id.act_home, home.mMainFrag,

@@ -3,12 +3,16 @@ package com.calvono.qihuo.jobs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.RecyclerView;
 import android.media.MediaMetadataRetriever;
 import android.os.Environment;
@@ -24,6 +28,7 @@ import com.calvono.qihuo.App;
 import com.calvono.qihuo.AppTestCase;
 import com.calvono.qihuo.R;
 import com.calvono.qihuo.dto.security.Login;
+import com.calvono.qihuo.business.fragment.order.StoreOrderManageFrag;
 import com.calvono.qihuo.business.fragment.store.StoreDetailHomeFrag;
 import com.calvono.qihuo.helper.FragHelper;
 import com.calvono.qihuo.video_edit.VideoEditActivityV2;
@@ -32,9 +37,13 @@ import com.google.gson.Gson;
 import com.luck.picture.lib.PictureSelectorActivity;
 import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.entity.LocalMedia;
+import com.telmeren.base.life_manager.FragmentStackManager;
 import com.telmeren.controllers.HomeActivity;
+import com.telmeren.controllers.user_center.product_manager.ProductManagerYiShangJiaFragment;
+import com.telmeren.controllers.user_center.product_manager.ProductManagerYiXiaJiaFragment;
 import com.telmeren.model.User;
 import com.telmeren.views.user_center.product_manager.put_product.CellPutProductMedia;
+import com.telmeren.views.user_center.product_manager.put_product.CellPutProductPrice;
 
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
@@ -58,6 +67,63 @@ import javax.imageio.ImageIO;
 
 /** Jobs 23 to 31: the store and seller screens, reached from the Me tab. */
 public class StoreJobTest extends AppTestCase {
+
+    /** Job 23: a buyer applies for a 营业店铺 with a licence; once reviewed, Alipay is chosen for the fee and the application stays unpaid. */
+    @Test
+    public void applyForStore() throws Exception {
+        final HomeActivity home = openMe("buyer", "buyer123");
+        tap(withText(home, "申请开店"));
+        waitFor("the grades", () -> withText(home, "营业店铺") != null && withText(home, "展示店铺") != null);
+        tap(withText(home, "营业店铺"));
+        type(home.findViewById(R.id.et_store_name), "翠玉轩");
+        type(home.findViewById(R.id.et_store_address), "玉器街9号");
+        tap(home.findViewById(R.id.bt_region_choose));
+        // The drawer slides in by draw-time scrolling, which Robolectric does not run: its list is looked at directly.
+        final View regions = home.findViewById(R.id.rv_address);
+        for (String region : new String[]{"广东省", "揭阳市"}) {
+            waitFor(region, () -> withText(regions, region) != null);
+            tap(withText(regions, region));
+            settle(900);
+        }
+        tap(home.findViewById(R.id.bt_supply_license));
+        pick(home, image("licence.png"));
+        tap(withText(home, "提交申请"));
+        waitFor("the application", () -> application(1) != null);
+        waitFor("the answer", () -> "申请成功,等待审核".equals(lastToast()));
+        Map<String, Object> applied = application(1);
+        assertEquals("翠玉轩", applied.get("store_name"));
+        assertEquals(10L, num(applied.get("grade_id")));
+        assertEquals(5L, num(applied.get("region_id")));
+        assertEquals("pending", applied.get("state"));
+        assertEquals(true, applied.get("should_pay"));
+        assertNotNull(applied.get("license"));
+
+        // The review (job 52) passes it on to payment.
+        put("enrollments/" + num(applied.get("id")), "key-admin", "action", "verify");
+        assertEquals("paying", applied.get("state"));
+        waitFor("the Me tab", () -> withText(home, "申请开店") != null);
+        tap(withText(home, "申请开店"));
+        waitFor("the pay button", () -> home.findViewById(R.id.tv_pay).isShown());
+        tap(home.findViewById(R.id.tv_pay));
+        waitFor("the pay ways", () -> withText(home, "支付宝") != null);
+        tap(withText(home, "支付宝"));
+        waitFor("the pay way recorded", () -> num(applied.get("payment_id")) == 1);
+        waitFor("the payment started", () -> "正在启动支付宝".equals(lastToast()));
+        settle(500);
+        assertEquals(false, applied.get("paid"));
+        assertEquals("paying", applied.get("state"));
+        server.collection("enrollments").remove(applied);
+    }
+
+    private static Map<String, Object> application(int uid) {
+        for (Map<String, Object> r : server.collection("enrollments")) if (num(r.get("user_id")) == uid) return r;
+        return null;
+    }
+
+    private static void put(String path, String key, String name, String value) throws Exception {
+        new OkHttpClient().newCall(new Request.Builder().url(server.baseUrl() + path).header("X-API-KEY", key)
+                .put(new FormBody.Builder().add(name, value).build()).build()).execute().close();
+    }
 
     /** Job 24: the owner edits the store's address and description and picks a new logo; the server keeps them. */
     @Test
@@ -106,7 +172,9 @@ public class StoreJobTest extends AppTestCase {
         boolean hasImage = false;
         for (Map<String, Object> i : server.collection("product-images")) hasImage |= num(i.get("product_id")) == num(made.get("id"));
         assertTrue(hasImage);
-        server.collection("products").remove(made);
+        tap(withText(home, "查看详情"));
+        waitFor("the new product's page", () -> withText(home, "查看详情") == null && withText(home, title) != null);
+        removeProduct(num(made.get("id")));
     }
 
     /** Rule: the release form asks in turn for a picture, an address, a price, a category, the bracelet size and water or colour, a title. */
@@ -137,6 +205,36 @@ public class StoreJobTest extends AppTestCase {
         ((EditText) home.findViewById(R.id.et_title)).setText("");
         refused(home, "标题不能为空");
         assertEquals(before, server.collection("products").size());
+    }
+
+    /** Rule: only the chosen price panel counts; 万 is taken times 10000; an inquiry price is sent as negotiable "询价". */
+    @Test
+    public void pricePanels() throws Exception {
+        final HomeActivity home = openMe("jadeshop", "store123");
+        tap(withText(home, "发布商品"));
+        waitFor("the release form", () -> withText(home, "模板") != null);
+        CellPutProductPrice cell = home.findViewById(R.id.cell_put_product_price);
+        price(home, "元", "3800");
+        assertEquals(3800, cell.getPrice());
+        assertNotNull(withText(home, "1,900元"));
+        tap(home.findViewById(R.id.rb_inquire_price));
+        tap(withText(ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewById(R.id.keyboard_view), "取消"));
+        assertFalse(cell.check());
+        settle(100);
+        assertEquals("价格不能为空", lastToast());
+        tap(home.findViewById(R.id.fl_input_price));
+        View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        tap(sheet.findViewById(R.id.tv_wang));
+        tap(withText(sheet.findViewById(R.id.keyboard_view), "2"));
+        tap(withText(sheet.findViewById(R.id.keyboard_view), "确定"));
+        assertTrue(cell.check());
+        assertEquals(20000, cell.getPrice());
+        assertEquals(1, cell.getNegotiable());
+        assertEquals("询价", cell.getNegotiableLabel());
+        tap(home.findViewById(R.id.rb_one_price));
+        tap(withText(ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewById(R.id.keyboard_view), "取消"));
+        assertEquals(3800, cell.getPrice());
+        assertEquals(0, cell.getNegotiable());
     }
 
     private static void refused(HomeActivity home, String toast) throws Exception {
@@ -242,6 +340,7 @@ public class StoreJobTest extends AppTestCase {
     public void editProduct() throws Exception {
         Map<String, Object> mine = new HashMap<>(product(2));
         final long pid = nextId("products");
+        removeProduct(pid);
         mine.put("id", pid);
         mine.put("title", "冰种阳绿贵妃镯");
         mine.put("updated_at", "2026-12-31 10:00:00");
@@ -264,7 +363,6 @@ public class StoreJobTest extends AppTestCase {
         addImage(home);
         ((EditText) home.findViewById(R.id.et_title)).setText("冰种阳绿贵妃镯(精品)");
         tap(withText(home, "保存"));
-        System.out.println("DEBUG toast " + lastToast() + " " + texts(home));
         waitFor("the saved product", () -> "保存成功".equals(lastToast()));
         assertEquals("冰种阳绿贵妃镯(精品)", product((int) pid).get("title"));
         List<Long> images = new ArrayList<>();
@@ -272,7 +370,13 @@ public class StoreJobTest extends AppTestCase {
         assertEquals(2, images.size());
         assertFalse(images.contains(first));
         assertTrue(images.contains(first + 1));
-        server.collection("products").remove(product((int) pid));
+        removeProduct(pid);
+    }
+
+    /** Takes a product this test made out of the backend again, with its pictures. */
+    private static void removeProduct(long pid) {
+        server.collection("products").removeIf(p -> num(p.get("id")) == pid);
+        server.collection("product-images").removeIf(i -> num(i.get("product_id")) == pid);
     }
 
     private static long nextId(String collection) {
@@ -381,6 +485,76 @@ public class StoreJobTest extends AppTestCase {
         tap(withText(itemOf(withText(home, "糯种飘花贵妃镯")), "上架"));
         confirm();
         waitFor("the product on the shelf again", () -> Boolean.FALSE.equals(product(2).get("is_sold")));
+    }
+
+    /** Job 30: the seller ships a paid order with a tracking number and sees it in the order's detail. */
+    @Test
+    public void shipStoreOrder() throws Exception {
+        final HomeActivity home = openMe("jadeshop", "store123");
+        // The business tile 订单管理 opens this screen (it is granted to agents, admins and business managers).
+        FragmentStackManager.getInstance(home).startFragment(R.id.act_home, StoreOrderManageFrag.getInstance("订单管理"));
+        waitFor("the paid order", () -> withText(home, "冰种平安扣") != null);
+        Map<String, Object> order = record("orders", 1);
+        touch(itemOf(withText(home, "冰种平安扣")).findViewById(R.id.tv_view_ship));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        tap(dialog.findViewById(android.R.id.button1));
+        assertEquals("快递单号不能为空", lastToast());
+        type(dialog.findViewById(R.id.et_tracking_number), "SF1234567890");
+        tap(dialog.findViewById(android.R.id.button1));
+        waitFor("the shipped order", () -> "SHIPPED".equals(order.get("state")));
+        assertEquals("SF1234567890", order.get("tracking_no"));
+        waitFor("the answer", () -> "发货成功".equals(lastToast()));
+        order.put("state", "SHIPPING");
+        order.put("state_name", "待发货");
+        order.remove("tracking_no");
+        order.remove("shipped_at");
+    }
+
+    /** Rule: an on-shelf product offers 下架 but not 上架 or 删除; an off-shelf one offers 上架 and 删除 but not 下架. */
+    @Test
+    public void shelfActionsFollowTheState() throws Exception {
+        final HomeActivity home = openMe("jadeshop", "store123");
+        tap(withText(home, "商品管理"));
+        tap(withText(home, "已上架"));
+        final View onShelf = page(home.getSupportFragmentManager(), ProductManagerYiShangJiaFragment.class);
+        waitFor("an on-shelf product", () -> withText(onShelf, "糯种飘花贵妃镯") != null);
+        assertNull(withText(onShelf, "冰种平安扣"));
+        View on = itemOf(withText(onShelf, "糯种飘花贵妃镯"));
+        assertNotNull(withText(on, "下架"));
+        assertNull(withText(on, "上架"));
+        assertNull(withText(on, "删除"));
+        tap(withText(home, "已下架"));
+        final View offShelf = page(home.getSupportFragmentManager(), ProductManagerYiXiaJiaFragment.class);
+        waitFor("an off-shelf product", () -> withText(offShelf, "冰种平安扣") != null);
+        assertNull(withText(offShelf, "糯种飘花贵妃镯"));
+        View off = itemOf(withText(offShelf, "冰种平安扣"));
+        assertNotNull(withText(off, "上架"));
+        assertNotNull(withText(off, "删除"));
+        assertNull(withText(off, "下架"));
+    }
+
+    /** Touches a view inside a list row; the list's touch listener (BaseQuickAdapter child clicks) takes it. */
+    private static void touch(View view) throws InterruptedException {
+        float x = view.getWidth() / 2f, y = view.getHeight() / 2f;
+        View v = view;
+        while (!(v instanceof RecyclerView)) {
+            x += v.getLeft() - v.getScrollX();
+            y += v.getTop() - v.getScrollY();
+            v = (View) v.getParent();
+        }
+        v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0));
+        settle(200);
+    }
+
+    /** The view of the shown fragment of this class, looked for among all fragments and their children. */
+    private static View page(FragmentManager manager, Class<? extends Fragment> type) {
+        for (Fragment f : manager.getFragments()) {
+            if (type.isInstance(f) && f.getView() != null) return f.getView();
+            View inner = page(f.getChildFragmentManager(), type);
+            if (inner != null) return inner;
+        }
+        return null;
     }
 
     /** Job 31: a store page lists its products; follow tells "already following" from a new follow. */

@@ -664,11 +664,11 @@ public class ConfirmOrderFragV2 extends BaseFragment implements View.OnClickList
                     Logger.e("size:" + response.body().size());
                     if (response.body() != null) {
                         // mShippingId is 0 until the user changes the selection, so the first
-                        // fetched shipping is used. If none has loaded, the fee is requested with
-                        // id 0.
+                        // fetched shipping is used. If the store has none, the fee is requested
+                        // with id 0.
                         if (mShippingId == 0) {
-                            if (mShippings != null && mShippings.size() > 0) {
-                                mShippingId = mShippings.get(0).getId();
+                            if (response.body().size() > 0) {
+                                mShippingId = response.body().get(0).getId();
                             }
                             getShippingFee(mShippingId);
                         } else {
@@ -1127,6 +1127,7 @@ public class ConfirmOrderFragV2 extends BaseFragment implements View.OnClickList
                     if (mNewPrice - metWallet <= mStartRatio) {
                         mEtWallet.setText("");
                     }
+                    mDepositPrice = Math.min(mNewPrice * mRatio, mMaxRatio);
 
                     mTvTotal.setText("预付定金:");
                     if (metWallet > 0) {
