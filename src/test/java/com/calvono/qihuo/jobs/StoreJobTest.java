@@ -103,7 +103,9 @@ public class StoreJobTest extends AppTestCase {
         assertEquals("paying", applied.get("state"));
         waitFor("the Me tab", () -> withText(home, "申请开店") != null);
         tap(withText(home, "申请开店"));
-        waitFor("the pay button", () -> home.findViewById(R.id.tv_pay).isShown());
+        waitFor("the application shown, with its pay button", () -> home.findViewById(R.id.tv_pay).isShown()
+                && withText(home, "营业店铺") != null);
+        settle(300);
         tap(home.findViewById(R.id.tv_pay));
         waitFor("the pay ways", () -> withText(home, "支付宝") != null);
         tap(withText(home, "支付宝"));
