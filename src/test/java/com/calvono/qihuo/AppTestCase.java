@@ -11,10 +11,18 @@ import android.widget.TextView;
 
 import backend.BackendServer;
 
+import com.calvono.qihuo.dto.security.Login;
+import com.google.gson.Gson;
+import com.telmeren.model.User;
+
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
+
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -36,6 +44,19 @@ public abstract class AppTestCase {
             server = BackendServer.start();
         }
         System.setProperty("qihuo.base.url", server.baseUrl());
+    }
+
+    /** The stand-in's answer to a password login, read as the app reads it. */
+    protected static Login loginAnswer(String account, String password) throws Exception {
+        String body = new OkHttpClient().newCall(new Request.Builder().url(server.baseUrl() + "account/login")
+                .post(new FormBody.Builder().add("account", account).add("password", password).build()).build())
+                .execute().body().string();
+        return new Gson().fromJson(body, Login.class);
+    }
+
+    /** Signs in the way the app does with a login answer: its own User.initLoginDatas. */
+    protected static void signIn(String account, String password) throws Exception {
+        User.initLoginDatas(loginAnswer(account, password));
     }
 
     /** Runs posted work and network answers on the main looper until the condition holds (10 s at most). */

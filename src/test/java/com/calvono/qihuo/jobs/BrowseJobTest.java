@@ -23,9 +23,7 @@ import android.widget.TextView;
 
 import com.calvono.qihuo.AppTestCase;
 import com.calvono.qihuo.R;
-import com.calvono.qihuo.dto.security.Login;
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.google.gson.Gson;
 import com.luck.picture.lib.PictureExternalPreviewActivity;
 import com.telmeren.api.OnlineConfigApi;
 import com.telmeren.base.controllers.OneListFragment;
@@ -50,9 +48,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
-import okhttp3.FormBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
 
 import org.junit.After;
 import org.junit.Test;
@@ -255,10 +250,7 @@ public class BrowseJobTest extends AppTestCase {
     public void settingsCheckForUpdatesAsksTheVersionHost() throws Exception {
         Map<String, Object> version = newVersion("1.24");
         try {
-            String body = new OkHttpClient().newCall(new Request.Builder().url(server.baseUrl() + "account/login")
-                    .post(new FormBody.Builder().add("account", "13800000001").add("password", "buyer123").build())
-                    .build()).execute().body().string();
-            User.initLoginDatas(new Gson().fromJson(body, Login.class));
+            signIn("13800000001", "buyer123");
             final HomeActivity home = start();
             home.findViewById(R.id.tv_tab_me).performClick();
             waitFor("the me tab", () -> home.findViewById(R.id.iv_setting) != null && home.findViewById(R.id.iv_setting).isShown());

@@ -20,17 +20,12 @@ import android.widget.TextView;
 
 import com.calvono.qihuo.AppTestCase;
 import com.calvono.qihuo.R;
-import com.calvono.qihuo.dto.security.Login;
-import com.google.gson.Gson;
 import com.luck.picture.lib.PictureSelectorActivity;
 import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.telmeren.controllers.HomeActivity;
 import com.telmeren.model.User;
 
-import okhttp3.FormBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
 
 import org.junit.After;
 import org.junit.Test;
@@ -472,10 +467,7 @@ public class BusinessJobTest extends AppTestCase {
 
     /** Signs in with the stand-in's login answer, starts the launcher and opens the Me tab. */
     private static HomeActivity openMe(String account, String password) throws Exception {
-        String body = new OkHttpClient().newCall(new Request.Builder().url(server.baseUrl() + "account/login")
-                .post(new FormBody.Builder().add("account", account).add("password", password).build()).build())
-                .execute().body().string();
-        User.initLoginDatas(new Gson().fromJson(body, Login.class));
+        signIn(account, password);
         final HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         settle(200);
         click(home, "我的");

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
 import android.app.NotificationManager;
-import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
@@ -21,8 +20,6 @@ import com.calvono.qihuo.business.fragment.home.MsgFrag;
 import com.calvono.qihuo.business.fragment.user.UserRealAuthenticationFrag;
 import com.calvono.qihuo.business.home.ContainerFrag;
 import com.calvono.qihuo.business.receiver.CustomNotificationReceiver;
-import com.calvono.qihuo.dto.security.Login;
-import com.google.gson.Gson;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.auth.AuthService;
 import com.netease.nimlib.sdk.msg.MsgService;
@@ -32,10 +29,6 @@ import com.telmeren.model.User;
 
 import java.util.List;
 
-import okhttp3.FormBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.Response;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -146,10 +139,7 @@ public class NotificationJobTest extends AppTestCase {
     @Test
     public void loginLogsIntoImAndTheBadgeFollowsNewMessages() throws Exception {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        Response answer = new OkHttpClient().newCall(new Request.Builder().url(server.baseUrl() + "account/login")
-                .post(new FormBody.Builder().add("account", "buyer").add("password", "buyer123").build()).build()).execute();
-        Login login = new Gson().fromJson(answer.body().string(), Login.class);
-        User.initLoginDatas(login);
+        signIn("buyer", "buyer123");
         waitFor("the IM login", () -> "1".equals(NIMClient.getService(AuthService.class).getAccount()));
 
         TextView badge = (TextView) home.findViewById(R.id.tv_unread);

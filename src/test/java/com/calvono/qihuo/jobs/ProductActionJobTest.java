@@ -16,13 +16,10 @@ import android.widget.TextView;
 import com.calvono.qihuo.AppTestCase;
 import com.calvono.qihuo.R;
 import com.calvono.qihuo.business.activity.UserActivity;
-import com.calvono.qihuo.dto.security.Login;
-import com.google.gson.Gson;
 import com.netease.nim.uikit.NimUIKit;
 import com.netease.nim.uikit.session.activity.P2PMessageActivity;
 import com.telmeren.controllers.HomeActivity;
 import com.telmeren.controllers.product_detail.ProductDetailFragment;
-import com.telmeren.model.User;
 import com.telmeren.views.market.ItemMarketProduct;
 
 import java.util.LinkedHashMap;
@@ -249,7 +246,7 @@ public class ProductActionJobTest extends AppTestCase {
     }
 
     static HomeActivity loginAndOpen(String account, String password, String title) throws Exception {
-        if (account != null) login(account, password);
+        if (account != null) signIn(account, password);
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         openCard(home, title);
         return home;
@@ -263,13 +260,6 @@ public class ProductActionJobTest extends AppTestCase {
         card.performClick();
         waitFor("the detail of " + title, () -> withText(home, "找相似") != null && withText(home, "锁定") != null);
         settle(300);
-    }
-
-    static void login(String account, String password) throws Exception {
-        String body = new OkHttpClient().newCall(new Request.Builder().url(server.baseUrl() + "account/login")
-                .post(new FormBody.Builder().add("account", account).add("password", password).build()).build())
-                .execute().body().string();
-        User.initLoginDatas(new Gson().fromJson(body, Login.class));
     }
 
     /** Releases a lock the test made, through the user's own unlock endpoint. */

@@ -28,9 +28,7 @@ import com.calvono.qihuo.business.activity.EditReqDeliveryTimeLineAct;
 import com.calvono.qihuo.business.fragment.timeline.TimeLineDetailFrag;
 import com.calvono.qihuo.business.fragment.user.UserHomeFrag;
 import com.calvono.qihuo.business.receiver.CustomNotificationReceiver;
-import com.calvono.qihuo.dto.security.Login;
 import com.calvono.qihuo.nim.UserProfileActivity;
-import com.google.gson.Gson;
 import com.netease.nim.uikit.NimUIKit;
 import com.netease.nim.uikit.contact.ContactsActivity;
 import com.netease.nim.uikit.session.activity.P2PMessageActivity;
@@ -308,16 +306,9 @@ public class SocialJobTest extends AppTestCase {
         return RuntimeEnvironment.getApplication();
     }
 
-    private static Login login(String account, String password) throws Exception {
-        String body = new OkHttpClient().newCall(new Request.Builder().url(server.baseUrl() + "account/login")
-                .post(new FormBody.Builder().add("account", account).add("password", password).build()).build())
-                .execute().body().string();
-        return new Gson().fromJson(body, Login.class);
-    }
-
     /** Logs in with the app's own entry, then starts the launcher. */
     private static HomeActivity start(String account, String password) throws Exception {
-        User.initLoginDatas(login(account, password));
+        signIn(account, password);
         waitFor("the IM login", () -> NIMClient.getService(AuthService.class).getAccount() != null);
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         settle(200);
@@ -326,7 +317,7 @@ public class SocialJobTest extends AppTestCase {
 
     /** Comment notification tapped, then 评论 on the news screen: the comment messages list. */
     private static HomeActivity openComments(String account, String password) throws Exception {
-        User.initLoginDatas(login(account, password));
+        signIn(account, password);
         ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
         NotificationManager manager = (NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE);
         int before = shadowOf(manager).size();

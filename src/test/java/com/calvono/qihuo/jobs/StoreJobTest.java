@@ -27,13 +27,11 @@ import android.widget.Toast;
 import com.calvono.qihuo.App;
 import com.calvono.qihuo.AppTestCase;
 import com.calvono.qihuo.R;
-import com.calvono.qihuo.dto.security.Login;
 import com.calvono.qihuo.business.fragment.order.StoreOrderManageFrag;
 import com.calvono.qihuo.business.fragment.store.StoreDetailHomeFrag;
 import com.calvono.qihuo.helper.FragHelper;
 import com.calvono.qihuo.video_edit.VideoEditActivityV2;
 import com.calvono.qihuo.video_edit.weight.RangeSeekBar;
-import com.google.gson.Gson;
 import com.luck.picture.lib.PictureSelectorActivity;
 import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.entity.LocalMedia;
@@ -41,7 +39,6 @@ import com.telmeren.base.life_manager.FragmentStackManager;
 import com.telmeren.controllers.HomeActivity;
 import com.telmeren.controllers.user_center.product_manager.ProductManagerYiShangJiaFragment;
 import com.telmeren.controllers.user_center.product_manager.ProductManagerYiXiaJiaFragment;
-import com.telmeren.model.User;
 import com.telmeren.views.user_center.product_manager.put_product.CellPutProductMedia;
 import com.telmeren.views.user_center.product_manager.put_product.CellPutProductPrice;
 
@@ -676,10 +673,7 @@ public class StoreJobTest extends AppTestCase {
 
     /** Signs in with the stand-in's login answer, starts the launcher and opens the Me tab. */
     private static HomeActivity openMe(String account, String password) throws Exception {
-        String body = new OkHttpClient().newCall(new Request.Builder().url(server.baseUrl() + "account/login")
-                .post(new FormBody.Builder().add("account", account).add("password", password).build()).build())
-                .execute().body().string();
-        User.initLoginDatas(new Gson().fromJson(body, Login.class));
+        signIn(account, password);
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         settle(200);
         home.findViewById(R.id.tv_tab_me).performClick();
