@@ -241,6 +241,15 @@ class Api {
             case "addresses":
                 v.put("full_address", label(rec.get("region_id"), "") + str(rec.get("address")));
                 break;
+            case "orders":
+                List<Object> items = new ArrayList<>();
+                for (Object i : list(rec.get("items"))) {
+                    Map<String, Object> item = new LinkedHashMap<>((Map<String, Object>) i);
+                    item.put("product", map("id", item.get("product_id")));
+                    items.add(item);
+                }
+                v.put("items", items);
+                break;
             case "timelines":
                 v.put("comments", outs("comments", db.where("comments", "timeline_id", rec.get("id"))));
                 v.put("total", db.where("likes", "target", "timelines", "target_id", rec.get("id")).size());
@@ -931,7 +940,8 @@ class Api {
             return none(db.remove("orders", order(q, false)));
         });
         on("GET", "users/{user_id}/orders/{id}/express", q -> {
-            Map<String, Object> o = order(q, false);
+            Map<String, Object> found = must(db.get("orders", q.vars.get("id")));
+            Map<String, Object> o = manages(guard(q), db.get("stores", found.get("store_id"))) ? found : order(q, false);
             List<Map<String, Object>> steps = new ArrayList<>();
             if (o.get("shipped_at") != null) steps.add(map("time", o.get("shipped_at"), "content", "商家已发货，运单号 " + o.get("tracking_no")));
             if ("FINISHED".equals(o.get("state"))) steps.add(0, map("time", o.get("updated_at"), "content", "已签收"));

@@ -497,11 +497,11 @@ public class ProductSearchFrag extends BaseFragment implements View.OnClickListe
     private void goToStoreHomeFrag(String keyword) {
         Intent intent = new Intent();
         // The map is put into the intent as a Serializable HashMap. The target fragment gets it
-        // through onActivityResult with request code 1 and result code 2, and then this screen is
+        // through onActivityResult with its request code and result code 2, and then this screen is
         // popped.
         intent.putExtra(QUERY_MAP, mQueryMap);
         intent.putExtra(SEARCH_KEYWORD, keyword);
-        getTargetFragment().onActivityResult(1, 2, intent);
+        getTargetFragment().onActivityResult(getTargetRequestCode(), 2, intent);
         getFragmentManager().popBackStack();
     }
 }

@@ -806,7 +806,7 @@ public class StoreDetailHomeFrag extends BaseFragment implements View.OnClickLis
 
     private void goToSearch() {
         if (mProductSearchFrag == null) {
-            mProductSearchFrag = ProductSearchFrag.getInstance();
+            mProductSearchFrag = ProductSearchFrag.getInstance(mStoreId);
         }
         // Request code 6 ties the search result to the branch in onActivityResult.
         mProductSearchFrag.setTargetFragment(this, 6);
