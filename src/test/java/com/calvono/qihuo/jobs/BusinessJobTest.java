@@ -30,6 +30,7 @@ import com.telmeren.model.User;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -50,8 +51,13 @@ public class BusinessJobTest extends AppTestCase {
     private static final List<String> TOOLS = Arrays.asList("代理管理", "商品迁入", "商品迁出", "锁定管理", "订单管理",
             "业务中心", "实名认证", "店铺审核", "找货管理", "调货管理");
 
+    /** The screens this test opened, closed at its end so their lists stop listening to the app's model events. */
+    private static final List<ActivityController<HomeActivity>> opened = new ArrayList<>();
+
     @After
     public void logOut() {
+        for (ActivityController<HomeActivity> controller : opened) controller.pause().stop().destroy();
+        opened.clear();
         User.clearLoginDatas();
     }
 
@@ -468,7 +474,9 @@ public class BusinessJobTest extends AppTestCase {
     /** Signs in with the stand-in's login answer, starts the launcher and opens the Me tab. */
     private static HomeActivity openMe(String account, String password) throws Exception {
         signIn(account, password);
-        final HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        opened.add(controller);
+        final HomeActivity home = controller.get();
         settle(200);
         click(home, "我的");
         waitFor("the Me tab", () -> withText(home, "联系我们") != null);

@@ -324,12 +324,12 @@ public class StoreJobTest extends AppTestCase {
     }
 
     /** Types into the edit field that is the view or lies inside it. */
-    private static void type(View view, String text) {
+    static void type(View view, String text) {
         while (!(view instanceof EditText)) view = ((ViewGroup) view).getChildAt(0);
         ((EditText) view).setText(text);
     }
 
-    private static void back(HomeActivity home) throws Exception {
+    static void back(HomeActivity home) throws Exception {
         home.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         settle(300);
     }
@@ -533,7 +533,7 @@ public class StoreJobTest extends AppTestCase {
     }
 
     /** Touches a view inside a list row; the list's touch listener (BaseQuickAdapter child clicks) takes it. */
-    private static void touch(View view) throws InterruptedException {
+    static void touch(View view) throws InterruptedException {
         float x = view.getWidth() / 2f, y = view.getHeight() / 2f;
         View v = view;
         while (!(v instanceof RecyclerView)) {
@@ -598,23 +598,23 @@ public class StoreJobTest extends AppTestCase {
         return record("products", id);
     }
 
-    private static Map<String, Object> record(String collection, int id) {
+    static Map<String, Object> record(String collection, int id) {
         for (Map<String, Object> r : server.collection(collection)) if (num(r.get("id")) == id) return r;
         return null;
     }
 
-    private static long num(Object o) {
+    static long num(Object o) {
         return o == null ? -1 : ((Number) o).longValue();
     }
 
     /** The row a view belongs to: its ancestor directly under the list. */
-    private static View itemOf(View view) {
+    static View itemOf(View view) {
         while (!(view.getParent() instanceof RecyclerView)) view = (View) view.getParent();
         return view;
     }
 
     /** The shown text view with exactly this text under the view, or null. */
-    private static TextView withText(View root, String text) {
+    static TextView withText(View root, String text) {
         if (root.getVisibility() != View.VISIBLE) return null;
         if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) return (TextView) root;
         if (root instanceof ViewGroup) {
@@ -665,14 +665,14 @@ public class StoreJobTest extends AppTestCase {
     }
 
     /** Taps a view as a finger does: the touch lands on the nearest clickable view. */
-    private static void tap(View view) throws InterruptedException {
+    static void tap(View view) throws InterruptedException {
         while (!view.isClickable() && view.getParent() instanceof View) view = (View) view.getParent();
         view.performClick();
         settle(100);
     }
 
     /** Signs in with the stand-in's login answer, starts the launcher and opens the Me tab. */
-    private static HomeActivity openMe(String account, String password) throws Exception {
+    static HomeActivity openMe(String account, String password) throws Exception {
         signIn(account, password);
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         settle(200);

@@ -1,22 +1,23 @@
 package com.calvono.qihuo.jobs;
 
+import static com.calvono.qihuo.jobs.StoreJobTest.back;
+import static com.calvono.qihuo.jobs.StoreJobTest.itemOf;
+import static com.calvono.qihuo.jobs.StoreJobTest.openMe;
+import static com.calvono.qihuo.jobs.StoreJobTest.record;
+import static com.calvono.qihuo.jobs.StoreJobTest.tap;
+import static com.calvono.qihuo.jobs.StoreJobTest.touch;
+import static com.calvono.qihuo.jobs.StoreJobTest.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
-import android.support.v7.widget.RecyclerView;
-import android.view.KeyEvent;
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.calvono.qihuo.App;
 import com.calvono.qihuo.AppTestCase;
@@ -29,7 +30,6 @@ import com.telmeren.base.life_manager.FragmentStackManager;
 import com.telmeren.controllers.HomeActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Map;
@@ -58,8 +58,8 @@ public class StoreManageJobTest extends AppTestCase {
             tap(withText(home, "待收货"));
             ViewPager pager = home.findViewById(R.id.vp_order);
             final View shipped = ((FragmentStatePagerAdapter) pager.getAdapter()).getItem(pager.getCurrentItem()).getView();
-            waitFor("the shipped row", () -> withText(shipped, "冰种平安扣") != null);
-            touch(itemOf(withText(shipped, "冰种平安扣")).findViewById(R.id.tv_view_logistics));
+            waitFor("the shipped row", () -> StoreJobTest.withText(shipped, "冰种平安扣") != null);
+            touch(itemOf(StoreJobTest.withText(shipped, "冰种平安扣")).findViewById(R.id.tv_view_logistics));
             waitFor("the tracking step", () -> withText(home, "商家已发货，运单号 SF20261213") != null);
             assertNotNull(withText(home, "进度跟踪"));
         } finally {
@@ -78,7 +78,7 @@ public class StoreManageJobTest extends AppTestCase {
         FragHelper.getInstance().switchFragHasBack(home, R.id.act_home, page);
         settle(300);
         final View store = page.getView();
-        waitFor("the store's products", () -> withText(store, "满绿珠链") != null && withText(store, "糯种佛公吊坠") != null);
+        waitFor("the store's products", () -> StoreJobTest.withText(store, "满绿珠链") != null && StoreJobTest.withText(store, "糯种佛公吊坠") != null);
 
         store.findViewById(R.id.fl_private_chat).performClick();
         Intent chat = shadowOf(home).getNextStartedActivity();
@@ -90,71 +90,7 @@ public class StoreManageJobTest extends AppTestCase {
         EditText search = home.findViewById(R.id.et_search);
         search.setText("满绿");
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        waitFor("the store's results", () -> withText(store, "满绿珠链") != null && withText(store, "糯种佛公吊坠") == null);
+        waitFor("the store's results", () -> StoreJobTest.withText(store, "满绿珠链") != null && StoreJobTest.withText(store, "糯种佛公吊坠") == null);
     }
 
-    private static Map<String, Object> record(String collection, int id) {
-        for (Map<String, Object> r : server.collection(collection)) if (num(r.get("id")) == id) return r;
-        return null;
-    }
-
-    private static long num(Object o) {
-        return o == null ? -1 : ((Number) o).longValue();
-    }
-
-    private static void type(View view, String text) {
-        while (!(view instanceof EditText)) view = ((ViewGroup) view).getChildAt(0);
-        ((EditText) view).setText(text);
-    }
-
-    private static void back(HomeActivity home) throws Exception {
-        home.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        settle(300);
-    }
-
-    /** Touches a view inside a list row; the list's touch listener (BaseQuickAdapter child clicks) takes it. */
-    private static void touch(View view) throws InterruptedException {
-        float x = view.getWidth() / 2f, y = view.getHeight() / 2f;
-        View v = view;
-        while (!(v instanceof RecyclerView)) {
-            x += v.getLeft() - v.getScrollX();
-            y += v.getTop() - v.getScrollY();
-            v = (View) v.getParent();
-        }
-        v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
-        v.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0));
-        settle(200);
-    }
-
-    private static View itemOf(View view) {
-        while (!(view.getParent() instanceof RecyclerView)) view = (View) view.getParent();
-        return view;
-    }
-
-    private static TextView withText(View root, String text) {
-        if (root.getVisibility() != View.VISIBLE) return null;
-        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) return (TextView) root;
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                TextView found = withText(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
-    private static void tap(View view) throws InterruptedException {
-        while (!view.isClickable() && view.getParent() instanceof View) view = (View) view.getParent();
-        view.performClick();
-        settle(100);
-    }
-
-    private static HomeActivity openMe(String account, String password) throws Exception {
-        signIn(account, password);
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        settle(200);
-        home.findViewById(R.id.tv_tab_me).performClick();
-        settle(300);
-        return home;
-    }
 }
