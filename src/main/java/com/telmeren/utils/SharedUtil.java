@@ -24,6 +24,7 @@ import com.calvono.qihuo.common.utils.http.ProgressCallV2Back;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -82,6 +83,16 @@ public class SharedUtil {
         } else {
             ToastUtils.msg("请先安装微信");
         }
+    }
+
+    /**
+     * 分享一张图片至好友
+     *
+     * @param context
+     * @param filePath
+     */
+    public static void shareWechatFriend(Context context, String filePath) {
+        Shared2Friend(context, Collections.singletonList(filePath));
     }
 
     /**

@@ -43,7 +43,7 @@ import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.wei.android.lib.colorview.view.ColorTextView;
 import com.telmeren.base.controllers.BaseFragment;
-import com.telmeren.base.event.MapOptions;
+import com.telmeren.base.event.MapOption;
 import com.telmeren.model.Product;
 import com.telmeren.utils.SharedUtil;
 import com.calvono.qihuo.App;
@@ -289,7 +289,7 @@ public class ProductDetailFrag extends BaseFragment implements View.OnClickListe
 
     @Override
     protected void initViewsOptions() {
-        MapOptions options = new MapOptions().set(PRODUCT_ID_FLAG, mPid);
+        MapOption options = new MapOption().set(PRODUCT_ID_FLAG, mPid);
         helper.InitOptionsView(R.id.cell_foot_buttons, options);
     }
 
