@@ -59,6 +59,7 @@ public final class PictureSelector {
 
     void startForResult(Intent intent, int requestCode) {
         if (fragment != null) {
+            intent.putExtra(PictureSelectorActivity.EXTRA_FOR_FRAGMENT, true);
             fragment.startActivityForResult(intent, requestCode);
         } else {
             activity.startActivityForResult(intent, requestCode);

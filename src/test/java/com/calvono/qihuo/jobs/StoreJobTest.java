@@ -384,30 +384,43 @@ public class StoreJobTest extends AppTestCase {
         return max + 1;
     }
 
-    /** Job 29: a 6 s video picked for the release form is cut from 2 s to its end; the cut goes into the form. */
+    /** Job 29: a 6 s video picked for the release form goes to the cut screen, is cut from 2 s to its end, and the cut goes into the form. */
     @Test
     public void cutVideo() throws Exception {
         final HomeActivity home = openMe("jadeshop", "store123");
         tap(withText(home, "发布商品"));
         waitFor("the release form", () -> withText(home, "模板") != null);
-        VideoEditActivityV2 edit = openVideoEdit(video("short.mp4", 6));
+        File video = video(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES), "short.mp4"), 6);
+        RecyclerView grid = home.findViewById(R.id.rv_grid_video_or_pics);
+        tap(grid.getChildAt(grid.getChildCount() - 1));
+        tap(withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "选择视频"));
+        Intent request = shadowOf(home).getNextStartedActivityForResult().intent;
+        Activity picker = Robolectric.buildActivity(PictureSelectorActivity.class, request).setup().get();
+        settle(200);
+        tap(withText(picker, "00:06"));
+        tap(withText(picker, "完成(1/1)"));
+        VideoEditActivityV2 edit = Robolectric.buildActivity(VideoEditActivityV2.class,
+                shadowOf(picker).getNextStartedActivity()).setup().get();
+        settle(300);
         RangeSeekBar bar = seekBar(edit.getWindow().getDecorView());
         assertEquals(6000, bar.getSelectedMaxValue());
         drag(bar, 0, 2000, 6000);
         tap(edit.findViewById(R.id.iv_finish));
         waitFor("the cut", () -> "剪切成功".equals(ShadowToast.getTextOfLatestToast()));
-        File cut = new File(Environment.getExternalStorageDirectory(), "cache/video/cut.mp4");
-        assertEquals(4.0, seconds(cut), 0.5);
         tap(edit.findViewById(R.id.iv_finish));
         assertTrue(edit.isFinishing());
+        assertTrue(picker.isFinishing());
+        shadowOf(home).receiveResult(request, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         final CellPutProductMedia media = home.findViewById(R.id.cell_put_product_media);
         waitFor("the video in the form", () -> media.getVideoPath() != null);
+        assertEquals(4.0, seconds(new File(media.getVideoPath())), 0.5);
+        video.delete();
     }
 
     /** Rule: a video over 10 s shows a 10 s window, and the selection never gets shorter than 3 s. */
     @Test
     public void videoRangeLimits() throws Exception {
-        VideoEditActivityV2 edit = openVideoEdit(video("long.mp4", 15));
+        VideoEditActivityV2 edit = openVideoEdit(video(new File(RuntimeEnvironment.getApplication().getCacheDir(), "long.mp4"), 15));
         RangeSeekBar bar = seekBar(edit.getWindow().getDecorView());
         assertEquals(0, bar.getSelectedMinValue());
         assertEquals(10000, bar.getSelectedMaxValue());
@@ -418,10 +431,8 @@ public class StoreJobTest extends AppTestCase {
         assertEquals(3.0, seconds(new File(Environment.getExternalStorageDirectory(), "cache/video/cut.mp4")), 0.5);
     }
 
-    /** Starts the cut screen for a video the way the picker does, with the length the file has. */
+    /** Starts the cut screen for a video the way the picker does. */
     private static VideoEditActivityV2 openVideoEdit(File video) throws Exception {
-        ShadowMediaMetadataRetriever.addMetadata(video.getPath(), MediaMetadataRetriever.METADATA_KEY_DURATION,
-                String.valueOf(Math.round(seconds(video) * 1000)));
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoEditActivityV2.class)
                 .putExtra("video_url_flag", video.getPath());
         VideoEditActivityV2 edit = Robolectric.buildActivity(VideoEditActivityV2.class, intent).setup().get();
@@ -450,13 +461,15 @@ public class StoreJobTest extends AppTestCase {
         return null;
     }
 
-    /** A test-pattern video of the given length, made with ffmpeg. */
-    private static File video(String name, int secondsLong) throws Exception {
-        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+    /** A test-pattern video of the given length, made with ffmpeg, with the length the device's media tools read. */
+    private static File video(File file, int secondsLong) throws Exception {
+        file.getParentFile().mkdirs();
         Process p = new ProcessBuilder("ffmpeg", "-y", "-v", "error", "-f", "lavfi", "-i",
                 "testsrc=duration=" + secondsLong + ":size=160x120:rate=10", "-pix_fmt", "yuv420p", file.getPath())
                 .redirectErrorStream(true).start();
         assertEquals(0, p.waitFor());
+        ShadowMediaMetadataRetriever.addMetadata(file.getPath(), MediaMetadataRetriever.METADATA_KEY_DURATION,
+                String.valueOf(Math.round(seconds(file) * 1000)));
         return file;
     }
 
