@@ -3,6 +3,7 @@ package backend;
 
 import backend.BackendServer.Req;
 import backend.BackendServer.Res;
+import com.netease.nimlib.sdk.uinfo.UserService;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -359,11 +360,21 @@ class Api {
     }
 
     Map<String, Object> login(Map<String, Object> u) {
+        imAccount(u);
         Map<String, Object> m = map("id", u.get("id"), "username", u.get("username"), "api_key", u.get("api_key"), "im_token", u.get("im_token"),
                 "roles", u.get("roles"), "wechat_union_id", u.get("wechat_union_id"), "profile", u.get("profile"));
         Map<String, Object> store = db.first("stores", "owner_id", u.get("id"));
         if (store != null) m.put("store", map("id", store.get("id"), "title", store.get("title")));
         return m;
+    }
+
+    /** The user's IM account (the user id, with the token IM logins take), made known to the IM server under the user's name. */
+    Map<String, Object> imAccount(Map<String, Object> u) {
+        if (u.get("im_token") == null) u.put("im_token", UUID.randomUUID().toString());
+        String account = str(u.get("id")), name = str(sub(u, "profile").get("display_name"));
+        if (name == null) name = str(u.get("username"));
+        UserService.registerAccount(account, name);
+        return map("account", account, "im_token", u.get("im_token"), "name", name);
     }
 
     Map<String, Object> publicUser(Map<String, Object> u) {
@@ -712,6 +723,10 @@ class Api {
             return none();
         });
         on("POST", "token", q -> ok(login(me(q))));
+        on("POST", "v2/users/{user_id}/im/user/create", q -> {
+            guard(q);
+            return ok(imAccount(must(db.get("users", q.vars.get("user_id")))));
+        });
         on("POST", "bind-mobile", q -> {
             Map<String, Object> u = me(q), other = checkSms(q);
             if (other != null && other != u) throw fail(403, 403102, "mobile bound to another account");

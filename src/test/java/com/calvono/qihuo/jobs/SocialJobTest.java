@@ -3,6 +3,7 @@ package com.calvono.qihuo.jobs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -36,9 +37,13 @@ import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.auth.AuthService;
 import com.netease.nimlib.sdk.msg.MsgService;
 import com.netease.nimlib.sdk.msg.model.CustomNotification;
+import com.telmeren.base.event.MapOption;
+import com.telmeren.base.options.IntMap;
 import com.telmeren.controllers.HomeActivity;
+import com.telmeren.model.IM;
 import com.telmeren.model.User;
 
+import java.lang.reflect.Field;
 import java.util.List;
 import java.util.Map;
 
@@ -65,10 +70,15 @@ public class SocialJobTest extends AppTestCase {
     @Test
     public void messagesTabListsConversationsOpensChatAndContactProfile() throws Exception {
         HomeActivity home = start("buyer", "buyer123");
+        waitFor("the IM account kept", () -> keptImAccount() != null);
+        assertEquals("im-buyer", keptImAccount().str("im_token"));
+        assertTrue(IM.checkImAccount());
         home.findViewById(R.id.tv_tab_msg).performClick();
         waitFor("the messages tab", () -> withText(home, "消息中心") != null);
+        loginAnswer("jadeshop", "store123"); // the sender signs in on their side
         NIMClient.getService(MsgService.class).receiveMessage("2", "这只手镯还有货吗", null);
         waitFor("the conversation", () -> withText(home, "这只手镯还有货吗") != null);
+        assertSame(rowOf(home, "这只手镯还有货吗"), rowOf(home, "翡翠小店"));
         TextView unread = rowText(home, "这只手镯还有货吗", 1);
         assertEquals("1", unread.getText().toString());
 
@@ -76,6 +86,7 @@ public class SocialJobTest extends AppTestCase {
         Intent chat = shadowOf(home).getNextStartedActivity();
         assertEquals(P2PMessageActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals("2", chat.getStringExtra(P2PMessageActivity.EXTRA_ACCOUNT));
+        assertNotNull(withText(Robolectric.buildActivity(P2PMessageActivity.class, chat).setup().get(), "翡翠小店"));
 
         home.findViewById(R.id.fl_contract_msg).performClick();
         Intent contactsIntent = shadowOf(home).getNextStartedActivity();
@@ -300,6 +311,14 @@ public class SocialJobTest extends AppTestCase {
         home.onKeyDown(android.view.KeyEvent.KEYCODE_BACK,
                 new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
         settle0();
+    }
+
+    /** What IM.whenImAccountCreate kept as the signed-in user's IM account. */
+    @SuppressWarnings("unchecked")
+    private static MapOption keptImAccount() throws Exception {
+        Field accounts = IM.class.getDeclaredField("imAccounts");
+        accounts.setAccessible(true);
+        return ((IntMap<MapOption>) accounts.get(null)).get(User.getUserId());
     }
 
     private static Context app() {

@@ -12,17 +12,32 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
-/** User infos of the in-process world: those it was given (saveUserInfo) and the user's own updates. */
+/**
+ * User infos of the in-process world: those it was given (saveUserInfo) and the user's own updates, else the
+ * name the IM server holds for the account.
+ */
 public class UserService {
+    /** The IM server's accounts, account to name: kept across client inits, filled by whoever creates or signs in an account. */
+    private static final Map<String, String> serverAccounts = new ConcurrentHashMap<>();
     private final Map<String, NimUserInfo> users = new LinkedHashMap<>();
+
+    /** The IM server's side: the account now exists (or has signed in) under this name. */
+    public static void registerAccount(String account, String name) {
+        serverAccounts.put(account, name);
+    }
 
     public synchronized void saveUserInfo(NimUserInfo info) {
         users.put(info.getAccount(), info);
     }
 
     public synchronized NimUserInfo getUserInfo(String account) {
-        return users.get(account);
+        NimUserInfo info = users.get(account);
+        if (info == null && account != null && serverAccounts.containsKey(account)) {
+            info = new NimUserInfo(account, serverAccounts.get(account), null);
+        }
+        return info;
     }
 
     public synchronized List<NimUserInfo> getAllUserInfo() {
@@ -36,7 +51,7 @@ public class UserService {
             return ResultFuture.failure(ResultFuture.CODE_NOT_LOGGED_IN);
         }
         synchronized (this) {
-            NimUserInfo old = users.get(account);
+            NimUserInfo old = getUserInfo(account);
             String name = old == null ? null : old.getName();
             String avatar = old == null ? null : old.getAvatar();
             if (fields.containsKey(UserInfoFieldEnum.Name)) {
