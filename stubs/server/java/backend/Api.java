@@ -514,7 +514,8 @@ class Api {
             if (lock != null && !eq(lock.get("user_id"), u.get("id"))) throw fail(423, 423201, "locked by another user");
             ps.add(p);
             price += num(p.get("price")).doubleValue();
-            items.add(map("product_id", p.get("id"), "title", p.get("title"), "price", p.get("price"), "product", product(p, 1)));
+            // one piece per item: its subtotal is its price
+            items.add(map("product_id", p.get("id"), "title", p.get("title"), "price", p.get("price"), "quantity", 1L, "subtotal", p.get("price"), "product", product(p, 1)));
         }
         Map<String, Object> address = db.get("addresses", q.params.get("address_id"));
         if (address == null || !eq(address.get("user_id"), u.get("id"))) throw fail(400, 400202, "address required");
@@ -561,14 +562,18 @@ class Api {
         return num(shipping.get(same ? "same_province_fee" : "difference_province_fee")).doubleValue();
     }
 
+    /** The pay parameters of an unpaid order, or of a store application in the paying state (its grade's fee); nothing is paid here. */
     Res pay(Req q) {
-        Map<String, Object> u = me(q), o = must(db.get("orders", q.vars.get("id")));
-        if (!eq(o.get("user_id"), u.get("id"))) throw fail(403, 403000, "not your order");
-        if (!"PENDING".equals(o.get("state"))) throw fail(409, 409301, "order is not awaiting payment");
+        Map<String, Object> u = me(q), o = db.get("orders", q.vars.get("id"));
+        String kind = o != null ? "order" : "enrollment";
+        if (o == null) o = must(db.get("enrollments", q.vars.get("id")));
+        if (!eq(o.get("user_id"), u.get("id"))) throw fail(403, 403000, "not your " + kind);
+        if (!(kind.equals("order") ? "PENDING" : "paying").equals(o.get("state"))) throw fail(409, 409301, kind + " is not awaiting payment");
         Map<String, Object> pay = db.get("payments", o.get("payment_id"));
         if (pay == null) throw fail(400, 400302, "no payment way chosen");
+        if (kind.equals("enrollment")) o.putIfAbsent("out_trade_no", "T" + System.currentTimeMillis());
         String code = str(pay.get("code")), no = str(o.get("out_trade_no"));
-        Object amount = o.get("pay_amount");
+        Object amount = kind.equals("order") ? o.get("pay_amount") : must(db.get("store-grades", o.get("grade_id"))).get("price");
         Map<String, Object> body;
         if (code.equals("wechat")) {
             long ts = System.currentTimeMillis() / 1000;
@@ -577,9 +582,9 @@ class Api {
         } else if (code.equals("unionpay")) {
             body = map("tn", no.substring(1) + o.get("id"));
         } else {
-            body = map("order_info_str", "biz_content={\"out_trade_no\":\"" + no + "\",\"total_amount\":\"" + amount + "\",\"subject\":\"order " + o.get("id") + "\"}&method=alipay.trade.app.pay");
+            body = map("order_info_str", "biz_content={\"out_trade_no\":\"" + no + "\",\"total_amount\":\"" + amount + "\",\"subject\":\"" + kind + " " + o.get("id") + "\"}&method=alipay.trade.app.pay");
         }
-        db.insert("pay-requests", map("order_id", o.get("id"), "payment_id", o.get("payment_id"), "amount", amount));
+        db.insert("pay-requests", map(kind + "_id", o.get("id"), "payment_id", o.get("payment_id"), "amount", amount));
         return ok(body);
     }
 

@@ -32,6 +32,9 @@ class Db {
         for (int i = 0; i < pairs.length; i += 2) REFS.put(pairs[i], pairs[i + 1]);
     }
 
+    /** Orders and store applications are both paid through orders/{id}/pay: they take their ids from one sequence. */
+    static final List<String> PAYABLE = Arrays.asList("orders", "enrollments");
+
     final Map<String, List<Map<String, Object>>> data = new LinkedHashMap<>();
     private final Map<String, Long> nextIds = new LinkedHashMap<>();
 
@@ -92,12 +95,13 @@ class Db {
     }
 
     synchronized Map<String, Object> insert(String coll, Map<String, Object> rec) {
-        Long next = nextIds.get(coll);
+        List<String> shared = PAYABLE.contains(coll) ? PAYABLE : Collections.singletonList(coll);
+        Long next = nextIds.get(shared.get(0));
         if (next == null) {
             next = 1L;
-            for (Map<String, Object> r : all(coll)) next = Math.max(next, num(r.get("id")).longValue() + 1);
+            for (String c : shared) for (Map<String, Object> r : all(c)) next = Math.max(next, num(r.get("id")).longValue() + 1);
         }
-        nextIds.put(coll, next + 1);
+        nextIds.put(shared.get(0), next + 1);
         Map<String, Object> r = new LinkedHashMap<>();
         r.put("id", next);
         r.putAll(rec);

@@ -334,6 +334,7 @@ public class OrderJobTest extends AppTestCase {
         tapInRow(home, "取消测试手镯", R.id.tv_order_detail);
         waitFor("the order detail", () -> "等待支付".equals(text(home, R.id.tv_order_status)));
         assertEquals(record("orders", unpaid).get("out_trade_no"), text(home, R.id.tv_order_num));
+        assertEquals("￥1500", text(home, R.id.tv_product_price));
         assertTrue(view(home, R.id.tv_cancel_order).isShown() && view(home, R.id.tv_go_to_pay).isShown());
         home.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         settle(300);

@@ -27,7 +27,6 @@ import android.widget.Toast;
 import com.calvono.qihuo.App;
 import com.calvono.qihuo.AppTestCase;
 import com.calvono.qihuo.R;
-import com.calvono.qihuo.business.fragment.order.StoreOrderManageFrag;
 import com.calvono.qihuo.business.fragment.store.StoreDetailHomeFrag;
 import com.calvono.qihuo.helper.FragHelper;
 import com.calvono.qihuo.video_edit.VideoEditActivityV2;
@@ -35,7 +34,6 @@ import com.calvono.qihuo.video_edit.weight.RangeSeekBar;
 import com.luck.picture.lib.PictureSelectorActivity;
 import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.entity.LocalMedia;
-import com.telmeren.base.life_manager.FragmentStackManager;
 import com.telmeren.controllers.HomeActivity;
 import com.telmeren.controllers.user_center.product_manager.ProductManagerYiShangJiaFragment;
 import com.telmeren.controllers.user_center.product_manager.ProductManagerYiXiaJiaFragment;
@@ -65,7 +63,7 @@ import javax.imageio.ImageIO;
 /** Jobs 23 to 31: the store and seller screens, reached from the Me tab. */
 public class StoreJobTest extends AppTestCase {
 
-    /** Job 23: a buyer applies for a 营业店铺 with a licence; once reviewed, Alipay is chosen for the fee and the application stays unpaid. */
+    /** Job 23: a buyer applies for a 营业店铺 with a licence; once reviewed, Alipay is started for the fee, answers cancelled, and the application stays unpaid. */
     @Test
     public void applyForStore() throws Exception {
         final HomeActivity home = openMe("buyer", "buyer123");
@@ -107,8 +105,10 @@ public class StoreJobTest extends AppTestCase {
         waitFor("the pay ways", () -> withText(home, "支付宝") != null);
         tap(withText(home, "支付宝"));
         waitFor("the pay way recorded", () -> num(applied.get("payment_id")) == 1);
-        waitFor("the payment started", () -> "正在启动支付宝".equals(lastToast()));
-        settle(500);
+        waitFor("Alipay's answer", () -> "支付失败".equals(lastToast()));
+        boolean payRequested = false;
+        for (Map<String, Object> r : server.collection("pay-requests")) payRequested |= num(r.get("enrollment_id")) == num(applied.get("id"));
+        assertTrue(payRequested);
         assertEquals(false, applied.get("paid"));
         assertEquals("paying", applied.get("state"));
         server.collection("enrollments").remove(applied);
@@ -486,15 +486,13 @@ public class StoreJobTest extends AppTestCase {
         waitFor("the product on the shelf again", () -> Boolean.FALSE.equals(product(2).get("is_sold")));
     }
 
-    /** Job 30: the seller ships a paid order with a tracking number and sees it in the order's detail. */
+    /** Job 30: an agent who owns a store opens 订单管理 on the Me tab and ships a paid order with a tracking number. */
     @Test
     public void shipStoreOrder() throws Exception {
-        final HomeActivity home = openMe("jadeshop", "store123");
-        // The business tile 订单管理 opens this screen (it is granted to agents, admins and business managers).
-        FragmentStackManager.getInstance(home).startFragment(R.id.act_home, StoreOrderManageFrag.getInstance("订单管理"));
-        waitFor("the paid order", () -> withText(home, "冰种平安扣") != null);
-        Map<String, Object> order = record("orders", 1);
-        touch(itemOf(withText(home, "冰种平安扣")).findViewById(R.id.tv_view_ship));
+        final HomeActivity home = openStoreOrders();
+        waitFor("the paid order", () -> withText(home, "和田玉平安牌") != null);
+        Map<String, Object> order = record("orders", 3);
+        touch(itemOf(withText(home, "和田玉平安牌")).findViewById(R.id.tv_view_ship));
         Dialog dialog = ShadowDialog.getLatestDialog();
         tap(dialog.findViewById(android.R.id.button1));
         assertEquals("快递单号不能为空", lastToast());
@@ -669,6 +667,14 @@ public class StoreJobTest extends AppTestCase {
         while (!view.isClickable() && view.getParent() instanceof View) view = (View) view.getParent();
         view.performClick();
         settle(100);
+    }
+
+    /** Signs in the seed's agent who owns a store (和田玉坊) and taps the Me tab's business tile 订单管理. */
+    static HomeActivity openStoreOrders() throws Exception {
+        final HomeActivity home = openMe("hetian", "agent123");
+        waitFor("the 订单管理 tile", () -> withText(home, "订单管理") != null);
+        tap(withText(home, "订单管理"));
+        return home;
     }
 
     /** Signs in with the stand-in's login answer, starts the launcher and opens the Me tab. */

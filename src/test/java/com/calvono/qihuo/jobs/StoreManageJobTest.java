@@ -3,6 +3,7 @@ package com.calvono.qihuo.jobs;
 import static com.calvono.qihuo.jobs.StoreJobTest.back;
 import static com.calvono.qihuo.jobs.StoreJobTest.itemOf;
 import static com.calvono.qihuo.jobs.StoreJobTest.openMe;
+import static com.calvono.qihuo.jobs.StoreJobTest.openStoreOrders;
 import static com.calvono.qihuo.jobs.StoreJobTest.record;
 import static com.calvono.qihuo.jobs.StoreJobTest.tap;
 import static com.calvono.qihuo.jobs.StoreJobTest.touch;
@@ -18,15 +19,14 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.calvono.qihuo.App;
 import com.calvono.qihuo.AppTestCase;
 import com.calvono.qihuo.R;
-import com.calvono.qihuo.business.fragment.order.StoreOrderManageFrag;
 import com.calvono.qihuo.business.fragment.store.StoreDetailHomeFrag;
 import com.calvono.qihuo.helper.FragHelper;
 import com.netease.nim.uikit.session.activity.P2PMessageActivity;
-import com.telmeren.base.life_manager.FragmentStackManager;
 import com.telmeren.controllers.HomeActivity;
 
 import org.junit.Test;
@@ -37,20 +37,20 @@ import java.util.Map;
 /** The sub-parts of jobs 27, 30 and 31 that StoreJobTest leaves out. */
 public class StoreManageJobTest extends AppTestCase {
 
-    /** Job 30: the seller opens a paid order's detail, ships it, and follows it on the logistics screen. */
+    /** Job 30: the store-owning agent opens a paid order's detail (with its subtotal) from 订单管理, ships it, and follows it on the logistics screen. */
     @Test
     public void orderDetailAndLogistics() throws Exception {
-        final HomeActivity home = openMe("jadeshop", "store123");
-        FragmentStackManager.getInstance(home).startFragment(R.id.act_home, StoreOrderManageFrag.getInstance("订单管理"));
-        waitFor("the paid order", () -> withText(home, "冰种平安扣") != null);
-        touch(itemOf(withText(home, "冰种平安扣")).findViewById(R.id.tv_order_detail));
-        waitFor("the order detail", () -> withText(home, "T1764900000000") != null);
+        final HomeActivity home = openStoreOrders();
+        waitFor("the paid order", () -> withText(home, "和田籽料手串") != null);
+        touch(itemOf(withText(home, "和田籽料手串")).findViewById(R.id.tv_order_detail));
+        waitFor("the order detail", () -> withText(home, "T1765000100000") != null);
         assertNotNull(withText(home, "广东省广州市天河区体育西路100号"));
         assertNotNull(withText(home, "顺丰快递"));
+        assertEquals("￥4800", ((TextView) home.findViewById(R.id.tv_product_price)).getText().toString());
         back(home);
-        Map<String, Object> order = record("orders", 1);
+        Map<String, Object> order = record("orders", 4);
         try {
-            touch(itemOf(withText(home, "冰种平安扣")).findViewById(R.id.tv_view_ship));
+            touch(itemOf(withText(home, "和田籽料手串")).findViewById(R.id.tv_view_ship));
             Dialog dialog = ShadowDialog.getLatestDialog();
             type(dialog.findViewById(R.id.et_tracking_number), "SF20261213");
             dialog.findViewById(android.R.id.button1).performClick();
@@ -58,8 +58,8 @@ public class StoreManageJobTest extends AppTestCase {
             tap(withText(home, "待收货"));
             ViewPager pager = home.findViewById(R.id.vp_order);
             final View shipped = ((FragmentStatePagerAdapter) pager.getAdapter()).getItem(pager.getCurrentItem()).getView();
-            waitFor("the shipped row", () -> StoreJobTest.withText(shipped, "冰种平安扣") != null);
-            touch(itemOf(StoreJobTest.withText(shipped, "冰种平安扣")).findViewById(R.id.tv_view_logistics));
+            waitFor("the shipped row", () -> StoreJobTest.withText(shipped, "和田籽料手串") != null);
+            touch(itemOf(StoreJobTest.withText(shipped, "和田籽料手串")).findViewById(R.id.tv_view_logistics));
             waitFor("the tracking step", () -> withText(home, "商家已发货，运单号 SF20261213") != null);
             assertNotNull(withText(home, "进度跟踪"));
         } finally {
