@@ -18,9 +18,12 @@ import com.telmeren.utils.GsonUtil;
 import com.telmeren.utils.O;
 import com.telmeren.utils.ToastUtils;
 import com.calvono.qihuo.App;
+import com.calvono.qihuo.business.service.follow.FollowService;
 import com.calvono.qihuo.common.utils.CustomUtils;
 import com.calvono.qihuo.common.utils.SPUtils;
+import com.calvono.qihuo.dto.follow.Follow;
 import com.calvono.qihuo.dto.security.Login;
+import com.calvono.qihuo.helper.RetrofitHelper;
 
 import java.io.File;
 import java.io.IOException;
@@ -30,6 +33,8 @@ import java.util.List;
 import java.util.Map;
 
 import okhttp3.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
 
 public class User extends BasicModel {
 
@@ -289,6 +294,7 @@ public class User extends BasicModel {
 		SPUtils.remove("WECHAT_UNION_ID");
 		SPUtils.remove("IM_TOKEN");
 		SPUtils.remove("PROFILE_MOBILE");
+		SPUtils.remove("USER_FOLLOWING_IDS");
 		App.imIsLogin = false;
 	}
 
@@ -342,7 +348,28 @@ public class User extends BasicModel {
 		NimHelper.doLogin(App.getIMToken());
 		LoadAddresses();
 		Product.LoadFavorPids();
+		LoadFollowingIds(data.getApi_key(), data.getId());
 		me.emit(EVENT_YM_LOGIN_CHANGE);
+	}
+
+	/**
+	 * 加载关注的人，以 ",id" 形式存入（各页的关注按钮以 "," + 用户id 比对）
+	 */
+	private static void LoadFollowingIds(String apiKey, int userId) {
+		RetrofitHelper.getSingleton().getNoUpload().create(FollowService.class).getFollowings(apiKey, userId, 1, 1000)
+				.enqueue(new Callback<List<Follow>>() {
+			@Override
+			public void onResponse(Call<List<Follow>> call, retrofit2.Response<List<Follow>> response) {
+				if (response.body() == null) return;
+				StringBuilder ids = new StringBuilder();
+				for (Follow follow : response.body()) ids.append(",").append(follow.getFollowing_user().getId());
+				putFollowingIds(ids.toString());
+			}
+
+			@Override
+			public void onFailure(Call<List<Follow>> call, Throwable t) {
+			}
+		});
 	}
 
 	public static void YunXinLogin() {

@@ -20,6 +20,7 @@ import com.netease.nim.uikit.NimUIKit;
 import com.netease.nim.uikit.session.activity.P2PMessageActivity;
 import com.telmeren.controllers.HomeActivity;
 import com.telmeren.controllers.product_detail.ProductDetailFragment;
+import com.telmeren.model.Customer;
 import com.telmeren.views.market.ItemMarketProduct;
 
 import java.util.LinkedHashMap;
@@ -122,6 +123,7 @@ public class ProductActionJobTest extends AppTestCase {
     @Test
     public void askAboutAProductOpensTheChatWithTheProductCard() throws Exception {
         HomeActivity home = loginAndOpen("buyer", "buyer123", "冰种福瓜吊坠");
+        waitFor("the product's customer service", () -> Customer.HasCustomerByProduct(1401));
         tap(withText(home, "联系卖家"));
         Intent chat = shadowOf(home).getNextStartedActivity();
         assertEquals(P2PMessageActivity.class.getName(), chat.getComponent().getClassName());

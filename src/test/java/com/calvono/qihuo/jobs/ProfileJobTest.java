@@ -37,6 +37,8 @@ import com.calvono.qihuo.dto.security.Login;
 import com.google.gson.Gson;
 import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.entity.LocalMedia;
+import com.netease.nimlib.sdk.NIMClient;
+import com.netease.nimlib.sdk.mixpush.MixPushService;
 import com.telmeren.controllers.HomeActivity;
 import com.telmeren.controllers.product_detail.ProductDetailFragment;
 import com.telmeren.model.User;
@@ -213,20 +215,22 @@ public class ProfileJobTest extends AppTestCase {
         click(home, R.id.tv_require_remind);
         waitFor("the reminder screen", () -> withText(home, "找货提醒设置") != null);
 
+        MixPushService push = NIMClient.getService(MixPushService.class);
         click(home, R.id.fl_close_time);
-        assertEquals("0:00", SPUtils.getString("PUSH_NO_DISTURB_START"));
-        assertEquals("24:00", SPUtils.getString("PUSH_NO_DISTURB_END"));
+        assertTrue(push.getPushNoDisturbConfig().isOpen());
+        assertEquals("0:00", push.getPushNoDisturbConfig().getStartTimeString());
+        assertEquals("24:00", push.getPushNoDisturbConfig().getStopTimeString());
 
         click(home, R.id.fl_custom_time);
         waitFor("the custom time", () -> withText(home, "自定义时间") != null);
         click(home, R.id.tv_right_1);
         waitFor("the chosen range", () -> withText(home, "22:00-8:00") != null);
         assertTrue(top(home) instanceof RemindDetailFrag);
-        assertEquals("22:00", SPUtils.getString("PUSH_NO_DISTURB_START"));
-        assertEquals("8:00", SPUtils.getString("PUSH_NO_DISTURB_END"));
+        assertEquals("22:00", push.getPushNoDisturbConfig().getStartTimeString());
+        assertEquals("8:00", push.getPushNoDisturbConfig().getStopTimeString());
 
         click(home, R.id.fl_default);
-        assertEquals("", SPUtils.getString("PUSH_NO_DISTURB_START"));
+        assertFalse(push.getPushNoDisturbConfig().isOpen());
     }
 
     @Test

@@ -148,27 +148,36 @@ public class SocialJobTest extends AppTestCase {
 
     @Test
     public void userHomePageShowsPostsFollowsUnfollowsAndChats() throws Exception {
-        HomeActivity home = openSeedPost("buyer", "buyer123");
-        home.findViewById(R.id.iv_pic).performClick();
-        waitFor("the home page with the posts", () -> find(home, UserHomeFrag.class) != null
-                && withText(home, "新到一批冰种手镯") != null && withText(home, "返回店铺") != null);
-        View page = find(home, UserHomeFrag.class).getView();
-        android.support.v7.widget.Toolbar bar = (android.support.v7.widget.Toolbar) page.findViewById(R.id.toolbar);
-        waitFor("the user's name", () -> "翡翠小店".contentEquals(String.valueOf(bar.getTitle())));
-        TextView attention = (TextView) page.findViewById(R.id.tv_attention);
-        assertEquals("关注", attention.getText().toString());
+        String follow = server.baseUrl() + "users/1/followings";
+        new OkHttpClient().newCall(new Request.Builder().url(follow).header("X-API-KEY", "key-buyer")
+                .post(new FormBody.Builder().add("fuid", "2").build()).build()).execute().close();
+        try {
+            HomeActivity home = openSeedPost("buyer", "buyer123");
+            waitFor("the followings loaded at sign-in", () -> User.getFollowingIds().contains(",2"));
+            home.findViewById(R.id.iv_pic).performClick();
+            waitFor("the home page with the posts", () -> find(home, UserHomeFrag.class) != null
+                    && withText(home, "新到一批冰种手镯") != null && withText(home, "返回店铺") != null);
+            View page = find(home, UserHomeFrag.class).getView();
+            android.support.v7.widget.Toolbar bar = (android.support.v7.widget.Toolbar) page.findViewById(R.id.toolbar);
+            waitFor("the user's name", () -> "翡翠小店".contentEquals(String.valueOf(bar.getTitle())));
+            TextView attention = (TextView) page.findViewById(R.id.tv_attention);
+            assertEquals("已关注", attention.getText().toString());
 
-        page.findViewById(R.id.fl_attention).performClick();
-        waitFor("the follow", () -> "已关注".equals(attention.getText().toString()));
-        assertTrue(hasRecord("follows", "user_id", 1, "following_user_id", 2));
-        page.findViewById(R.id.fl_attention).performClick();
-        waitFor("the unfollow", () -> "关注".equals(attention.getText().toString()));
-        assertFalse(hasRecord("follows", "user_id", 1, "following_user_id", 2));
+            page.findViewById(R.id.fl_attention).performClick();
+            waitFor("the unfollow", () -> "关注".equals(attention.getText().toString()));
+            assertFalse(hasRecord("follows", "user_id", 1, "following_user_id", 2));
+            page.findViewById(R.id.fl_attention).performClick();
+            waitFor("the follow", () -> "已关注".equals(attention.getText().toString()));
+            assertTrue(hasRecord("follows", "user_id", 1, "following_user_id", 2));
 
-        page.findViewById(R.id.fl_private_chat).performClick();
-        Intent chat = shadowOf(home).getNextStartedActivity();
-        assertEquals("2", chat.getStringExtra(P2PMessageActivity.EXTRA_ACCOUNT));
-        assertEquals("翡翠小店", NimUIKit.DORREFEN_TITLE);
+            page.findViewById(R.id.fl_private_chat).performClick();
+            Intent chat = shadowOf(home).getNextStartedActivity();
+            assertEquals("2", chat.getStringExtra(P2PMessageActivity.EXTRA_ACCOUNT));
+            assertEquals("翡翠小店", NimUIKit.DORREFEN_TITLE);
+        } finally {
+            new OkHttpClient().newCall(new Request.Builder().url(follow + "/2").header("X-API-KEY", "key-buyer")
+                    .delete().build()).execute().close();
+        }
     }
 
     @Test

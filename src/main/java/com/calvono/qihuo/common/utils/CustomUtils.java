@@ -13,6 +13,8 @@ import com.bumptech.glide.Glide;
 import com.calvono.qihuo.App;
 import com.calvono.qihuo.R;
 import com.calvono.qihuo.widget.RoundTextView;
+import com.netease.nimlib.sdk.NIMClient;
+import com.netease.nimlib.sdk.mixpush.MixPushService;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
@@ -140,19 +142,17 @@ public class CustomUtils {
     }
 
     /**
-     * 恢复正常推送（取消免打扰）
+     * 恢复正常推送（关闭云信推送免打扰）
      */
     public static void formalPush() {
-        SPUtils.remove("PUSH_NO_DISTURB_START");
-        SPUtils.remove("PUSH_NO_DISTURB_END");
+        NIMClient.getService(MixPushService.class).setPushNoDisturbConfig(false, null, null);
     }
 
     /**
-     * 记录推送免打扰时段，如 "22:00"-"8:00"
+     * 云信推送免打扰时段，如 "22:00"-"8:00"
      */
     public static void syncPushNoDisturb(String start, String end) {
-        SPUtils.putString("PUSH_NO_DISTURB_START", start);
-        SPUtils.putString("PUSH_NO_DISTURB_END", end);
+        NIMClient.getService(MixPushService.class).setPushNoDisturbConfig(true, start, end);
     }
 
     /**
