@@ -17,8 +17,10 @@ import com.telmeren.model.User;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.regex.Pattern;
 
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
@@ -94,6 +96,19 @@ public abstract class AppTestCase {
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) collect(group.getChildAt(i), out);
+        }
+    }
+
+    /** A word made from a view id: Latin letters run into Chinese ("first在线", "rejected消息"). */
+    private static final Pattern ID_WORD = Pattern.compile("[a-z]{2,}\\p{IsHan}|\\p{IsHan}[a-z]{2,}");
+    /** Texts a layout gives as a stand-in for what the code fills in. */
+    private static final List<String> PLACEHOLDERS = Arrays.asList("标题", "昵称", "描述", "时间", "状态", "提示",
+            "更新时间", "推荐总数", "总数提示", "暂无数据提示", "驳回信息");
+
+    /** Fails when the screen shows an id-made word or a placeholder text. */
+    protected static void assertNoPlaceholders(Activity activity) {
+        for (String text : texts(activity)) {
+            if (ID_WORD.matcher(text).find() || PLACEHOLDERS.contains(text)) fail("placeholder shown: " + text);
         }
     }
 

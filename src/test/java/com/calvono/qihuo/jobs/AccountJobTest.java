@@ -259,6 +259,8 @@ public class AccountJobTest extends AppTestCase {
         assertEquals("an account is saved once", 1, Collections.frequency(texts(home), "jadeshop"));
         assertNotNull(withText(home, "yunnan"));
         assertNotNull(withText(home, "添加账号"));
+        assertEquals("当前在线", ((TextView) view(row(home, "admin"), R.id.tv_first_online)).getText().toString());
+        assertNoPlaceholders(home);
         assertNull("no delete icons outside delete mode", view(home, R.id.iv_delete_account));
 
         click(home, R.id.tv_clean_account);
@@ -287,6 +289,7 @@ public class AccountJobTest extends AppTestCase {
             assertEquals(UserActivity.class.getName(), intent.getComponent().getClassName());
             Activity login = Robolectric.buildActivity(UserActivity.class, intent).setup().get();
             waitFor("login in add mode", () -> view(login, R.id.iv_finish) != null);
+            assertNoPlaceholders(login);
         } finally {
             App.change = false;
         }

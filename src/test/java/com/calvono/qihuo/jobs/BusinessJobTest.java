@@ -129,6 +129,11 @@ public class BusinessJobTest extends AppTestCase {
             final HomeActivity home = openMe("manager", "manager123");
             click(home, "实名认证");
             waitFor("newbie's request", () -> withText(home, "newbie") != null && withText(home, "pending") != null);
+            click(home, "查看实名详情");
+            waitFor("the detail", () -> withText(home, "实名详情") != null);
+            assertNoPlaceholders(home);
+            home.onBackPressed();
+            settle(300);
             click(home, "实名驳回");
             Dialog dialog = ShadowDialog.getLatestDialog();
             tapIn(dialog, "确定");

@@ -154,6 +154,7 @@ public class ProfileJobTest extends AppTestCase {
         Login me = signUp("13900001904");
         HomeActivity home = openReminder();
         assertEquals(View.GONE, find(home, R.id.tv_status).getVisibility());
+        assertNoPlaceholders(home);
 
         choose(home, R.id.iv_identity_front, 188, "front.png");
         choose(home, R.id.iv_identity_back, 189, "back.png");
@@ -168,20 +169,26 @@ public class ProfileJobTest extends AppTestCase {
         HomeActivity again = openReminder();
         waitFor("the state", () -> withText(again, "申请状态：审核中") != null);
         assertEquals("重新提交", ((TextView) find(again, R.id.btn_real_submit)).getText().toString());
+        assertNoPlaceholders(again);
     }
 
     @Test
     public void settingsShowAboutSendFeedbackCleanCacheOpenAgreementAndExit() throws Exception {
         Login me = signUp("13900001905");
         HomeActivity home = openSettings();
+        assertEquals("找货提醒", ((TextView) find(home, R.id.tv_require_remind)).getText().toString());
+        assertEquals("放货提醒", ((TextView) find(home, R.id.tv_delivery_remind)).getText().toString());
+        assertNoPlaceholders(home);
 
         click(home, R.id.tv_add_ours);
         waitFor("about", () -> top(home) instanceof AboutFrag);
         assertTrue(texts(home).stream().anyMatch(t -> t.contains("| 版本号 ")));
+        assertNoPlaceholders(home);
         back(home);
 
         click(home, R.id.tv_feed_back);
         waitFor("feedback", () -> top(home) instanceof FeedBackFrag);
+        assertNoPlaceholders(home);
         ((EditText) find(home, R.id.et_content)).setText("希望增加按价格排序");
         click(home, R.id.tv_release);
         waitFor("发送成功", () -> ShadowToast.showedToast("发送成功"));

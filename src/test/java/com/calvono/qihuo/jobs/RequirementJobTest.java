@@ -186,7 +186,7 @@ public class RequirementJobTest extends AppTestCase {
     }
 
     @Test
-    public void managerRecommendsAProductAndOpensIt() throws Exception {
+    public void managerRecommendsTwoProductsBothShownToHimAndThePosterAndOpensOne() throws Exception {
         int before = server.collection("new-fulfillments").size();
         HomeActivity home = openAsManager();
         tap(home, "预算1万元左右找满绿观音挂件");
@@ -198,11 +198,24 @@ public class RequirementJobTest extends AppTestCase {
         Map<String, Object> fulfillment = last("new-fulfillments");
         assertEquals(1L, ((Number) fulfillment.get("new_requirement_id")).longValue());
         assertEquals(4L, ((Number) fulfillment.get("user_id")).longValue());
+        tap(home, "推荐商品");
+        waitFor("the products", () -> withText(home, "满绿珠链") != null);
+        assertNoPlaceholders(home);
+        tap(home, "满绿珠链");
+        tapIn(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        waitFor("the second recommendation", () -> server.collection("new-fulfillments").size() == before + 2);
 
-        waitFor("the fulfillment on the detail", () -> withText(home, "找货详情") != null && withText(home, "冰种观音挂件") != null);
+        waitFor("both on the detail", () -> withText(home, "找货详情") != null
+                && withText(home, "冰种观音挂件") != null && withText(home, "满绿珠链") != null);
+        assertNoPlaceholders(home);
         tap(home, "冰种观音挂件");
         waitFor("the product page", () -> withText(home, "找相似") != null);
         assertNotNull(withText(home, "所在地：揭阳市"));
+
+        HomeActivity poster = openMyRequirements("13800000001", "buyer123");
+        tap(poster, "预算1万元左右找满绿观音挂件");
+        waitFor("both for the poster", () -> withText(poster, "冰种观音挂件") != null && withText(poster, "满绿珠链") != null);
+        assertNoPlaceholders(poster);
     }
 
     @Test
