@@ -32,7 +32,6 @@ import com.calvono.qihuo.business.fragment.security.BindMobileFrag;
 import com.calvono.qihuo.business.fragment.user.UserBaseInfoFrag;
 import com.calvono.qihuo.business.fragment.user.UserRealAuthenticationFrag;
 import com.calvono.qihuo.business.receiver.CustomNotificationReceiver;
-import com.calvono.qihuo.common.utils.SPUtils;
 import com.calvono.qihuo.dto.security.Login;
 import com.google.gson.Gson;
 import com.luck.picture.lib.config.PictureConfig;
