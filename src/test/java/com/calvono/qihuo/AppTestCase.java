@@ -22,6 +22,8 @@ import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.regex.Pattern;
 
+import okhttp3.Call;
+import okhttp3.Dispatcher;
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -70,6 +72,18 @@ public abstract class AppTestCase {
             Thread.sleep(20);
         }
         fail("timed out waiting for " + what);
+    }
+
+    /**
+     * Whether the app has been handed the answers to what it asked of this client for a path ending so (OkHttp hands
+     * an answer on before it drops the call). A screen takes whichever answer comes last, so a step that asks again,
+     * or changes what the server would answer, waits for the answers already asked for.
+     */
+    protected static boolean answered(Call.Factory client, String path) {
+        Dispatcher network = ((OkHttpClient) client).dispatcher();
+        List<Call> calls = new ArrayList<>(network.runningCalls());
+        calls.addAll(network.queuedCalls());
+        return calls.stream().noneMatch(call -> call.request().url().encodedPath().endsWith(path));
     }
 
     /** Lets the main looper run for the given real time. */

@@ -27,6 +27,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.luck.picture.lib.PictureExternalPreviewActivity;
 import com.telmeren.api.OnlineConfigApi;
 import com.telmeren.base.controllers.OneListFragment;
+import com.telmeren.base.http.HTTP;
 import com.telmeren.base.event.MapOption;
 import com.telmeren.base.rv_adapter.MultiItemOption;
 import com.telmeren.controllers.HomeActivity;
@@ -248,6 +249,8 @@ public class BrowseJobTest extends AppTestCase {
 
     @Test
     public void settingsCheckForUpdatesAsksTheVersionHost() throws Exception {
+        // the check the app sends at start is answered before the version host changes
+        waitFor("the start's version check", () -> answered(HTTP.getOkHttpClient(), "/version"));
         Map<String, Object> version = newVersion("1.24");
         try {
             signIn("13800000001", "buyer123");

@@ -37,9 +37,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import okhttp3.Dispatcher;
-import okhttp3.OkHttpClient;
-
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -249,7 +246,7 @@ public class RequirementJobTest extends AppTestCase {
                 && fulfillment.get("id").equals(l.get("target_id")) && Long.valueOf(2).equals(l.get("user_id"))).count());
 
         tap(home, "推荐冰种手镯，可到店看货");
-        waitFor("its comments", () -> answered("/comments"));
+        waitFor("its comments", () -> answered(RetrofitHelper.getSingleton().getRetrofit().callFactory(), "/comments"));
         ((EditText) shown(home, R.id.emojicon_edit_text)).setText("圈口能再大点吗");
         tapId(home, R.id.submit_btn);
         waitFor("the recommendation's comment", () -> withText(home, "圈口能再大点吗") != null);
@@ -392,20 +389,8 @@ public class RequirementJobTest extends AppTestCase {
         FragHelper.getInstance().switchFragHasBack(home, R.id.act_home, home.mMainFrag,
                 RequirementDetailFrag.getInstance(1, 0), true);
         waitFor("the old requirement", () -> withText(home, "求一只冰种手镯，预算一万左右") != null);
-        waitFor("its comments", () -> answered("/comments"));
+        waitFor("its comments", () -> answered(RetrofitHelper.getSingleton().getRetrofit().callFactory(), "/comments"));
         return home;
-    }
-
-    /**
-     * Whether the app has been handed the answers to what it asked of a path ending so (OkHttp hands an answer on
-     * before it drops the call). A comment sent before the screen's first comment page is in races that page:
-     * answered after the reload that follows the send, it replaces the list.
-     */
-    private static boolean answered(String path) {
-        Dispatcher network = ((OkHttpClient) RetrofitHelper.getSingleton().getRetrofit().callFactory()).dispatcher();
-        List<okhttp3.Call> calls = new ArrayList<>(network.runningCalls());
-        calls.addAll(network.queuedCalls());
-        return calls.stream().noneMatch(call -> call.request().url().encodedPath().endsWith(path));
     }
 
     /** The list row that holds the view. */
