@@ -159,6 +159,7 @@ public class BrowseJobTest extends AppTestCase {
         waitFor("the search screen", () -> withText(home, "热门搜索") != null);
         // the pickers of the result pages are made ready 0.5 s after the screen opens
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        productsAnswered();
         EditText input = home.findViewById(R.id.et_search);
         input.setText("冰种");
         input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
@@ -171,6 +172,7 @@ public class BrowseJobTest extends AppTestCase {
         input.setText("");
         final View panel = home.findViewById(R.id.cell_search_hot_and_history);
         waitFor("the history", () -> history(panel).equals(Arrays.asList("冰种")));
+        productsAnswered();
         tap(panel, TextView.class, "观音");
         waitFor("the hot tag's products", () -> products(guangdong).equals(Arrays.asList("冰种观音挂件")));
         home.findViewById(R.id.tv_search_text).performClick();
@@ -181,6 +183,15 @@ public class BrowseJobTest extends AppTestCase {
         waitFor("the deleted keyword gone", () -> history(panel).equals(Arrays.asList("观音")));
         panel.performClick();
         waitFor("the history cleared", () -> history(panel).isEmpty());
+    }
+
+    /**
+     * Waits until the app has taken the answers to the product pages it asked for (a grid asks for recommendations
+     * when its end shows): a new search takes the next answer to come as its own.
+     */
+    private static void productsAnswered() throws Exception {
+        waitFor("the products asked for", () -> answered(HTTP.getOkHttpClient(), "products"));
+        settle(100);
     }
 
     @Test
@@ -331,6 +342,7 @@ public class BrowseJobTest extends AppTestCase {
     }
 
     private View openPicker(HomeMarketFragment market) throws Exception {
+        productsAnswered();
         final View picker = market.getView().findViewById(R.id.picker);
         waitFor("the condition picker", () -> picker.hasOnClickListeners() && picker.isClickable());
         picker.performClick();
@@ -443,6 +455,7 @@ public class BrowseJobTest extends AppTestCase {
     }
 
     private void sort(HomeMarketFragment market, int sortId, String choice) throws Exception {
+        productsAnswered();
         final View sorter = market.getView().findViewById(sortId);
         waitFor("the sort menu", () -> sorter.hasOnClickListeners() && sorter.isClickable());
         sorter.performClick();
