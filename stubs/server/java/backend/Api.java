@@ -63,6 +63,7 @@ class Api {
     Api(BackendServer s) {
         this.s = s;
         this.db = s.db;
+        for (Map<String, Object> u : db.all("users")) if (u.get("im_token") != null) imAccount(u);
         routes();
     }
 

@@ -75,18 +75,18 @@ public class SocialJobTest extends AppTestCase {
         assertTrue(IM.checkImAccount());
         home.findViewById(R.id.tv_tab_msg).performClick();
         waitFor("the messages tab", () -> withText(home, "消息中心") != null);
-        loginAnswer("jadeshop", "store123"); // the sender signs in on their side
-        NIMClient.getService(MsgService.class).receiveMessage("2", "这只手镯还有货吗", null);
+        // the sender, a seed user who has not signed in, is known to the IM server under the seed's name
+        NIMClient.getService(MsgService.class).receiveMessage("6", "这只手镯还有货吗", null);
         waitFor("the conversation", () -> withText(home, "这只手镯还有货吗") != null);
-        assertSame(rowOf(home, "这只手镯还有货吗"), rowOf(home, "翡翠小店"));
+        assertSame(rowOf(home, "这只手镯还有货吗"), rowOf(home, "瑞丽玉器行"));
         TextView unread = rowText(home, "这只手镯还有货吗", 1);
         assertEquals("1", unread.getText().toString());
 
         clickRowOf(home, "这只手镯还有货吗");
         Intent chat = shadowOf(home).getNextStartedActivity();
         assertEquals(P2PMessageActivity.class.getName(), chat.getComponent().getClassName());
-        assertEquals("2", chat.getStringExtra(P2PMessageActivity.EXTRA_ACCOUNT));
-        assertNotNull(withText(Robolectric.buildActivity(P2PMessageActivity.class, chat).setup().get(), "翡翠小店"));
+        assertEquals("6", chat.getStringExtra(P2PMessageActivity.EXTRA_ACCOUNT));
+        assertNotNull(withText(Robolectric.buildActivity(P2PMessageActivity.class, chat).setup().get(), "瑞丽玉器行"));
 
         home.findViewById(R.id.fl_contract_msg).performClick();
         Intent contactsIntent = shadowOf(home).getNextStartedActivity();

@@ -19,7 +19,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * name the IM server holds for the account.
  */
 public class UserService {
-    /** The IM server's accounts, account to name: kept across client inits, filled by whoever creates or signs in an account. */
+    /** The IM server's accounts, account to name: kept across client inits, filled by the backend with its seed's IM accounts and whoever creates or signs in an account. */
     private static final Map<String, String> serverAccounts = new ConcurrentHashMap<>();
     private final Map<String, NimUserInfo> users = new LinkedHashMap<>();
 

@@ -6,6 +6,7 @@ import android.support.v4.app.FragmentActivity;
 import com.telmeren.base.life_manager.FragmentStackManager;
 import com.telmeren.controllers.product_detail.ProductDetailFragment;
 import com.calvono.qihuo.R;
+import com.calvono.qihuo.business.release_product.v2.AddProductFrag;
 
 /**
  * Singleton that builds fragments and opens the product detail screen.
@@ -49,6 +50,16 @@ public class FragController {
     public void goToProductDetail(FragmentActivity fragmentActivity, Fragment lastFragment, int productId){
         FragmentStackManager.getInstance(fragmentActivity)
                 .startFragment(R.id.act_home, ProductDetailFragment.Create(productId));
+    }
+
+    /**
+     * Opens the v2 release form for a new product of the store in the R.id.act_home container.
+     * isEdit and productId are not read: the callers pass false and null, and editing opens
+     * EditProductFrag directly.
+     */
+    public void goToReleaseProduct(FragmentActivity fragmentActivity, boolean isEdit, boolean isAgent, int storeId, Integer productId){
+        FragmentStackManager.getInstance(fragmentActivity)
+                .startFragment(R.id.act_home, AddProductFrag.getInstance(isAgent, storeId));
     }
 
     private static volatile FragController instance = null;

@@ -61,9 +61,9 @@ import com.calvono.qihuo.App;
 import com.calvono.qihuo.R;
 import com.calvono.qihuo.business.adapter.pic.util.FullyGridLayoutManager;
 import com.calvono.qihuo.business.release_product.ChooseAddressFrag;
-import com.calvono.qihuo.business.release_product.ChooseCategoryFrag;
+import com.calvono.qihuo.business.delivery.ChooseCategoryFrag;
 import com.calvono.qihuo.business.release_product.ChooseDefaultImageActivity;
-import com.calvono.qihuo.business.release_product.ChooseSpecesFrag;
+import com.calvono.qihuo.business.delivery.ChooseSpecesFrag;
 import com.calvono.qihuo.business.release_product.ReleaseSuccessFrag;
 import com.calvono.qihuo.business.release_product.ShortDescListFrag;
 import com.calvono.qihuo.business.release_product.adpter.GridImageV3Adapter;
@@ -528,7 +528,7 @@ public class AddProductFrag extends BaseFragment implements FragCallBack {
             public void run() {
                 flLoading.setVisibility(View.GONE);
                 ViewHelper.getInstance().toastCenter(mActivity, "上传成功");
-                FragHelper.getInstance().switchFragHasBack(mActivity, R.id.act_home, ReleaseSuccessFrag.getInstance(isAgent, mSid, product.getId()));
+                FragHelper.getInstance().switchFragHasBack(mActivity, R.id.act_home, ReleaseSuccessFrag.getInstance(mSid, product.getId()));
             }
         });
     }

@@ -60,9 +60,9 @@ import com.calvono.qihuo.App;
 import com.calvono.qihuo.R;
 import com.calvono.qihuo.business.adapter.pic.util.FullyGridLayoutManager;
 import com.calvono.qihuo.business.release_product.ChooseAddressFrag;
-import com.calvono.qihuo.business.release_product.ChooseCategoryFrag;
+import com.calvono.qihuo.business.delivery.ChooseCategoryFrag;
 import com.calvono.qihuo.business.release_product.ChooseDefaultImageActivity;
-import com.calvono.qihuo.business.release_product.ChooseSpecesFrag;
+import com.calvono.qihuo.business.delivery.ChooseSpecesFrag;
 import com.calvono.qihuo.business.release_product.ReleaseSuccessFrag;
 import com.calvono.qihuo.business.release_product.ShortDescListFrag;
 import com.calvono.qihuo.business.release_product.adpter.GridImageV3Adapter;
@@ -2288,7 +2288,7 @@ public class EditProductFrag extends BaseFragment implements FragCallBack {
             public void run() {
                 flLoading.setVisibility(View.GONE);
                 ViewHelper.getInstance().toastCenter(mActivity, "上传成功");
-                ReleaseSuccessFrag releaseSuccessFragment = ReleaseSuccessFrag.getInstance(isAgent, mSid, productId);
+                ReleaseSuccessFrag releaseSuccessFragment = ReleaseSuccessFrag.getInstance(mSid, productId);
                 FragHelper.getInstance().switchFragHasBack(mActivity, R.id.act_home, EditProductFrag.this, releaseSuccessFragment);
             }
         });
