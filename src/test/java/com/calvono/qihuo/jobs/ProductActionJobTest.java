@@ -18,6 +18,7 @@ import com.calvono.qihuo.R;
 import com.calvono.qihuo.business.activity.UserActivity;
 import com.netease.nim.uikit.NimUIKit;
 import com.netease.nim.uikit.session.activity.P2PMessageActivity;
+import com.telmeren.base.http.HTTP;
 import com.telmeren.controllers.HomeActivity;
 import com.telmeren.controllers.product_detail.ProductDetailFragment;
 import com.telmeren.model.Customer;
@@ -260,7 +261,8 @@ public class ProductActionJobTest extends AppTestCase {
         View card = withText(home, title);
         while (!(card instanceof ItemMarketProduct)) card = (View) card.getParent();
         card.performClick();
-        waitFor("the detail of " + title, () -> withText(home, "找相似") != null && withText(home, "锁定") != null);
+        waitFor("the detail of " + title, () -> withText(home, "找相似") != null && withText(home, "锁定") != null
+                && answered(HTTP.getOkHttpClient(), "/products/" + openedProduct(home)));
         settle(300);
     }
 

@@ -29,6 +29,7 @@ import com.calvono.qihuo.business.activity.EditReqDeliveryTimeLineAct;
 import com.calvono.qihuo.business.fragment.timeline.TimeLineDetailFrag;
 import com.calvono.qihuo.business.fragment.user.UserHomeFrag;
 import com.calvono.qihuo.business.receiver.CustomNotificationReceiver;
+import com.calvono.qihuo.helper.RetrofitHelper;
 import com.calvono.qihuo.nim.UserProfileActivity;
 import com.netease.nim.uikit.NimUIKit;
 import com.netease.nim.uikit.contact.ContactsActivity;
@@ -125,7 +126,9 @@ public class SocialJobTest extends AppTestCase {
         String other = commentAs("key-agent", 1, 2, "我也想要一只");
 
         home.findViewById(R.id.iv_like).performClick();
-        waitFor("the like", () -> "1".equals(text(home, R.id.tv_like_sum)));
+        // the post the like reloads is in before the comment, else its older comment list replaces the new one
+        waitFor("the like", () -> "1".equals(text(home, R.id.tv_like_sum))
+                && answered(RetrofitHelper.getSingleton().getNoUpload().callFactory(), "/timelines/1"));
         assertTrue(hasRecord("likes", "target_id", 1, "user_id", 1));
 
         comment(home, "圈口58有吗");
