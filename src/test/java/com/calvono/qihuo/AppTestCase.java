@@ -12,7 +12,9 @@ import android.widget.TextView;
 import backend.BackendServer;
 
 import com.calvono.qihuo.dto.security.Login;
+import com.calvono.qihuo.helper.RetrofitHelper;
 import com.google.gson.Gson;
+import com.telmeren.base.http.HTTP;
 import com.telmeren.model.User;
 
 import java.time.Duration;
@@ -28,6 +30,7 @@ import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -48,6 +51,15 @@ public abstract class AppTestCase {
             server = BackendServer.start();
         }
         System.setProperty("qihuo.base.url", server.baseUrl());
+    }
+
+    /** A test ends once the app has taken the answers it asked for: a late one would reach the next test's screens. */
+    @After
+    public void takeTheAnswersAskedFor() throws Exception {
+        waitFor("the app's answers", () -> answered(HTTP.getOkHttpClient(), "")
+                && answered(RetrofitHelper.getSingleton().getRetrofit().callFactory(), "")
+                && answered(RetrofitHelper.getSingleton().getNoUpload().callFactory(), ""));
+        settle(100);
     }
 
     /** The stand-in's answer to a password login, read as the app reads it. */

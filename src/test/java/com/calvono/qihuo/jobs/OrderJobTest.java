@@ -63,6 +63,7 @@ public class OrderJobTest extends AppTestCase {
 
     @After
     public void closeAndPutBack() throws Exception {
+        takeTheAnswersAskedFor(); // before the checkout's screen goes: the order's answer may still be on its way
         for (ActivityController<HomeActivity> controller : started) controller.pause().stop().destroy();
         User.clearLoginDatas();
         for (Long pid : made) {
