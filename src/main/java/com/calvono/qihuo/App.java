@@ -340,6 +340,7 @@ public class App extends MultiDexApplication {
         boolean isLogin = false;
         if (User.getUserId() == -1) {
             Intent intentLogin = new Intent(context, UserActivity.class);
+            if (!(context instanceof Activity)) intentLogin.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intentLogin);
             return isLogin;
         } else {
@@ -354,7 +355,8 @@ public class App extends MultiDexApplication {
      * @return 如果已经登录->true : 否则-> false
      */
     public static boolean checkLogin() {
-        return checkLogin(getTopActivity());
+        Activity top = getTopActivity();
+        return checkLogin(top != null ? top : mContext);
     }
 
 
