@@ -129,7 +129,7 @@ public class EditReqDeliveryTimeLineAct extends BaseActivity {
         if (resultCode == Activity.RESULT_OK && requestCode == PictureConfig.CHOOSE_REQUEST) {
             List<LocalMedia> medias = PictureSelector.obtainMultipleResult(data);
             if (medias != null) {
-                mSelectMedias = medias;
+                mSelectMedias.addAll(medias);
                 mGridImageAdapter.setList(mSelectMedias);
                 mGridImageAdapter.notifyDataSetChanged();
             }
