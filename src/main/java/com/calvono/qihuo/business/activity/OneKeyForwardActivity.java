@@ -109,6 +109,7 @@ public class OneKeyForwardActivity extends AppCompatActivity {
 
     private boolean up;
     private Bitmap sharedbitmap = null;
+    private List<String> sharedPaths = new ArrayList<>();
 
     /**
      * Runs on a pool thread, because QR encoding and bitmap joining are heavy. It reads the first
@@ -120,7 +121,7 @@ public class OneKeyForwardActivity extends AppCompatActivity {
         public void run() {
             Bitmap bitmap = ZXingUtils.syncEncodeQRCode(CodeSharedUrlPrefix + mProductImage.getId(), 180);
             Bitmap bitmap1 = ImageUtils.getBitmap(mAdapterImage.get(0));
-            if (bitmap != null) {
+            if (bitmap != null && bitmap1 != null) {
                 // A white strip 260 px tall, as wide as the first image, is joined under it to
                 // hold the caption, the QR code and the hint text.
                 Bitmap b = BitmapUtil.getFullWhiteBitmap(bitmap1.getWidth(), 260);
@@ -139,6 +140,7 @@ public class OneKeyForwardActivity extends AppCompatActivity {
                 // The composed image overwrites the first image file, and the share step sends
                 // that same path. The PNG is written over whatever extension the file had.
                 Logger.e("save:" + ImageUtils.save(desc, mAdapterImage.get(0), Bitmap.CompressFormat.PNG));
+                sharedPaths.add(mAdapterImage.get(0));
                 // Caching the bitmap lets a second share skip the composition. The file on disk
                 // already carries the watermark, so it is not drawn twice.
                 sharedbitmap = desc;
@@ -381,9 +383,9 @@ public class OneKeyForwardActivity extends AppCompatActivity {
         com.telmeren.utils.ToastUtils.msg("正在为第一张图生成二维码");
         mFileDialog.show();
 
-        // The second and later shares reuse the bitmap made on the first run and do not rebuild
+        // A share whose first image was already composed reuses that file and does not rebuild
         // the QR image.
-        if (O.iNE(sharedbitmap)) {
+        if (O.iNE(sharedbitmap) && sharedPaths.contains(mAdapterImage.get(0))) {
             share.run();
 
         } else {
