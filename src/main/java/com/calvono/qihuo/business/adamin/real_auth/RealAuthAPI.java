@@ -42,7 +42,7 @@ public interface RealAuthAPI {
      * @param apiKey private_token
      * @param queryMap query
      */
-    @GET("real-authentications ")
+    @GET("real-authentications")
     Observable<Response<List<RealAuthentication>>> getRealAuthentications(
             @Header("X-API-KEY") String apiKey,
             @QueryMap Map<String, Object> queryMap
