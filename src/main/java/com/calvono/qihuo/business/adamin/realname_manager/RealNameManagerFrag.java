@@ -114,7 +114,9 @@ public class RealNameManagerFrag extends BaseFragment {
                         // for the same page; e.g. page 3 fails, page goes back to 2, and a retry
                         // requests 3 again.
                         if (statusCode == -100) {
-                            page--;
+                            if (isloadMore) {
+                                page--;
+                            }
                             mRealNameManagerAdapter.loadMoreFail();
                         } else {
                             // Replaces the list on a refresh or appends on load-more, per
