@@ -58,7 +58,7 @@ public class StoreManagerAdapter extends BaseQuickAdapter<EnrollMent, BaseViewHo
             // than only once.
             View tv_pass = helper.getView (R.id.tv_pass);
             RoundTextView tv_edit = helper.getView (R.id.tv_edit);
-            // A "paying" row shows the pass button; every state but "paying" and "rejected" hides
+            // A "paying" row shows the pass button; every other state hides
             // it; a "rejected" row relabels edit as reset, which the fragment turns into a reset
             // request.
             switch (enrollMent.getState ()) {
@@ -67,6 +67,7 @@ public class StoreManagerAdapter extends BaseQuickAdapter<EnrollMent, BaseViewHo
                     tv_edit.setText ("编辑");
                     break;
                 case "rejected":
+                    tv_pass.setVisibility (View.GONE);
                     tv_edit.setText ("重置");
                     break;
                 default:
