@@ -146,7 +146,7 @@ public class StoreManagerFrag extends BaseFragment {
 						// increment made in onLoadMoreRequested, so the next attempt asks for the
 						// same page again.
 						if (code == -100) { // 请求失败，页码回退
-							page--;
+							if (isLoadMore) page--;
 							mStoreManagerAdapter.loadMoreFail ();
 						} else {
 							// isLoadMore tells loadFinishV2 whether to append data to mEnrollMents
