@@ -36,9 +36,9 @@ public class AddressAdapter extends BaseQuickAdapter<Address, BaseViewHolder> {
                 .getView(R.id.tv_default).setVisibility(item.isDefault_address()? View.VISIBLE:View.GONE);
         VectorCompatTextView editText = helper.getView(R.id.tv_edit);
         editText.setDrawableCompatColor1(mContext.getResources().getColor(R.color.base_black));
-        // Passing -1 for the other sides leaves only the left drawable, the edit icon, tinted with
+        // Passing 0 for the other sides leaves only the left drawable, the edit icon, tinted with
         // the colour set above.
-        editText.setCompoundDrawablesWithIntrinsicBounds(-1,R.drawable.ic_edit,-1,-1);
+        editText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_edit,0,0,0);
 
     }
 }
