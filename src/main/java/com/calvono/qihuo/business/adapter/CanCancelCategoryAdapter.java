@@ -41,6 +41,9 @@ public class CanCancelCategoryAdapter extends BaseQuickAdapter<CategoryBeanV2, B
         // originalColor is shared by all rows and holds the colour of whichever row was bound
         // last, read back from the ColorDrawable just set.
         originalColor = ((ColorDrawable) helper.getView(R.id.tv_price).getBackground()).getColor();
+        if (lastClickPos != -1 && lastClickPos == helper.getAdapterPosition()) {
+            helper.getView(R.id.tv_price).setBackgroundColor(mContext.getResources().getColor(R.color.main_color));
+        }
         helper.getView(R.id.tv_price).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -50,7 +53,7 @@ public class CanCancelCategoryAdapter extends BaseQuickAdapter<CategoryBeanV2, B
                     if (lastClickPos != -1) {
                         helper.getView(R.id.tv_price).setBackgroundColor(originalColor);
                         // Rebinding the old position repaints it in the series colour, since
-                        // convert resets the background.
+                        // convert resets the background of rows that are not chosen.
                         notifyItemChanged(lastClickPos);
                     }
                     helper.getView(R.id.tv_price).setBackgroundColor(mContext.getResources().getColor(R.color.main_color));
