@@ -43,6 +43,9 @@ public class CanCancelCategoryOrSpecAdapter extends BaseQuickAdapter<CategoryOrS
         // originalColor is one field for the whole adapter, overwritten by every bind with the
         // colour just applied.
         originalColor = ((ColorDrawable) helper.getView(R.id.tv_price).getBackground()).getColor();
+        if (lastClickPos != -1 && lastClickPos == helper.getLayoutPosition()) {
+            helper.getView(R.id.tv_price).setBackgroundColor(mContext.getResources().getColor(R.color.main_color));
+        }
         helper.getView(R.id.tv_price).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
