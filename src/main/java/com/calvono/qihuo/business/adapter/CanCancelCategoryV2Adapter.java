@@ -41,6 +41,9 @@ public class CanCancelCategoryV2Adapter extends BaseQuickAdapter<CategoryBeanV2.
         // The colour is read back from the background just set and stored once for all rows, so
         // the last bind wins.
         originalColor = ((ColorDrawable) helper.getView(R.id.tv_price).getBackground()).getColor();
+        if (lastClickPos != -1 && helper.getAdapterPosition() == lastClickPos) {
+            helper.getView(R.id.tv_price).setBackgroundColor(mContext.getResources().getColor(R.color.main_color));
+        }
 
         helper.getView(R.id.tv_price).setOnClickListener(new View.OnClickListener() {
             @Override
