@@ -44,6 +44,9 @@ public class CategoryOrSpecAdapter extends BaseQuickAdapter<CategoryOrSpec, Base
         helper.setText(R.id.tv_price, item.getTitle());
         // One originalColor is kept for all rows and reset by each bind.
         originalColor = ((ColorDrawable) helper.getView(R.id.tv_price).getBackground()).getColor();
+        if (lastClickPos != -1 && lastClickPos == helper.getAdapterPosition()) {
+            tv.setBackgroundColor(mContext.getResources().getColor(R.color.main_color));
+        }
         tv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
