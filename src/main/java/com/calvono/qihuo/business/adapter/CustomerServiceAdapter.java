@@ -25,6 +25,8 @@ public class CustomerServiceAdapter extends BaseQuickAdapter<Contact.ConfigsBean
             // WeChat field and copy button are hidden and the landline shows in the mobile field.
             if (item.getWechat() != null) {
                 helper.setText(R.id.tv_wx, item.getWechat())
+                        .setVisible(R.id.tv_wx, true)
+                        .setVisible(R.id.tv_copy, true)
                         .setText(R.id.tv_mobile, item.getMobile());
             } else {
                 helper.setVisible(R.id.tv_wx, false)
