@@ -29,12 +29,12 @@ public class EditProductAdapter extends BaseQuickAdapter<ImageOrVideoBean, BaseV
     }
 
     @Override
-    protected void convert(final BaseViewHolder helper, ImageOrVideoBean item) {
+    protected void convert(final BaseViewHolder helper, final ImageOrVideoBean item) {
 
         if (item != null) {
 
             // Reset first because recycled views may still carry the highlight from another row.
-            helper.getView(R.id.tv_cover).setBackgroundColor(originalColor);
+            helper.getView(R.id.tv_cover).setBackgroundColor(mContext.getResources().getColor(originalColor));
 
             // A bean with defaultImgPos other than -1 is the preset cover; binding it records its
             // position as the current cover.
@@ -53,11 +53,12 @@ public class EditProductAdapter extends BaseQuickAdapter<ImageOrVideoBean, BaseV
                     // Clears every preset mark so a later rebind does not bring back the old cover
                     // highlight.
                     reSet(mData);
+                    item.defaultImgPos = helper.getAdapterPosition();
                     // Tapping the cover that is already chosen does nothing.
                     if (lastClickPos != helper.getAdapterPosition()) {
                         if (lastClickPos != -1) {
                             View lastView = helper.itemView.findViewById(R.id.tv_cover);
-                            lastView.setBackgroundColor(originalColor);
+                            lastView.setBackgroundColor(mContext.getResources().getColor(originalColor));
                             // Rebinding the old row resets its color, since its defaultImgPos was
                             // cleared above.
                             notifyItemChanged(lastClickPos);
