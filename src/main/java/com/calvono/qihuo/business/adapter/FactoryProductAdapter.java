@@ -112,7 +112,7 @@ public class FactoryProductAdapter extends BaseQuickAdapter<Delivery, BaseViewHo
             //设置关注状态
             String tagId = "," + item.getStore().getOwner().getId();
             TextView textView = (TextView) helper.getView(R.id.tv_attention);
-            if (App.getFollowingIds().contains(tagId)) {
+            if ((App.getFollowingIds() + ",").contains(tagId + ",")) {
                 ViewHelper.getInstance().ifAttention(true, textView);
             } else {
                 ViewHelper.getInstance().ifAttention(false, textView);
@@ -151,6 +151,7 @@ public class FactoryProductAdapter extends BaseQuickAdapter<Delivery, BaseViewHo
             TextView tvUsersLike = (TextView) helper.getView(R.id.tv_like_sum);
             // Hidden until the like count arrives, so a recycled row never shows a stale count.
             tvUsersLike.setVisibility(View.GONE);
+            tvUsersLike.setTag(R.id.tv_like_sum, item);
             RecyclerView rcAvatars = (RecyclerView) helper.getView(R.id.rv_avatars);
             rcAvatars.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false));
 
@@ -172,7 +173,7 @@ public class FactoryProductAdapter extends BaseQuickAdapter<Delivery, BaseViewHo
                         }
                         // The count is shown only when above zero, so posts with no likes keep the
                         // view hidden.
-                        if (response.body().getCount() > 0) {
+                        if (tvUsersLike.getTag(R.id.tv_like_sum) == item && response.body().getCount() > 0) {
                             tvUsersLike.setVisibility(View.VISIBLE);
                             tvUsersLike.setText(response.body().getCount() + "");
                         }
