@@ -86,9 +86,9 @@ public class ForwardImageAdapter extends RecyclerView.Adapter<ForwardImageAdapte
                 }
             }
         });
-        // The position is stored as the tag because the shared click listener reads it back in
-        // onClick.
-        holder.itemView.setTag(holder.getAdapterPosition());
+        // The holder is stored as the tag because the shared click listener reads its current
+        // position back in onClick.
+        holder.itemView.setTag(holder);
     }
 
     @Override
@@ -97,8 +97,7 @@ public class ForwardImageAdapter extends RecyclerView.Adapter<ForwardImageAdapte
     }
 
     /**
-     * Moves an item and notifies the move, but tags of rows in between are not rebound, so they
-     * can hold old positions until the next bind.
+     * Moves an item and notifies the move; rows in between are not rebound.
      */
     public void move(int fromPosition, int toPosition) {
         LogUtils.d("item切换" + fromPosition + "," + toPosition);
@@ -110,8 +109,11 @@ public class ForwardImageAdapter extends RecyclerView.Adapter<ForwardImageAdapte
     @Override
     public void onClick(View v) {
         if (mOnItemClickListener != null) {
-            // The tag is the position set at bind time, so it can be stale after a move.
-            mOnItemClickListener.onItenClick(v, (Integer) v.getTag());
+            // The tag is the holder, so its adapter position stays current after a move.
+            int pos = ((MyViewHolder) v.getTag()).getAdapterPosition();
+            if (pos != RecyclerView.NO_POSITION) {
+                mOnItemClickListener.onItenClick(v, pos);
+            }
         }
     }
 
