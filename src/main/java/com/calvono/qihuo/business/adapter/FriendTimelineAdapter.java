@@ -124,7 +124,7 @@ public class FriendTimelineAdapter extends BaseQuickAdapter<TimeLine, BaseViewHo
             //切换关注和取消关注按钮
             String id = "," + item.getUser().getId();
             TextView tvItemAttention = (TextView) helper.getView(R.id.tv_item_attention);
-            if (App.getFollowingIds().contains(id)) {
+            if ((App.getFollowingIds() + ",").contains(id + ",")) {
                 ViewHelper.getInstance().ifAttention(true, tvItemAttention);
             } else {
                 ViewHelper.getInstance().ifAttention(false, tvItemAttention);
@@ -261,6 +261,7 @@ public class FriendTimelineAdapter extends BaseQuickAdapter<TimeLine, BaseViewHo
         }
         // The like count and icon fill in asynchronously after binding, so they start with
         // whatever the recycled holder showed.
+        helper.getView(R.id.tv_item_unsupport_number).setTag(R.id.tv_item_unsupport_number, item);
         getSupportNumber(helper, item);
 
         //点赞或取消点赞
@@ -325,7 +326,7 @@ public class FriendTimelineAdapter extends BaseQuickAdapter<TimeLine, BaseViewHo
                 LogUtils.d("进入私聊");
                 // checkLogin gates both chat and calling; nothing happens when it returns false.
                 if (App.checkLogin(mActivity)) {
-                    ChatHelper.getSingleton().privateChat(mActivity, item.getUser().getId(), item.getUser().getProfile().getDisplay_name());
+                    ChatHelper.getSingleton().privateChat(mActivity, item.getUser().getId(), name);
                 }
             }
         });
@@ -334,7 +335,7 @@ public class FriendTimelineAdapter extends BaseQuickAdapter<TimeLine, BaseViewHo
         helper.getView(R.id.tv_item_call_phone).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (App.checkLogin(mActivity)) {
+                if (App.checkLogin(mActivity) && item.getUser().getProfile() != null) {
                     final String mobile = item.getUser().getProfile().getMobile();
 
                     // The subscription is kept in disp so the owner can dispose it via getDisp();
@@ -446,7 +447,7 @@ public class FriendTimelineAdapter extends BaseQuickAdapter<TimeLine, BaseViewHo
         mPublicTimeLineService.getLikes(App.getOwnApiKey(), item.getId(), 1, 10).enqueue(new Callback<Like>() {
             @Override
             public void onResponse(Call<Like> call, Response<Like> response) {
-                if (StatusUtils.isSuccess(response.code())) {
+                if (StatusUtils.isSuccess(response.code()) && tvUsersLike.getTag(R.id.tv_item_unsupport_number) == item) {
                     if (response.body().getCount() > 0) {
                         // Only a positive count makes the number visible; zero sets the text but
                         // leaves visibility as it was.
