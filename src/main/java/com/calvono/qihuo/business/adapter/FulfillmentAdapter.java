@@ -118,14 +118,16 @@ public class FulfillmentAdapter extends BaseQuickAdapter<Fulfillment,BaseViewHol
             }
 
             // A like-count request is sent on every bind, so scrolling back to a row sends it
-            // again. The callback writes through this holder, which may by then show another item.
+            // again. The callback writes only if this holder still shows the same item.
+            helper.getView(R.id.tv_like).setTag(R.id.tv_like, item);
             RetrofitHelper.getSingleton().getNoUpload()
                     .create(PublicRequirementService.class)
                     .getFulLikes(item.getId())
                     .enqueue(new Callback<Like>() {
                         @Override
                         public void onResponse(Call<Like> call, Response<Like> response) {
-                            if (StatusUtils.isSuccess(response.code())) {
+                            if (StatusUtils.isSuccess(response.code())
+                                    && helper.getView(R.id.tv_like).getTag(R.id.tv_like) == item) {
                                 // Label is the like word followed by the count, e.g. a count of 7
                                 // shows "赞 7".
                                 helper.setText(R.id.tv_like, "赞 " + response.body().getCount());
