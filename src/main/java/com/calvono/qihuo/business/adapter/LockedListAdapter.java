@@ -32,6 +32,7 @@ public class LockedListAdapter extends BaseQuickAdapter<UserLockedListInfo, Base
             if ("locked".equals(item.getState())) {
                 holder.setText(R.id.tv_locked_at,"锁定时间:"+item.getLocked_at());
                 holder.setText(R.id.tv_reset_at,"解锁时间:"+item.getExpired_at());
+                holder.setGone(R.id.ll_bottom,true);
             } else {
                 if (item.getUnlocked_at() != null) {
                     holder.setText(R.id.tv_locked_at,"解锁时间:"+item.getUnlocked_at());
@@ -39,8 +40,8 @@ public class LockedListAdapter extends BaseQuickAdapter<UserLockedListInfo, Base
                     holder.setText(R.id.tv_locked_at,"解锁时间:"+item.getExpired_at());
                 }
                 holder.setText(R.id.tv_reset_at,"失效时间:"+item.getReset_at());
-                // Nothing in this class sets ll_bottom visible again, so a recycled row that goes
-                // from unlocked to locked stays hidden.
+                // The locked branch sets ll_bottom visible again, so a recycled row that goes
+                // from unlocked to locked shows its actions.
                 holder.setGone(R.id.ll_bottom,false);
             }
 
