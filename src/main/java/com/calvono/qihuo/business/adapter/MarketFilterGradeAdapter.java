@@ -24,9 +24,9 @@ public class MarketFilterGradeAdapter extends BaseQuickAdapter<Grade,BaseViewHol
     protected void convert(BaseViewHolder helper, Grade item) {
         if (item != null){
             helper.setText(R.id.tv_price,item.getTitle());
-            // Each bind resets to the base color, so the highlight lives only on the tapped view
-            // until that row is rebound.
-            helper.getView(R.id.tv_price).setBackgroundColor(mContext.getResources().getColor(originalColor));
+            // Each bind colors the chip from lastClickPos, so the highlight survives rebinding.
+            helper.getView(R.id.tv_price).setBackgroundColor(mContext.getResources().getColor(
+                    helper.getAdapterPosition() == lastClickPos ? R.color.main_color : originalColor));
 
             helper.getView(R.id.tv_price).setOnClickListener(new View.OnClickListener() {
                 @Override
