@@ -24,7 +24,7 @@ public class MarketFilterPriceAdapter extends BaseQuickAdapter<Price, BaseViewHo
     protected void convert(BaseViewHolder helper, Price item) {
         if (item != null) {
             helper.setText(R.id.tv_price, item.key);
-            helper.getView(R.id.tv_price).setBackgroundColor(mContext.getResources().getColor(originalColor));
+            helper.getView(R.id.tv_price).setBackgroundColor(mContext.getResources().getColor(helper.getAdapterPosition() == lastClickPos ? R.color.main_color : originalColor));
 
             helper.getView(R.id.tv_price).setOnClickListener(new View.OnClickListener() {
                 @Override
