@@ -23,7 +23,8 @@ public class MarketFilterStoreAdapter extends BaseQuickAdapter<Store,BaseViewHol
     @Override
     protected void convert(BaseViewHolder helper, Store item) {
         helper.setText(R.id.tv_price,item.getTitle());
-        helper.getView(R.id.tv_price).setBackgroundColor(mContext.getResources().getColor(originalColor));
+        helper.getView(R.id.tv_price).setBackgroundColor(mContext.getResources().getColor(
+                lastClickPos != -1 && helper.getAdapterPosition() == lastClickPos ? R.color.main_color : originalColor));
 
         helper.getView(R.id.tv_price).setOnClickListener(new View.OnClickListener() {
             @Override
