@@ -40,11 +40,12 @@ public class NewestProductAdapter extends BaseQuickAdapter<Product,BaseViewHolde
                     .addOnClickListener(R.id.iv_pic)
                     .addOnClickListener(R.id.tv_go_to_product_detail);
 
-            // The image and video branches never hide the other's view, so a recycled row can show
-            // both. A row with neither keeps the previous content.
+            // Each branch hides the other's view, so a recycled row shows only one. A row with
+            // neither hides both.
             if (product.getImages() != null && product.getImages().size() > 0){
                 NineGridView ngv = holder.getView(R.id.nineGrid);
                 ngv.setVisibility(View.VISIBLE);
+                holder.getView(R.id.video_player).setVisibility(View.GONE);
                 ArrayList<ImageInfo> imageInfo = new ArrayList<>();
                 for (ImageOrVideoBean bean : product.getImages()){
                     ImageInfo info = new ImageInfo();
@@ -57,9 +58,13 @@ public class NewestProductAdapter extends BaseQuickAdapter<Product,BaseViewHolde
                 ImageOrVideoBean video = product.getVideo();
                 JCVideoPlayerStandard videoPlayer = holder.getView(R.id.video_player);
                 videoPlayer.setVisibility(View.VISIBLE);
+                holder.getView(R.id.nineGrid).setVisibility(View.GONE);
                 // The second argument sets the player's screen mode for the JC player library.
                 videoPlayer.setUp(video.getSource(), 1);
                 Glide.with(videoPlayer.getContext()).load(video.getThumb()).into(videoPlayer.thumbImageView);
+            }else {
+                holder.getView(R.id.nineGrid).setVisibility(View.GONE);
+                holder.getView(R.id.video_player).setVisibility(View.GONE);
             }
         }
     }
