@@ -40,9 +40,11 @@ public class ReSellAdapter extends BaseQuickAdapter<ReSell,BaseViewHolder> {
             TextView textView = (TextView) helper.getView(R.id.tv_original_price);
             // setFlags replaces all paint flags with strike-through only.
             textView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
-            // Here the product is dereferenced without a null check, even though the image load
-            // above guards against a null product.
-            if (Double.parseDouble(item.getProduct().getPrice()) > 10000) {
+            // Here the product is dereferenced only after a null check, as with the image load
+            // above.
+            if (item.getProduct() == null) {
+                helper.setText(R.id.tv_original_price, "");
+            } else if (Double.parseDouble(item.getProduct().getPrice()) > 10000) {
                 helper.setText(R.id.tv_original_price, CustomUtils.confirmFloatNumber(Double.parseDouble(item.getProduct().getPrice()) / (10000)) + "万");
             } else {
                 helper.setText(R.id.tv_original_price, Double.parseDouble(item.getProduct().getPrice()) + "元");
@@ -57,7 +59,7 @@ public class ReSellAdapter extends BaseQuickAdapter<ReSell,BaseViewHolder> {
             //删除
             helper.addOnClickListener(R.id.tv_delete)
                     //产品名称
-                    .setText(R.id.tv_product_title, item.getProduct().getTitle());
+                    .setText(R.id.tv_product_title, item.getProduct() != null ? item.getProduct().getTitle() : "");
            //简述
             TextView textView1 = (TextView) helper.getView(R.id.tv_desc);
             // Descriptions over 50 characters are cut to 50 with an expandable span; shorter ones
