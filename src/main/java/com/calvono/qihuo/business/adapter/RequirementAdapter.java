@@ -50,8 +50,8 @@ public class RequirementAdapter extends BaseQuickAdapter<Requirement, BaseViewHo
             if (item.getUser() != null && item.getUser().getProfile() != null) {
                 ImageLoaderHelper.getInstance().load(mContext, item.getUser().getProfile().getAvatar(), (ImageView) helper.getView(R.id.iv_pic));
             }
-            // Unlike the check above, this one assumes getUser() is non-null.
-            if (item.getUser().getProfile() != null) {
+            // Like the check above, this one guards against a null getUser().
+            if (item.getUser() != null && item.getUser().getProfile() != null) {
                 helper.setText(R.id.tv_nick, item.getUser().getProfile().getDisplay_name());
             }
             helper.setText(R.id.tv_time, item.getCreated_at()).setText(R.id.tv_recommend_sum, item.getTotal() + "位行家推荐")
@@ -66,10 +66,12 @@ public class RequirementAdapter extends BaseQuickAdapter<Requirement, BaseViewHo
                     .setVisible(R.id.tv_like_product, item.getRelated_product() != null)
                     //删除
                     .addOnClickListener(R.id.tv_delete)
-                    .setVisible(R.id.tv_delete, App.getCurrentUserId() == item.getUser().getId())
-                    .setVisible(R.id.tv_recommended, App.getCurrentUserId() != item.getUser().getId());
+                    .setVisible(R.id.tv_delete, item.getUser() != null && App.getCurrentUserId() == item.getUser().getId())
+                    .setVisible(R.id.tv_recommended, item.getUser() != null && App.getCurrentUserId() != item.getUser().getId());
 
-            IntegralManagerHelper.getInstance().showUserLevel(item.getUser().getPoints(),(VectorCompatTextView)helper.getView(R.id.tv_nick));
+            if (item.getUser() != null) {
+                IntegralManagerHelper.getInstance().showUserLevel(item.getUser().getPoints(),(VectorCompatTextView)helper.getView(R.id.tv_nick));
+            }
             //内容
             TextView textView = (TextView) helper.getView(R.id.tv_desc);
             MoonUtils.identifyFaceExpression(mContext, textView, item.getContent(), ImageSpan.ALIGN_BASELINE);
@@ -100,6 +102,7 @@ public class RequirementAdapter extends BaseQuickAdapter<Requirement, BaseViewHo
             // Hidden until the response reports a positive count, so a recycled row never shows a
             // stale count.
             tvUsersLike.setVisibility(View.GONE);
+            tvUsersLike.setTag(R.id.tv_like_sum, item);
             RecyclerView rvAvatars = (RecyclerView) helper.getView(R.id.rv_avatars);
             rvAvatars.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false));
             // A fresh list and adapter on each bind; the callback fills this list, not the adapter
@@ -127,7 +130,7 @@ public class RequirementAdapter extends BaseQuickAdapter<Requirement, BaseViewHo
                             }
                             likeUserAdapter.notifyDataSetChanged();
                         }
-                        if (response.body().getCount() > 0) {
+                        if (response.body().getCount() > 0 && tvUsersLike.getTag(R.id.tv_like_sum) == item) {
                             tvUsersLike.setVisibility(View.VISIBLE);
                             tvUsersLike.setText(response.body().getCount() + "");
                         }
