@@ -45,7 +45,10 @@ public class SimpleCommentAdapter extends BaseQuickAdapter<Comment, BaseViewHold
                 // the same value, so plain comments and replies render content alike.
                 MoonUtils.identifyFaceExpression(mContext, textView, comment.getContent(), 1);
             } else if (null != comment.getUser() && null != comment.getTo_user()) {
-                String name2 = comment.getTo_user().getProfile().getDisplay_name();
+                String name2 = "";
+                if (null != comment.getTo_user().getProfile()) {
+                    name2 = comment.getTo_user().getProfile().getDisplay_name();
+                }
                 holder.setVisible(R.id.tv_sender, true)
                         .setVisible(R.id.tv_reply, true)
                         .setVisible(R.id.tv_recipient, true)
