@@ -58,8 +58,9 @@ public class StoreTimeLineAdapter extends BaseQuickAdapter<TimeLine, BaseViewHol
 
         // 点赞数量
         final TextView tvLikeSum = (TextView) helper.getView(R.id.tv_like_sum);
-        // Starts one network request per bind. The reply writes to the captured TextView, which
-        // may by then belong to a recycled row showing another item.
+        // Starts one network request per bind. The reply writes to the captured TextView only if
+        // its tag still holds this item's id.
+        tvLikeSum.setTag(item.getId());
         requestLikeSum(item.getId(), tvLikeSum);
 
         NineGridView nineGridView = (NineGridView) helper.getView(R.id.nineGrid);
@@ -100,7 +101,7 @@ public class StoreTimeLineAdapter extends BaseQuickAdapter<TimeLine, BaseViewHol
     }
 
     // 请求点赞数量
-    private void requestLikeSum(int timeLineId, final TextView tvLikeSum) {
+    private void requestLikeSum(final int timeLineId, final TextView tvLikeSum) {
 
         PublicTimeLineService noUploadService = RetrofitHelper.getSingleton().getNoUpload().create(PublicTimeLineService.class);
         // Requests page 1 with page size 1; only the total count in the body is used, not the
@@ -113,7 +114,8 @@ public class StoreTimeLineAdapter extends BaseQuickAdapter<TimeLine, BaseViewHol
 
                         // A non-success code leaves the previous text in place, and a success with
                         // a null body would throw.
-                        if (StatusUtils.isSuccess(response.code())) {
+                        if (StatusUtils.isSuccess(response.code())
+                                && Integer.valueOf(timeLineId).equals(tvLikeSum.getTag())) {
                             tvLikeSum.setText(response.body().getCount() + "");
                         }
                     }
