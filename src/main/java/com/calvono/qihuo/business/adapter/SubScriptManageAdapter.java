@@ -31,10 +31,10 @@ public class SubScriptManageAdapter extends BaseQuickAdapter<Subscription, BaseV
             VectorCompatTextView tvEdit = (VectorCompatTextView) helper.getView(R.id.tv_edit);
             tvEdit.setDrawableCompatColor1(ContextCompat.getColor(mContext, R.color.base_black)); // 设置drawable颜色: 黑色
 
-            if (item.getCategory_tree() != null) {
+            if (item.getCategory_tree() != null && !item.getCategory_tree().isEmpty()) {
 
-                // The deepest level, the last element, is shown. An empty, non-null tree gives
-                // index -1 and throws.
+                // The deepest level, the last element, is shown. An empty tree shows the
+                // placeholder.
                 int index = item.getCategory_tree().size() - 1;
                 helper.setText(R.id.tv_category, item.getCategory_tree().get(index));
             } else {
@@ -42,7 +42,7 @@ public class SubScriptManageAdapter extends BaseQuickAdapter<Subscription, BaseV
                 helper.setText(R.id.tv_category, "类别不限");
             }
 
-            if (item.getRegion_tree() != null) {
+            if (item.getRegion_tree() != null && !item.getRegion_tree().isEmpty()) {
                 int index2 = item.getRegion_tree().size() - 1;
                 helper.setText(R.id.tv_location, item.getRegion_tree().get(index2));
             } else {
@@ -63,13 +63,15 @@ public class SubScriptManageAdapter extends BaseQuickAdapter<Subscription, BaseV
 
                 // Integer division in 万. For example, a range of 20000 to 50000 shows "2-5万". A
                 // range that starts below 10000 but ends at or above it, or one that crosses
-                // 1000000, matches no branch and keeps the previous text.
+                // 1000000, is shown in the same min-max form.
                 if (item.getMax_price() < 10000)
                     helper.setText(R.id.tv_price, "1万以下");
                 else if (item.getMin_price() >= 10000 && item.getMax_price() <= 1000000)
                     helper.setText(R.id.tv_price, item.getMin_price() / 10000 + "-" + item.getMax_price() / 10000 + "万");
                 else if (item.getMin_price() > 1000000)
                     helper.setText(R.id.tv_price, "100万以上");
+                else
+                    helper.setText(R.id.tv_price, item.getMin_price() / 10000 + "-" + item.getMax_price() / 10000 + "万");
             } else {
 
                 helper.setText(R.id.tv_price, "价格不限");
