@@ -30,9 +30,9 @@ public class SubscriptDetailAdapter extends BaseQuickAdapter<SubscriptProduct, B
             ImageLoaderHelper.getInstance().load(mContext, item.getDefault_image(), (ImageView) helper.getView(R.id.iv_pic));
             helper.setText(R.id.tv_title, item.getTitle())
                     .setText(R.id.tv_store_name, item.getStore().getTitle());
-            // The null test is on the store's region tree, but the loop reads the item's own
-            // region tree.
-            if (item.getStore().getRegion_tree() != null) {
+            // The null test covers both the store's region tree and the item's own region
+            // tree, which the loop reads.
+            if (item.getStore().getRegion_tree() != null && item.getRegion_tree() != null) {
                 // Each region is prefixed by a space, so a tree of two regions gives a leading
                 // space before the first one.
                 String tree = "";
