@@ -72,13 +72,13 @@ public class TimeLineAdapter extends BaseQuickAdapter<TimeLine, BaseViewHolder> 
 
             String timeText = TimeUtils.getFriendlyTimeSpanByNow(item.getCreated_at());
 
-            // Unlike the avatar load above, the lines below read the user without a null check.
+            // Like the avatar load above, the lines below check the user for null.
             User user = item.getUser();
             helper.setVisible(R.id.tv_attention,!isOwn);
             helper.setVisible(R.id.tv_delete,isOwn);
             helper.setVisible(R.id.tv_chat,!isOwn);
             helper.setText(R.id.tv_time, timeText)
-                    .setText(R.id.tv_nick, user.getProfile() != null ? user.getProfile().getDisplay_name() : "昵称")
+                    .setText(R.id.tv_nick, user != null && user.getProfile() != null ? user.getProfile().getDisplay_name() : "昵称")
                     .setText(R.id.tv_desc, item.getContent())
                     .addOnClickListener(R.id.tv_desc)
                     .addOnClickListener(R.id.tv_attention)
@@ -93,16 +93,18 @@ public class TimeLineAdapter extends BaseQuickAdapter<TimeLine, BaseViewHolder> 
 
             VectorCompatTextView vectorCompatTextView = helper.getView(R.id.tv_nick);
 
-            IntegralManagerHelper.getInstance().showUserLevel(item.getUser().getPoints(), vectorCompatTextView);
+            if (user != null) {
+                IntegralManagerHelper.getInstance().showUserLevel(user.getPoints(), vectorCompatTextView);
+            }
 
-            // The following list is matched as text against a comma followed by the user id.
-            String userId = "," + item.getUser().getId();
+            // The following list is matched as text against the user id enclosed in commas.
+            String userId = user != null ? "," + user.getId() + "," : null;
 
             TextView tvAttention = helper.getView(R.id.tv_attention);
 
             //是否关注
 
-            if (App.getFollowingIds().contains(userId)) {
+            if (userId != null && (App.getFollowingIds() + ",").contains(userId)) {
                 ViewHelper.getInstance().ifAttention(true, tvAttention);
             } else {
                 ViewHelper.getInstance().ifAttention(false, tvAttention);
@@ -110,6 +112,7 @@ public class TimeLineAdapter extends BaseQuickAdapter<TimeLine, BaseViewHolder> 
             }
 
             NineGridView nineGridView = helper.getView(R.id.nineGrid);
+            helper.getView(R.id.ff_pic_or_video).setVisibility(View.VISIBLE);
             // Images take priority over video; only one of the grid and the video frame is
             // visible.
             if (item.getImages() != null && item.getImages().size() > 0) {
@@ -144,8 +147,7 @@ public class TimeLineAdapter extends BaseQuickAdapter<TimeLine, BaseViewHolder> 
 
 
             RecyclerView recyclerRecommend = helper.getView(R.id.rv_recommend);
-            // The comment list is only made visible here; nothing hides it when there are no
-            // comments.
+            // The comment list is made visible here and hidden when there are no comments.
             if (item.getComments() != null && item.getComments().size() > 0) {
                 recyclerRecommend.setVisibility(View.VISIBLE);
                 recyclerRecommend.setLayoutManager(new LinearLayoutManager(App.getContext()));
@@ -158,13 +160,15 @@ public class TimeLineAdapter extends BaseQuickAdapter<TimeLine, BaseViewHolder> 
                 } else {
                     recyclerRecommend.setAdapter(new SimpleCommentAdapter(R.layout.item_comment, item.getComments()));
                 }
+            } else {
+                recyclerRecommend.setVisibility(View.GONE);
             }
 
 
             final TextView tvUsersLike = helper.getView(R.id.tv_like_sum);
             // Hidden until the like request reports a count above zero.
             tvUsersLike.setVisibility(View.GONE);
-            RecyclerView recyclerUsers = helper.getView(R.id.rv_avatars);
+            final RecyclerView recyclerUsers = helper.getView(R.id.rv_avatars);
             recyclerUsers.setLayoutManager(new LinearLayoutManager(App.getContext(), LinearLayoutManager.HORIZONTAL, false));
 
             // Starts empty and is filled when the like request returns; the adapter holds this
@@ -179,6 +183,9 @@ public class TimeLineAdapter extends BaseQuickAdapter<TimeLine, BaseViewHolder> 
             RetrofitHelper.getSingleton().getNoUpload().create(PublicTimeLineService.class).getLikes(App.getOwnApiKey(), item.getId(), 1, 6).enqueue(new Callback<Like>() {
                 @Override
                 public void onResponse(Call<Like> call, Response<Like> response) {
+                    if (recyclerUsers.getAdapter() != likeUserAdapter) {
+                        return;
+                    }
                     if (StatusUtils.isSuccess(response.code())) {
                         // A successful response with no users leaves the list as it was.
                         if (response.body().getUsers() != null) {
