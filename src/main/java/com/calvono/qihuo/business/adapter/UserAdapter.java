@@ -24,13 +24,13 @@ public class UserAdapter extends BaseQuickAdapter<User, BaseViewHolder> {
     @Override
     protected void convert(BaseViewHolder helper, User item) {
         if (item != null) {
-            // Only the avatar load is guarded; the name below reads the profile even when it is
+            // The avatar load and the name both check the profile, which may be
             // null.
             if(item.getProfile()!=null){
                 ImageLoaderHelper.getInstance().load(mContext, item.getProfile().getAvatar(), (ImageView) helper.getView(R.id.iv_pic));
 
             }
-            helper.setText(R.id.tv_name,item.getProfile().getDisplay_name())
+            helper.setText(R.id.tv_name,item.getProfile()!=null ? item.getProfile().getDisplay_name() : null)
                     .addOnClickListener(R.id.tv_invite_user);
 
 
