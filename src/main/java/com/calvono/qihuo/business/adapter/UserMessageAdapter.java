@@ -24,13 +24,12 @@ public class UserMessageAdapter extends BaseQuickAdapter<Message, BaseViewHolder
     protected void convert(BaseViewHolder helper, Message item) {
         if (item != null) {
 
-            // Only the avatar is guarded; the name below reads the sender's profile without a
-            // check.
+            // The avatar and the name below are both guarded against a missing sender profile.
             if(item.getSender()!=null&&item.getSender().getProfile()!=null) {
                 ImageLoaderHelper.getInstance().load(mContext, item.getSender().getProfile().getAvatar(), (ImageView) helper.getView(R.id.iv_avatar));
             }
 
-            helper.setText(R.id.tv_nickname, item.getSender().getProfile().getDisplay_name())
+            helper.setText(R.id.tv_nickname, item.getSender()!=null&&item.getSender().getProfile()!=null ? item.getSender().getProfile().getDisplay_name() : "")
                     .setText(R.id.tv_time, item.getCreated_at())
                     .addOnClickListener(R.id.tv_delete)
                     .addOnClickListener(R.id.iv_avatar)
