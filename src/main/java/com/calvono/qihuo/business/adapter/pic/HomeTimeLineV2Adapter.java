@@ -106,8 +106,8 @@ public class HomeTimeLineV2Adapter extends BaseQuickAdapter<TimeLine, BaseViewHo
             mFiftyShadesOfs.add(of);
         } else if (item != null && !item.isNull) {
             //个人头像
-            if (item.getUser().getProfile() != null && item.getUser().getProfile().getAvatar() !=
-                    null) {
+            if (item.getUser() != null && item.getUser().getProfile() != null && item.getUser()
+                    .getProfile().getAvatar() != null) {
                 ImageLoaderHelper.getInstance().load(mContext,
                         item.getUser().getProfile().getAvatar(),
                         (ImageView) helper.getView(R.id.iv_pic));
@@ -115,7 +115,7 @@ public class HomeTimeLineV2Adapter extends BaseQuickAdapter<TimeLine, BaseViewHo
             String time = TimeUtils.getFriendlyTimeSpanByNow(item.getCreated_at());
             User user = item.getUser();
             helper.setText(R.id.tv_time, time)
-                    .setText(R.id.tv_nick, user.getProfile() != null ? user.getProfile()
+                    .setText(R.id.tv_nick, user != null && user.getProfile() != null ? user.getProfile()
                             .getDisplay_name() : "无法显示")
                     .setText(R.id.tv_desc, item.getContent())
                     .addOnClickListener(R.id.tv_item_attention)
@@ -286,8 +286,8 @@ public class HomeTimeLineV2Adapter extends BaseQuickAdapter<TimeLine, BaseViewHo
             }
 
             // The like count and icon are loaded by a network call on every bind, so scrolling
-            // refires requests and a late reply may update a holder already recycled for another
-            // item.
+            // refires requests; a reply is applied only while the holder still shows this item.
+            helper.getView(R.id.tv_item_unsupport_number).setTag(R.id.tv_item_unsupport_number, item);
             getSupportNumber(helper, item);
 
             helper.getView(R.id.layout_item_unsupport).setOnClickListener(new View.OnClickListener()
@@ -506,7 +506,7 @@ public class HomeTimeLineV2Adapter extends BaseQuickAdapter<TimeLine, BaseViewHo
         final TextView tvUsersLike = helper.getView(R.id.tv_item_unsupport_number);
         final ImageView IvUnsupport = helper.getView(R.id.iv_item_unsupport);
 
-        if (mUpToDateInHomeFragV2 != null) {
+        if (mPublicTimeLineService == null) {
             mPublicTimeLineService = mRetrofitNoUpload.create(PublicTimeLineService
                     .class);
         }
@@ -515,7 +515,8 @@ public class HomeTimeLineV2Adapter extends BaseQuickAdapter<TimeLine, BaseViewHo
                 Callback<Like>() {
             @Override
             public void onResponse(Call<Like> call, Response<Like> response) {
-                if (StatusUtils.isSuccess(response.code())) {
+                if (StatusUtils.isSuccess(response.code())
+                        && tvUsersLike.getTag(R.id.tv_item_unsupport_number) == item) {
                     if (response.body().getCount() > 0) {
                         // A positive count forces the view visible; zero only sets "0" and keeps
                         // whatever visibility the recycled view had.
