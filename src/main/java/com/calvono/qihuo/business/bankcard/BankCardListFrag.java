@@ -85,8 +85,8 @@ public class BankCardListFrag extends BaseFragment implements View.OnClickListen
         // title
         mTvRight1.setVisibility(View.VISIBLE);
         mTvRight1.setText("添加");
-        // -1 is passed for the left, right and bottom drawables.
-        mTvRight1.setCompoundDrawablesWithIntrinsicBounds(-1,R.drawable.ic_plus_, -1, -1);
+        // 0 (none) is passed for the left, right and bottom drawables.
+        mTvRight1.setCompoundDrawablesWithIntrinsicBounds(0,R.drawable.ic_plus_, 0, 0);
 
         mTvTitle.setText(title);
         // rv
@@ -106,10 +106,12 @@ public class BankCardListFrag extends BaseFragment implements View.OnClickListen
                 .subscribe(new BaseObserver<List<BankCard>>(mBankCardAdapter, mSrlRefresh){
                     @Override
                     public void onHandleResponse(int code, List<BankCard> data) {
-                        // Code -100 marks a failed load; the page counter is stepped back so the
-                        // next load-more retries the same page instead of skipping it.
+                        // Code -100 marks a failed load; on a failed load-more the page counter is
+                        // stepped back so the next load-more retries the same page instead of skipping it.
                         if (code == -100) {
-                            mPage--;
+                            if (isLoadMore) {
+                                mPage--;
+                            }
                             mBankCardAdapter.loadMoreFail();
                         } else {
                             // Page size 10 must match the limit sent in the request, or the
