@@ -233,7 +233,6 @@ public class EditBankCardFrag extends BaseFragment implements View.OnClickListen
 
                     @Override
                     public void onFailure(Call<List<Region>> call, Throwable t) {
-                        mAddressStr = null;
                         Logger.e(t.getMessage());
                         call.cancel();
                     }
