@@ -229,9 +229,9 @@ public class HomeSimpleFragV2 extends BaseMVPFragment<HomeView, HomePresenter> i
         fragRc.setFrag2(this);
 
         MarketFragV2 fragYj = MarketFragV2.getInstance(2, mQueryMap);
-        fragRc.setSrl2(mSrl);
-        fragRc.setToTop(mFlToTop);
-        fragRc.setFrag2(this);
+        fragYj.setSrl2(mSrl);
+        fragYj.setToTop(mFlToTop);
+        fragYj.setFrag2(this);
 
         mFrags.add(fragJoin);
         mFrags.add(fragRc);
@@ -572,6 +572,10 @@ public class HomeSimpleFragV2 extends BaseMVPFragment<HomeView, HomePresenter> i
         ressetOtherMenuDatas();
         // 重置查询参数
         mQueryMap.clear();
+        String searchKeyword = getArguments().getString("SEARCH_KEYWORD");
+        if (searchKeyword != null) {
+            mQueryMap.put("keyword", searchKeyword);
+        }
         // 重新查询数据
         search();
     }
@@ -717,6 +721,8 @@ public class HomeSimpleFragV2 extends BaseMVPFragment<HomeView, HomePresenter> i
                     mTvSize.setVisibility(View.GONE);
                     mRvSize.setVisibility(View.GONE);
                     //水头
+                    mWaters.clear();
+                    mColors.clear();
                     mWaters.addAll(mAllSpecs.get(1).getChildren().get(0).getChildren());
                     mColors.addAll(mAllSpecs.get(1).getChildren().get(1).getChildren());
                     Logger.e("remove-category-1");
