@@ -750,7 +750,10 @@ public class ChooseSpecesFrag extends BaseFragment {
         mTvRight1.setOnClickListener(new View.OnClickListener() {//完成
             @Override
             public void onClick(View v) {
-                if (!hasCheckItem() && mMatchSpecItemTemp == null) {
+                if (!hasCheckItem() && (mMatchSpecItemTemp == null
+                        || (mMatchSpecItemTemp.waterId == 0
+                        && mMatchSpecItemTemp.colorId == 0
+                        && mMatchSpecItemTemp.sizeId == 0))) {
                     ToastUtils.toastCenter("请先选择规格");
                 } else {
                     // A checked list row takes precedence over the bottom-tag selection, which is
