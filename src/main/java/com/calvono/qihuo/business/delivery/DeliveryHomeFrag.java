@@ -435,7 +435,9 @@ public class DeliveryHomeFrag extends BaseFragment {
                                 tvUserName.setText(businessNewRequirement.getProfile().getDisplay_name());
                                 ImageLoaderHelper.getInstance().load(mActivity, businessNewRequirement.getProfile().getAvatar(), iVAvator);
                                 mRequirements.clear();
-                                mRequirements.addAll(businessNewRequirement.getNew_requirements());
+                                if (businessNewRequirement.getNew_requirements() != null) {
+                                    mRequirements.addAll(businessNewRequirement.getNew_requirements());
+                                }
                                 mDeliveryHomeAdapter.loadMoreEnd();
                             }
                         }
