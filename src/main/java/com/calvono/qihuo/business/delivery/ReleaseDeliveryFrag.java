@@ -310,9 +310,10 @@ public class ReleaseDeliveryFrag extends BaseFragment implements FragCallBack {
         super.onResume();
 
         // A media list held on the App object is read back on each resume and shown as the video.
-        // Nothing here clears it, so it is read again on every later resume.
+        // It is cleared once read, so a later resume does not show it again.
         if (App.getApp().getList() != null) {
             initVideoData(App.getApp().getList());
+            App.getApp().setDatas(null);
         }
     }
 
@@ -581,6 +582,12 @@ public class ReleaseDeliveryFrag extends BaseFragment implements FragCallBack {
                     } else {
                         ViewHelper.getInstance().toastCenter(mActivity, "处理失败");
                     }
+                }
+            }, new Consumer<Throwable>() {
+                @Override
+                public void accept(Throwable throwable) throws Exception {
+                    customProgressDialog.hide();
+                    ViewHelper.getInstance().toastCenter(mActivity, "处理失败");
                 }
             });
         }
@@ -1058,6 +1065,7 @@ public class ReleaseDeliveryFrag extends BaseFragment implements FragCallBack {
     }
 
     private void uploadImages(final NewRequirement data) {
+        oneFail = true;
         GeekThreadPools.executeWithGeekThreadPool(new Runnable() {
             @Override
             public void run() {
@@ -1097,15 +1105,15 @@ public class ReleaseDeliveryFrag extends BaseFragment implements FragCallBack {
 
     /**
      * Runs on a pool thread, one call per image in order; the blocking execute() is why it must
-     * stay off the UI thread. Success is declared only when the last index succeeds, so an earlier
-     * failure followed by a later success still reaches the success page.
+     * stay off the UI thread. Success is declared only when the last index succeeds and no earlier
+     * image failed.
      */
     private void handImageResult(final NewRequirement data, Call<Void> call, List<LocalMedia> medias, int index) {
         try {
             Response<Void> execute = call.execute();
             Logger.e("image-code:" + execute.code());
             if (StatusUtils.isSuccess(execute.code())) {
-                if (index == medias.size() - 1) {//证明是最后一个
+                if (index == medias.size() - 1 && oneFail) {//证明是最后一个
                     Logger.e("==103==");
                     mActivity.runOnUiThread(new Runnable() {
                         @Override
@@ -1125,15 +1133,15 @@ public class ReleaseDeliveryFrag extends BaseFragment implements FragCallBack {
                 }
             } else {
                 // oneFail latches after the first failed image so the requirement is deleted and
-                // the error shown once, not once per failed image. It is never reset, so a second
-                // publish attempt from the same fragment will not delete on image failure.
+                // the error shown once, not once per failed image. It is reset when each publish
+                // starts its image uploads.
                 if (oneFail) {
                     call.cancel();
                     oneFail = false;
-                    deleteDelivery(data);
                     mActivity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            deleteDelivery(data);
                             Sneaker.with(mActivity)
                                     .setMessage("图片上传出错了,请尝试重新发布")
                                     .setDuration(2000)
@@ -1148,15 +1156,18 @@ public class ReleaseDeliveryFrag extends BaseFragment implements FragCallBack {
 
             }
         } catch (IOException e) {
-            // A network IOException only hides the dialog; the requirement record created earlier
-            // is neither deleted nor completed, and the loop goes on to the next image.
-            mActivity.runOnUiThread(new Runnable() {
-                @Override
-                public void run() {
-                    customProgressDialog.hide();
+            // A network IOException deletes the requirement record created earlier, once, like a
+            // failed upload, and the loop goes on to the next image.
+            if (oneFail) {
+                oneFail = false;
+                mActivity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        deleteDelivery(data);
 
-                }
-            });
+                    }
+                });
+            }
 
 
             e.printStackTrace();
