@@ -71,8 +71,8 @@ public class DeliveryImageAdapter extends RecyclerView.Adapter<DeliveryImageAdap
     {
         View view = mInflater.inflate(R.layout.item_delivery_image,parent, false);
         MyViewHolder holder = new MyViewHolder(view);
-        // One listener, the adapter itself, serves every item. The item's position comes from the
-        // tag set in onBindViewHolder.
+        // One listener, the adapter itself, serves every item. The item's position is read from the
+        // holder tagged in onBindViewHolder.
         view.setOnClickListener(this);
         return holder;
     }
@@ -112,8 +112,8 @@ public class DeliveryImageAdapter extends RecyclerView.Adapter<DeliveryImageAdap
         }
 
 
-        // onClick casts this tag to int, so every bound item must carry it.
-        holder.itemView.setTag(holder.getAdapterPosition());
+        // onClick casts this tag to the holder, so every bound item must carry it.
+        holder.itemView.setTag(holder);
 
     }
 
@@ -136,7 +136,7 @@ public class DeliveryImageAdapter extends RecyclerView.Adapter<DeliveryImageAdap
     @Override
     public void onClick(View view) {
         if (mOnItemClickListener!=null){
-            mOnItemClickListener.onItenClick(view,(int)(view.getTag()));
+            mOnItemClickListener.onItenClick(view,((MyViewHolder) view.getTag()).getAdapterPosition());
         }
     }
     /**
