@@ -18,6 +18,7 @@ import retrofit2.http.DELETE;
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
+import retrofit2.http.HTTP;
 import retrofit2.http.Header;
 import retrofit2.http.Multipart;
 import retrofit2.http.POST;
@@ -95,6 +96,7 @@ public interface NewRequirementAPI {
     @GET("new-requirements/users/{uid}")
     Observable<Response<BusinessNewRequirement>> getUserRequirementsByBusiness(@Header("X-API-KEY") String accessToken, @Path("uid") int uid);
 
-    @DELETE("new-requirements/new-fulfillments/{fid}")
+    @FormUrlEncoded
+    @HTTP(method = "DELETE", path = "new-requirements/new-fulfillments/{fid}", hasBody = true)
     Observable<Response<Void>> deleteFulfillment(@Header("X-API-KEY") String accessToken, @Path("fid") int fid, @Field("uid") int uid);
 }
