@@ -152,12 +152,12 @@ public class PayWayByProductFrag extends BaseFragment implements View.OnClickLis
 
             textView.setBackgroundColor(getResources().getColor(R.color.white));
             if (bean.getTitle().equals("支付宝")) {
-                textView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_alipay, -1, R.drawable.ic_right, -1);
+                textView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_alipay, 0, R.drawable.ic_right, 0);
             } else if (bean.getTitle().equals("微信支付")) {
-                textView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_wechat_pay, -1, R.drawable.ic_right, -1);
+                textView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_wechat_pay, 0, R.drawable.ic_right, 0);
 
             } else if (bean.getTitle().equals("银联APP支付")) {
-                textView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_union_pay, -1, R.drawable.ic_right, -1);
+                textView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_union_pay, 0, R.drawable.ic_right, 0);
             }
 
             // onClick dispatches on this tag, so the title strings compared there must match these
