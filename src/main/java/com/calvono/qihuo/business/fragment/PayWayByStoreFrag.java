@@ -144,12 +144,12 @@ public class PayWayByStoreFrag extends BaseFragment implements View.OnClickListe
 
             textView.setBackgroundColor(getResources().getColor(R.color.white));
             if (bean.getTitle().equals("支付宝")) {
-                textView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_alipay, -1, R.drawable.ic_right, -1);
+                textView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_alipay, 0, R.drawable.ic_right, 0);
             } else if (bean.getTitle().equals("微信支付")) {
-                textView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_wechat_pay, -1, R.drawable.ic_right, -1);
+                textView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_wechat_pay, 0, R.drawable.ic_right, 0);
 
             } else if (bean.getTitle().equals("银联APP支付")) {
-                textView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_union_pay, -1, R.drawable.ic_right, -1);
+                textView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_union_pay, 0, R.drawable.ic_right, 0);
             }
 
             // onClick compares this tag, so these title strings must match the ones checked there.
