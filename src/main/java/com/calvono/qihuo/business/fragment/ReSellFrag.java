@@ -187,10 +187,10 @@ public class ReSellFrag extends BaseFragment {
     }
 
     /**
-     * pos is the row position captured at click time. On success that index is removed and the
-     * whole list is redrawn.
+     * pos is the row position captured at click time. On success the entry with that id is looked
+     * up again and removed, and the whole list is redrawn.
      */
-    private void deleteResell(final int pos, int id) {
+    private void deleteResell(final int pos, final int id) {
         RetrofitFactory.getService(ReSellService.class)
                 .deleteReSell(App.getOwnApiKey(), App.getCurrentUserId(), id)
                 .compose(RxSchedulers.compose(this))
@@ -201,7 +201,13 @@ public class ReSellFrag extends BaseFragment {
                         // status counts as success.
                         ViewHelper.getInstance().toastCenter(mActivity, StatusUtils.isSuccess(status) ? "删除成功" : "删除失败");
                         if (StatusUtils.isSuccess(status)) {
-                            mReSells.remove(pos);
+                            for (int i = 0; i < mReSells.size(); i++) {
+                                ReSell r = mReSells.get(i);
+                                if (r != null && r.getId() == id) {
+                                    mReSells.remove(i);
+                                    break;
+                                }
+                            }
                             mReSellAdapter.notifyDataSetChanged();
                         }
                     }
