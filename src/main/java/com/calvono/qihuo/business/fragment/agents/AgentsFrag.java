@@ -112,9 +112,9 @@ public class AgentsFrag extends BaseFragment implements SwipeRefreshLayout.OnRef
     }
 
     private void requestAgentStores(final boolean isLoadMore) {
-        // Page size is 10, and mPage is read at call time, so callers must adjust mPage before
+        // Page size is 20, and mPage is read at call time, so callers must adjust mPage before
         // calling.
-        RetrofitFactory.getService(AgentService.class).getStores(App.getOwnApiKey(), App.getCurrentUserId(),mPage,10)
+        RetrofitFactory.getService(AgentService.class).getStores(App.getOwnApiKey(), App.getCurrentUserId(),mPage,20)
                 .compose(RxSchedulers.<List<Store>>compose(this)).
                         subscribe(new BaseObserver<List<Store>>(mAdapter,mSrlAgent) {
                             @Override
