@@ -175,7 +175,7 @@ public class ProductCommonManageFrag extends BaseFragment implements View.OnClic
     @Override
     protected void initDatasAfterViews() {
         requestProductSpace();
-        mTvRight1.setCompoundDrawablesWithIntrinsicBounds(-1, R.drawable.ic_plus_, -1, -1);
+        mTvRight1.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.ic_plus_, 0, 0);
         mTvRight1.setPadding(0, DensityUtils.dp2px(15), 0, 0);
         mTvRight1.setVisibility(View.VISIBLE);
         mTvRight1.setText("货品上传");
@@ -429,9 +429,11 @@ public class ProductCommonManageFrag extends BaseFragment implements View.OnClic
                 mAdapter.loadMoreEnd();
             }
         } else {
-            // The adapter is rebuilt over the same mProducts list after a fresh load, so listeners
-            // are attached again by initRv.
+            // The adapter is rebuilt over the same mProducts list after a fresh load, so item
+            // listeners are attached again by initRv and load-more here.
             initRv();
+            mAdapter.setEnableLoadMore(true);
+            mAdapter.setOnLoadMoreListener(new MyLoadMoreListener(), mRvProduct);
         }
     }
 
@@ -475,9 +477,11 @@ public class ProductCommonManageFrag extends BaseFragment implements View.OnClic
                     if (keyword.length() > 0) {
                         mQueryMap.put("keyword", keyword);
                         mPage = 1;
+                        mQueryMap.put("page", mPage);
                         getProductsByStore(false);
                     } else {
                         mPage = 1;
+                        mQueryMap.put("page", mPage);
                         mQueryMap.remove("keyword");
                         getProductsByStore(false);
                     }
