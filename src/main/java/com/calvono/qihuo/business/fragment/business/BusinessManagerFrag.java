@@ -114,9 +114,9 @@ public class BusinessManagerFrag extends BaseFragment implements View.OnClickLis
 
         mTvRight1.setVisibility(View.VISIBLE);
         mTvRight1.setText("邀请");
-        // -1 is passed for the left, right and bottom slots and only the top slot takes the plus
+        // 0 is passed for the left, right and bottom slots and only the top slot takes the plus
         // icon.
-        mTvRight1.setCompoundDrawablesWithIntrinsicBounds( -1, R.drawable.ic_plus_, -1, -1);
+        mTvRight1.setCompoundDrawablesWithIntrinsicBounds( 0, R.drawable.ic_plus_, 0, 0);
         mTvRight1.setPadding(0, DensityUtils.dp2px(15), DensityUtils.dp2px(10), 0);
 
         mTvRight2.setText("新建用户");
