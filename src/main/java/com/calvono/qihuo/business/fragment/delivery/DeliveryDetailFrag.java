@@ -235,7 +235,7 @@ public class DeliveryDetailFrag extends BaseFragment implements View.OnClickList
     @Override
     protected void initDatasAfterViews() {
         mTvTitle.setText("材料详情");
-        mTvRight1.setCompoundDrawablesWithIntrinsicBounds(-1, R.drawable.share_icon, -1, -1);
+        mTvRight1.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.share_icon, 0, 0);
         mTvRight1.setText("分享");
         initUserLikes();
         initEmotionKeyboard();
@@ -321,9 +321,9 @@ public class DeliveryDetailFrag extends BaseFragment implements View.OnClickList
                         mTvAttention.setVisibility(App.getCurrentUserId() == mDelivery.getStore().getOwner().getId() ? View.GONE : View.VISIBLE);
                         // Following ids are checked as a substring with a leading comma, e.g.
                         // owner 12 becomes ",12"; the comma keeps ",12" from matching ",112",
-                        // though ",12" still matches inside ",123".
+                        // and a trailing comma keeps it from matching inside ",123".
                         String id = "," + mDelivery.getStore().getOwner().getId();
-                        if (App.getFollowingIds().contains(id)) {
+                        if ((App.getFollowingIds() + ",").contains(id + ",")) {
                             ViewHelper.getInstance().ifAttention(true, mTvAttention);
                         } else {
                             ViewHelper.getInstance().ifAttention(false, mTvAttention);
@@ -485,7 +485,7 @@ public class DeliveryDetailFrag extends BaseFragment implements View.OnClickList
                 }
                 if (StatusUtils.isSuccess(code)) {
                     if (isLoadMore) {
-                        mComments.addAll(list);
+                        mCommentAdapter.addData(list);
                         // Fewer than 10 comments in a page is treated as the last page, so 10 is
                         // taken as the page size; a page of exactly 10 still allows one more
                         // request, which may come back empty.
@@ -572,7 +572,7 @@ public class DeliveryDetailFrag extends BaseFragment implements View.OnClickList
                 // Same comma-prefixed substring test as in requestDelivery, so the toggle agrees
                 // with the label shown there.
                 String id = "," + mDelivery.getStore().getOwner().getId();
-                if (App.getFollowingIds().contains(id)) {
+                if ((App.getFollowingIds() + ",").contains(id + ",")) {
                     unAttention(mDelivery.getStore().getOwner().getId(), mTvAttention, id);
                 } else {
                     attentionV2(mDelivery.getStore().getOwner().getId(),
