@@ -45,6 +45,7 @@ import fm.jiecao.jcvideoplayer_lib.JCVideoPlayerStandard;
 import java.net.URISyntaxException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.regex.Pattern;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -170,7 +171,7 @@ public class FactoryProductFrag extends BaseFragment implements View.OnClickList
         mTvRight2.setVisibility(View.GONE);
         mTvRight2.setDrawableCompatColor1(getResources().getColor(R.color.white));
         // Parameters are left, top, right, bottom, so the edit icon sits above the "发布" text.
-        mTvRight2.setCompoundDrawablesWithIntrinsicBounds(-1, R.drawable.ic_edit, -1, -1);
+        mTvRight2.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.ic_edit, 0, 0);
         mTvRight2.setText("发布");
         // Resource id 0 removes any background.
         mTvRight2.setBackgroundResource(0);
@@ -207,7 +208,7 @@ public class FactoryProductFrag extends BaseFragment implements View.OnClickList
             ViewHelper.getInstance().stopAutoRefresh(mSrlRequirement);
         }
         // The toolbar was hidden above for every target list; only flag 1 brings it back.
-        if (isTarget && mflag == 1) {
+        if (isTarget && mflag == 1 && mToolbar != null) {
             mToolbar.setVisibility(View.VISIBLE);
             mTvTitle.setText("好友放货");
         }
@@ -225,11 +226,13 @@ public class FactoryProductFrag extends BaseFragment implements View.OnClickList
 
                     @Override
                     public void onHandleResponse(int code, List<Delivery> data) {
-                        // Code -100 is handled as a failed load: the page counter steps back, so
-                        // the next load-more asks for the same page again.
+                        // Code -100 on a load-more is handled as a failed load: the page counter
+                        // steps back, so the next load-more asks for the same page again.
                         if (code == -100) {
-                            mPages--;
-                            mAdapter.loadMoreFail();
+                            if (isLoadMore) {
+                                mPages--;
+                                mAdapter.loadMoreFail();
+                            }
                         } else {
                             LoadStatusUtil.loadFinishV2(code, mAdapter, isLoadMore, mDeliveries, data, 10);
                         }
@@ -440,7 +443,7 @@ public class FactoryProductFrag extends BaseFragment implements View.OnClickList
                         if (StatusUtils.isSuccess(code)) {
                             StringBuilder sb = new StringBuilder(App.getFollowingIds());
                             sb.append(followIds);
-                            App.putFollowingIds(sb.toString().replace(followIds, ""));
+                            App.putFollowingIds(sb.toString().replaceAll(Pattern.quote(followIds) + "(?=,|$)", ""));
                             ViewHelper.getInstance().changeAttentionV2(mActivity,
                                     textView,
                                     "关注",
@@ -510,7 +513,7 @@ public class FactoryProductFrag extends BaseFragment implements View.OnClickList
                         // write into the following-ids string.
                         String followId = "," + delivery.getStore().getOwner().getId();
                         //关注
-                        if (App.getFollowingIds().contains(followId)) {
+                        if ((App.getFollowingIds() + ",").contains(followId + ",")) {
                             unAttention(delivery.getStore().getOwner().getId(), (TextView) view, followId);
                         } else {
                             attentionV2(delivery.getStore().getOwner().getId(),
