@@ -105,9 +105,9 @@ public class OwnFactoryProductFrag extends BaseFragment implements View.OnClickL
         this.mTvTitle.setText("工厂");
         this.mTvRight2.setVisibility(View.GONE);
         this.mTvRight2.setDrawableCompatColor1(this.getResources().getColor(R.color.white));
-        // A value of -1 for the other sides leaves only the edit icon on top of the publish
+        // A value of 0 for the other sides leaves only the edit icon on top of the publish
         // button.
-        this.mTvRight2.setCompoundDrawablesWithIntrinsicBounds(-1, R.drawable.ic_edit, -1, -1);
+        this.mTvRight2.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.ic_edit, 0, 0);
         this.mTvRight2.setText("发布");
         this.mTvRight2.setTextColor(this.getResources().getColor(R.color.white));
         this.mRvRequirement.setLayoutManager(new LinearLayoutManager(this.mActivity, 1, false));
@@ -225,9 +225,10 @@ public class OwnFactoryProductFrag extends BaseFragment implements View.OnClickL
                         break;
                     case R.id.tv_attention:
                         // Following ids are matched as ",<id>" within a string, so the leading
-                        // comma keeps id 12 from matching inside 112.
+                        // comma keeps id 12 from matching inside 112, and the trailing comma
+                        // keeps it from matching inside 123.
                         String key = "," + delivery.getStore().getOwner().getId();
-                        if(App.getFollowingIds().contains(key)) {
+                        if((App.getFollowingIds() + ",").contains(key + ",")) {
                             OwnFactoryProductFrag.this.unAttention(delivery.getStore().getOwner().getId(), (TextView)view, key);
                         } else {
                             OwnFactoryProductFrag.this.attentionV2(delivery.getStore().getOwner().getId(), delivery.getStore().getOwner().getProfile().getDisplay_name(), (TextView)view, key);
