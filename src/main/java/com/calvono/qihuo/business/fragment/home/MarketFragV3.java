@@ -400,7 +400,7 @@ public class MarketFragV3 extends BaseFragment implements View.OnClickListener {
         //list模式;
         mTvRight1.setBackgroundResource(0);
         mTvRight1.setText("筛选");
-        mTvRight1.setCompoundDrawablesWithIntrinsicBounds(-1, R.drawable.ic_select_icon, -1, -1);
+        mTvRight1.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.ic_select_icon, 0, 0);
         mTvRight1.setTextColor(getResources().getColor(R.color.white));
 
         //右侧筛选抽屉;
@@ -761,7 +761,7 @@ public class MarketFragV3 extends BaseFragment implements View.OnClickListener {
                 } else {
                     mQueryMap.put("order", "ASC");
                 }
-                mTvPrice.setCompoundDrawablesWithIntrinsicBounds(-1, -1, isAscForPrice ? R.drawable.ic_sort_down : R.drawable.ic_sort_up, -1);
+                mTvPrice.setCompoundDrawablesWithIntrinsicBounds(0, 0, isAscForPrice ? R.drawable.ic_sort_down : R.drawable.ic_sort_up, 0);
                 isAscForPrice = !isAscForPrice;
                 requestProduct(false);
                 break;
@@ -812,6 +812,9 @@ public class MarketFragV3 extends BaseFragment implements View.OnClickListener {
         mQueryMap.clear();
         mQueryMap.put("is_sold", false);
         mQueryMap.put("is_saleable", true);
+        mPage = 1;
+        mQueryMap.put("limit", 20);
+        mQueryMap.put("page", mPage);
         //排序
         switch (flag) {
             // GRADE_FLAG + 1 and STORE_FLAG + 1 equal 1 and 2. These match the flag values set by
@@ -844,6 +847,8 @@ public class MarketFragV3 extends BaseFragment implements View.OnClickListener {
         resetSpecs();
         resetCategory();
         priceControl();
+        gradeControl();
+        storeControl();
         mEtPriceMin.setText("");
         mEtPriceMax.setText("");
     }
@@ -866,9 +871,11 @@ public class MarketFragV3 extends BaseFragment implements View.OnClickListener {
         mSizeId = 0;
         mTvSize.setText("不限");
         mSizes.clear();
-        // Sizes always come from child 2 of spec group 0. This assumes the spec response is loaded
-        // and has that shape.
-        mSizes.addAll(mAllSpecs.get(0).getChildren().get(2).getChildren());
+        // Sizes always come from child 2 of spec group 0. This assumes a loaded spec response has
+        // that shape.
+        if (!mAllSpecs.isEmpty()) {
+            mSizes.addAll(mAllSpecs.get(0).getChildren().get(2).getChildren());
+        }
         mSizeAdapter.notifyDataSetChanged();
         simpleSizeControl();
     }
@@ -877,7 +884,9 @@ public class MarketFragV3 extends BaseFragment implements View.OnClickListener {
         mColorId = 0;
         mTvColor.setText("不限");
         mColors.clear();
-        mColors.addAll(mAllSpecs.get(1).getChildren().get(1).getChildren());
+        if (!mAllSpecs.isEmpty()) {
+            mColors.addAll(mAllSpecs.get(1).getChildren().get(1).getChildren());
+        }
         mColorAdapter.notifyDataSetChanged();
         simpleColorControl();
     }
@@ -922,9 +931,8 @@ public class MarketFragV3 extends BaseFragment implements View.OnClickListener {
         mWaterId = 0;
         mTvWater.setText("不限");
         mWaters.clear();
-        // Guard against a null list. An empty list from an unanswered spec request still fails on
-        // the get call.
-        if (mAllSpecs != null) {
+        // Guard against a null list, or an empty list from an unanswered spec request.
+        if (mAllSpecs != null && !mAllSpecs.isEmpty()) {
             mWaters.addAll(mAllSpecs.get(1).getChildren().get(0).getChildren());
         }
         mWaterAdapter.notifyDataSetChanged();
@@ -1121,7 +1129,8 @@ public class MarketFragV3 extends BaseFragment implements View.OnClickListener {
                                 mProductMarketAdapter.loadMoreEnd();
                             } else if (response.body() != null && response.body().size() == 0) {
                                 Logger.e("-------5");
-                                mProducts.clear();
+                                mPage--;
+                                mQueryMap.put("page", mPage);
                                 mProductMarketAdapter.loadMoreEnd();
                             }
                         }
@@ -1172,7 +1181,8 @@ public class MarketFragV3 extends BaseFragment implements View.OnClickListener {
                                 mProducts.addAll(response.body());
                                 mProductMarketAdapter.loadMoreEnd();
                             } else if (response.body() != null && response.body().size() == 0) {
-                                mProducts.clear();
+                                mPage--;
+                                mQueryMap.put("page", mPage);
                                 mProductMarketAdapter.loadMoreEnd();
                             }
                         }
@@ -1309,7 +1319,8 @@ public class MarketFragV3 extends BaseFragment implements View.OnClickListener {
                                 mProductMarketAdapter.loadMoreEnd();
                             } else if (response.body() != null && response.body().size() == 0) {
                                 Logger.e("----------5");
-                                mProducts.clear();
+                                mPage--;
+                                mQueryMap.put("page", mPage);
                                 mProductMarketAdapter.loadMoreEnd();
                             }
                         }
@@ -1357,7 +1368,8 @@ public class MarketFragV3 extends BaseFragment implements View.OnClickListener {
                                 mProducts.addAll(response.body());
                                 mProductMarketAdapter.loadMoreEnd();
                             } else if (response.body() != null && response.body().size() == 0) {
-                                mProducts.clear();
+                                mPage--;
+                                mQueryMap.put("page", mPage);
                                 mProductMarketAdapter.loadMoreEnd();
                             }
                         }
@@ -1618,6 +1630,7 @@ public class MarketFragV3 extends BaseFragment implements View.OnClickListener {
                 // restored by resetQFileds.
                 mQueryMap.putAll(mMap);
                 requestProduct(false);
+                mKeyword = null;
             }
         }
     }
