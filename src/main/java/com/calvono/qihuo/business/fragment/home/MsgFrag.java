@@ -64,8 +64,7 @@ public class MsgFrag extends BaseFragment implements View.OnClickListener {
   }
 
   /**
-   * This adds a second RecentContactsFragment on every resume, on top of the one added after the
-   * views are bound.
+   * This puts a fresh RecentContactsFragment in place of the current one on every resume.
    */
   @Override public void onResume() {
     super.onResume();
@@ -81,14 +80,14 @@ public class MsgFrag extends BaseFragment implements View.OnClickListener {
   }
 
   /**
-   * Each call commits an add of a new child into messages_fragment through the activity's fragment
-   * manager. Earlier instances are not removed, so they stack up in the same container.
+   * Each call commits a replace of the child in messages_fragment through this fragment's child
+   * fragment manager. Earlier instances are removed, so only one is shown in the container.
    */
   private void addRecentContactsFragment() {
     Logger.e(
         "App.isTestIM():" + App.isTestIM() + "-- App.getCurrentUserId():" + App.getCurrentUserId());
-    FragmentTransaction transaction = mActivity.getSupportFragmentManager().beginTransaction();
-    transaction.add(R.id.messages_fragment, new RecentContactsFragment());
+    FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+    transaction.replace(R.id.messages_fragment, new RecentContactsFragment());
     transaction.commit();
   }
 
