@@ -286,11 +286,11 @@ public class UpToDateInHomeFragV2 extends BaseFragment implements View.OnClickLi
                 public void onResponse(Call<HomeAd> call, retrofit2.Response<HomeAd> response) {
                     if (StatusUtils.isSuccess(response.code())&&response.body()!=null) {
                         mConfigsBeanList=response.body().getConfigs();
-                        mBanner.setImages(mConfigsBeanList);
                         // Urls are rebuilt from the server configs; when configs are null the list
                         // is left empty and the banner is not updated.
                         mImageUrls.clear();
                         if(mConfigsBeanList!=null){
+                            mBanner.setImages(new ArrayList<String>());
                             for(int i=0;i<mConfigsBeanList.size();i++){
                                 mImageUrls.add(mConfigsBeanList.get(i).getImageUrl());
                             }
@@ -339,7 +339,7 @@ public class UpToDateInHomeFragV2 extends BaseFragment implements View.OnClickLi
         mTvInfos.setOnClickListener(this);
 
         // Load-more is bound to the RecyclerView here; each trigger advances mPage before
-        // requesting, and a failure reports loadMoreFail without rolling mPage back.
+        // requesting, and a failure rolls mPage back and reports loadMoreFail.
         mHomeTimeLineV2Adapter.setOnLoadMoreListener(new MyLoadMoreListener(), mRvTimeline);
         mHomeTimeLineV2Adapter.setOnItemChildClickListener(new MyOnItemChildV2ClickListener());
         mHomeTimeLineV2Adapter.setOnItemClickListener(new MyOnItemClickV2Listener());
@@ -436,10 +436,10 @@ public class UpToDateInHomeFragV2 extends BaseFragment implements View.OnClickLi
                         break;
                     case R.id.tv_item_attention:
                         LogUtils.d("关注");
-                        // Followed ids are matched as a comma-prefixed string, so ",12" does not
-                        // match ",123" through a leading-digit overlap.
+                        // Followed ids are matched as a comma-prefixed string, and a trailing
+                        // comma keeps ",12" from matching inside ",123".
                         String userId=","+info.getUser().getId();
-                        if(App.getFollowingIds().contains(userId)){
+                        if((App.getFollowingIds() + ",").contains(userId + ",")){
                             unAttention(info.getUser().getId(),((TextView)view),userId);
                         }else{
                             attentionV2(info.getUser().getId(),info.getUser().getProfile().getDisplay_name(),((TextView)view),userId);
@@ -651,6 +651,9 @@ public class UpToDateInHomeFragV2 extends BaseFragment implements View.OnClickLi
                                         mHomeTimeLineV2Adapter.disableLoadMoreIfNotFullPage();
                                     }
 
+                            } else if (isLoadMore) {
+                                mPage--;
+                                mHomeTimeLineV2Adapter.loadMoreFail();
                             }
                             call.cancel();
                         }
@@ -660,6 +663,7 @@ public class UpToDateInHomeFragV2 extends BaseFragment implements View.OnClickLi
                             Logger.e(t.getMessage());
                             ViewHelper.getInstance().stopAutoRefresh(mSrlRefresh);
                             if (isLoadMore) {
+                                mPage--;
                                 mHomeTimeLineV2Adapter.loadMoreFail();
                             }
                             call.cancel();
@@ -714,6 +718,7 @@ public class UpToDateInHomeFragV2 extends BaseFragment implements View.OnClickLi
                         @Override
                         public void onResponse(Call<List<TimeLine>> call, retrofit2.Response<List<TimeLine>> response) {
                             ViewHelper.getInstance().stopAutoRefresh(mSrlRefresh);
+                            EspressoIdlingResource.decrement();
                             if (StatusUtils.isSuccess(response.code())) {
                                 if (isLoadMore) {
                                     mHomeTimeLineV2Adapter.
@@ -742,12 +747,15 @@ public class UpToDateInHomeFragV2 extends BaseFragment implements View.OnClickLi
                         public void onFailure(Call<List<TimeLine>> call, Throwable t) {
                             Logger.e(t.getMessage());
                             ViewHelper.getInstance().stopAutoRefresh(mSrlRefresh);
+                            EspressoIdlingResource.decrement();
                             if (isLoadMore) {
                                 mHomeTimeLineV2Adapter.loadMoreFail();
                             }
                             call.cancel();
                         }
                     });
+        } else {
+            EspressoIdlingResource.decrement();
         }
     }
 
