@@ -152,8 +152,9 @@ public class LockedManageListFrag extends BaseFragment {
                             } else if (state.equals("extend")) {
                                 ViewHelper.getInstance().toastCenter(mActivity, "锁定时间延长7天");
                                 ViewHelper.getInstance().autoRefresh(mSrlRefresh);
-                                // This reloads mPage, not page 1, so a later page's rows are added
-                                // to the end of the list again rather than replacing it.
+                                // This goes back to page 1, which clears the list when the reply
+                                // arrives.
+                                mPage = 1;
                                 requestProduct(mPage);
                             } else {
                                 ViewHelper.getInstance().toastCenter(mActivity, "锁定成功");
