@@ -119,6 +119,14 @@ public class UserLockedListFrag extends BaseFragment {
                             mAdapter.notifyDataSetChanged();
                         }
                     }
+
+                    @Override
+                    public void onFailure(Call call, Throwable t) {
+                        super.onFailure(call, t);
+                        if (page > 1 && mPage == page) {
+                            mPage = page - 1;
+                        }
+                    }
                 });
     }
 
@@ -179,8 +187,8 @@ public class UserLockedListFrag extends BaseFragment {
             }
             //判断是否滚动到底部
             if (lastVisibleItemPosition >= 9 && lastVisibleItemPosition == recyclerView.getLayoutManager().getItemCount() - 1) {
-                // The page is bumped before the request and is not rolled back if it fails, so the
-                // next load-more asks for the page after it.
+                // The page is bumped before the request and is rolled back if it fails, so the
+                // next load-more asks for the same page again.
                 mPage = mPage + 1;
                 LogUtils.d("加载更多" + lastVisibleItemPosition + "," + mPage);
                 requestProduct(mPage);
