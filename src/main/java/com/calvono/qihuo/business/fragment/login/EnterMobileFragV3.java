@@ -116,7 +116,7 @@ public class EnterMobileFragV3 extends BaseFragment2 implements View.OnClickList
 
         // The code was already sent to this number, go straight to verification
         if (App.currentTel.equals(phone)) {
-            FragHelper.getInstance().switchFragHasBack(mActivity, R.id.act_user, this, VerifCodeFragV2.getInstance(VERIFY_WX, phone), true);
+            FragHelper.getInstance().switchFragHasBack(mActivity, R.id.act_user, this, VerifCodeFragV2.getInstance(whichOne, phone), true);
             return;
         }
 
