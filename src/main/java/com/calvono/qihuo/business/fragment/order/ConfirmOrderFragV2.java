@@ -254,11 +254,11 @@ public class ConfirmOrderFragV2 extends BaseFragment implements View.OnClickList
     @Override public void onAttach(Context context) {
         super.onAttach(context);
         // The product factory sets only PRODUCT and the id factory sets only PRODUCT_ID. A missing
-        // int reads as 0. The product is then reloaded by pid in initDatasAfterViews.
+        // id falls back to the passed product's id. The product is then reloaded by pid in initDatasAfterViews.
         if (getArguments().getParcelable(PRODUCT) != null) {
             this.mProduct = getArguments().getParcelable(PRODUCT);
         }
-        pid = getArguments().getInt(PRODUCT_ID);
+        pid = getArguments().getInt(PRODUCT_ID, mProduct != null ? mProduct.getId() : 0);
     }
 
     public static ConfirmOrderFragV2 getInstance(ProductWithSpec product) {
@@ -324,7 +324,7 @@ public class ConfirmOrderFragV2 extends BaseFragment implements View.OnClickList
                 .compose(RxSchedulers.compose(this)).subscribe(new BaseObserver<ProductWithSpec>() {
             @Override public void onHandleResponse(int code, ProductWithSpec productWithSpec) {
                 mProduct = productWithSpec;
-                L.e(mProduct.getStore().getGrade().getType());
+                if (mProduct != null) L.e(mProduct.getStore().getGrade().getType());
                 // The credit, wallet, deposit and shipping requests all depend on the product, so
                 // they start only after it loads.
                 if (StatusUtils.isSuccess(code) && mProduct != null) {
@@ -565,7 +565,9 @@ public class ConfirmOrderFragV2 extends BaseFragment implements View.OnClickList
                     mRgShippingWay.addView(rb, layParams);
                 }
             }
-            ((RadioButton) mRgShippingWay.getChildAt(0)).setChecked(true);
+            if (mRgShippingWay.getChildCount() > 0) {
+                ((RadioButton) mRgShippingWay.getChildAt(0)).setChecked(true);
+            }
             mRgShippingWay.setOnCheckedChangeListener(new MyOnShippingCheckChangeListener());
         }
     }
@@ -1287,7 +1289,7 @@ public class ConfirmOrderFragV2 extends BaseFragment implements View.OnClickList
                 // point, then capped at the balance before being written to the field.
                 String s = String.valueOf(Math.ceil(mNewPrice / expensesRatio));
                 int length = s.indexOf(".");
-                String finalString = s.substring(0, length);
+                String finalString = length >= 0 ? s.substring(0, length) : "0";
                 int i = Integer.parseInt(finalString);
                 if (mCreditPoints <= i) {
                     // Setting the text fires MyTextWatcher, which checks the points and updates
@@ -1492,10 +1494,10 @@ public class ConfirmOrderFragV2 extends BaseFragment implements View.OnClickList
                     double subtract2 = mNewPrice - credit;
                     if (subtract2 < 0) {
                         // This branch runs only when the credit alone exceeds the price plus fee.
-                        // The point count is rebuilt from the overshoot, capped at the balance.
+                        // The point count is rebuilt from the amount due, capped at the balance.
                         // For example, 10 due at a ratio of 0.5 with 30 points gives a credit of
-                        // 15, an overshoot of 5, and 10 points.
-                        String s1 = String.valueOf(Math.ceil((credit - mNewPrice) / expensesRatio));
+                        // 15, and the points become 20.
+                        String s1 = String.valueOf(Math.ceil(mNewPrice / expensesRatio));
                         int length = s1.indexOf(".");
                         int i1 = Integer.parseInt(s1.substring(0, length));
                         int i2 = i1;
