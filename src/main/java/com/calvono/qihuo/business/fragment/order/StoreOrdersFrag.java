@@ -145,7 +145,10 @@ public class StoreOrdersFrag extends BaseFragment {
                         public void onFailure(Call call, Throwable t) {
                             super.onFailure(call, t);
                             // 加载更多失败时恢复页码
-                            if (isloadMore) --mPage;
+                            if (isloadMore) {
+                                --mPage;
+                                mStoreOrderCommonAdapter.loadMoreFail();
+                            }
                             ViewHelper.getInstance().stopAutoRefresh(mSrlRefresh);
                             call.cancel();
                         }
