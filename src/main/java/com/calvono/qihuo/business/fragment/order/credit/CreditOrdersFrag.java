@@ -101,6 +101,9 @@ public class CreditOrdersFrag extends BaseFragment {
                     public void onFailure(Call<List<CreditOrders>> call, Throwable t) {
                         LogUtils.d("请求失败" + t);
                         ViewHelper.getInstance().stopAutoRefresh(mSrlRefresh);
+                        if (page > 1 && mPage == page) {
+                            mPage--;
+                        }
                     }
                 });
     }
@@ -153,7 +156,7 @@ public class CreditOrdersFrag extends BaseFragment {
             // visible index 9, item count 10, so page 2 is requested.
             if (lastVisibleItemPosition >= 9 && lastVisibleItemPosition == recyclerView
                     .getLayoutManager().getItemCount() - 1) {
-                // mPage is raised before the request and is not lowered if the request fails.
+                // mPage is raised before the request and lowered again if the request fails.
                 mPage++;
                 LogUtils.d("加载更多" + lastVisibleItemPosition + "," + mPage);
                 requestCredit(mPage);
