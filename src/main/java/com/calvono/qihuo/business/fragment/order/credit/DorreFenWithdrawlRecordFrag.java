@@ -90,9 +90,9 @@ public class DorreFenWithdrawlRecordFrag extends BaseFragment implements View.On
         mTvTitle.setText("提现");
         mTvRight1.setVisibility(View.VISIBLE);
         mTvRight1.setText("添加");
-        // -1 entries are passed for the left, right and bottom drawables, leaving only the plus
+        // 0 entries are passed for the left, right and bottom drawables, leaving only the plus
         // icon on top.
-        mTvRight1.setCompoundDrawablesWithIntrinsicBounds(-1,R.drawable.ic_plus_,-1,-1);
+        mTvRight1.setCompoundDrawablesWithIntrinsicBounds(0,R.drawable.ic_plus_,0,0);
         mPage=1;
         // Cleared before loading because initDatasAfterViews can run again on the same instance,
         // and pages are appended to this list.
