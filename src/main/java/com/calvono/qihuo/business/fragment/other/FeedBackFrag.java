@@ -167,12 +167,12 @@ public class FeedBackFrag extends BaseFragment implements View.OnClickListener {
     }
 
     private void initShowImgs() {
-        // Allows only as many new picks as fit under 9. Because the result then replaces the list,
-        // earlier picks beyond the new result are dropped.
-        mSelectMax = 9 - mSelectMedias.size();
+        // Opens with the current selection checked, so the result holds all picks, up to 9.
+        mSelectMax = 9;
         PictureSelector.create(mActivity)
                 .openGallery(PictureMimeType.ofImage())
                 .maxSelectNum(mSelectMax)
+                .selectionMedia(mSelectMedias)
                 .imageSpanCount(4)
                 .selectionMode(PictureConfig.MULTIPLE)
                 .previewImage(true)
