@@ -384,10 +384,10 @@ public class ProductDetailFrag extends BaseFragment implements View.OnClickListe
         mTvTitle.setAlpha(0);// 顶部App标题
         mIvLeftBack.setVisibility(View.GONE);
         mTvLeft1.setVisibility(View.VISIBLE);
-        mTvLeft1.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_left, -1, -1, -1);
+        mTvLeft1.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_left, 0, 0, 0);
         mTvLeft1.setText(" ");
         mTvRight1.setVisibility(View.VISIBLE);
-        mTvRight1.setCompoundDrawablesWithIntrinsicBounds(-1, R.drawable.ic_more, -1, -1);
+        mTvRight1.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.ic_more, 0, 0);
         mTvRight1.setText("更多");
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) mFlTop.getLayoutParams();
         // The top area is made square, with its height set to the screen width.
@@ -687,9 +687,8 @@ public class ProductDetailFrag extends BaseFragment implements View.OnClickListe
 
         if (mProduct.getLocked()) mBtDirectBuy.setVisibility(View.GONE);
 
-        // This reads through store, owner and profile with no null checks. The null check below
-        // comes after this read.
-        mTel = mProduct.getStore().getOwner().getProfile().getMobile();//获取卖家电话号码
+        // The mobile is read only when the store owner has a profile.
+        mTel = mProduct.getStore().getOwner().getProfile() != null ? mProduct.getStore().getOwner().getProfile().getMobile() : null;//获取卖家电话号码
 
         if (mProduct.getStore() != null && mProduct.getStore().getOwner().getProfile() != null) {
             ImageLoaderHelper.getInstance().load(mActivity, mProduct.getStore().getOwner().getProfile().getAvatar(), mIvPic);
@@ -1206,7 +1205,8 @@ public class ProductDetailFrag extends BaseFragment implements View.OnClickListe
             if (!s.toString().isEmpty()) {
                 // Both branches do the same thing. The profit is the entered price minus the
                 // original, in BigDecimal, so a price below the original shows a negative profit.
-                // Text that is not a number throws here.
+                // Text that is not a number shows the prompt.
+                try {
                 if (Double.valueOf(s.toString()) < Double.parseDouble(mPrice)) {
                     BigDecimal value = new BigDecimal(mPrice);
                     double subtract = new BigDecimal(s.toString()).subtract(value).doubleValue();
@@ -1217,6 +1217,9 @@ public class ProductDetailFrag extends BaseFragment implements View.OnClickListe
                     double subtract = new BigDecimal(s.toString()).subtract(value).doubleValue();
                     CustomUtils.isInteger("" + subtract);
                     mTvPriceProfit.setText("￥" + CustomUtils.confirmFloatNumberV4(subtract + ""));
+                }
+                } catch (NumberFormatException e) {
+                    mTvPriceProfit.setText("请输入转售价格");
                 }
             } else {
                 mTvPriceProfit.setText("请输入转售价格");
@@ -1522,7 +1525,7 @@ public class ProductDetailFrag extends BaseFragment implements View.OnClickListe
                     return;
                 }
                 List<String> urls = new ArrayList<>();//商品图片地址集合
-                if (mProduct != null && mProduct.getImages().size() > 0) {
+                if (mProduct != null && mProduct.getImages() != null && mProduct.getImages().size() > 0) {
                     for (ImageOrVideoBean bean : mProduct.getImages()) {
                         urls.add(bean.getSource());// 图片 source 地址
                     }
