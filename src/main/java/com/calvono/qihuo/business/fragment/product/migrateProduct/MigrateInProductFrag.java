@@ -160,9 +160,9 @@ public class MigrateInProductFrag extends BaseFragment implements View.OnClickLi
     private void addFragment(int containerId, Fragment targetFragment) {
         if (targetFragment != null) {
 
-            // The activity's manager holds the tab fragments, so they belong to the activity
-            // rather than to this fragment.
-            FragmentManager manager = mActivity.getSupportFragmentManager();
+            // The child manager holds the tab fragments, so they belong to this fragment
+            // rather than to the activity.
+            FragmentManager manager = getChildFragmentManager();
             FragmentTransaction transaction = manager.beginTransaction();
 
             if (targetFragment.isAdded()) {
