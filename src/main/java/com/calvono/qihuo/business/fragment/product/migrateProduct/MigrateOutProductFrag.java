@@ -269,12 +269,17 @@ public class MigrateOutProductFrag extends BaseFragment implements View.OnClickL
                     public void onResponse(Call<Void> call,
                                            Response<Void> response) {
 
-                        LogUtils.d("请求迁出" + response.code() + ",id:" + productList.get(positon).getId());
+                        LogUtils.d("请求迁出" + response.code() + ",id:" + id);
 
                         if (StatusUtils.isSuccess(response.code())) {
                             Toast.makeText(mActivity, "迁出成功", Toast.LENGTH_SHORT).show();
-                            // Removes the row at the position captured when the dialog opened.
-                            productList.remove(positon);
+                            // Removes the row whose id was migrated out, wherever it now sits.
+                            for (int i = 0; i < productList.size(); i++) {
+                                if (productList.get(i).getId() == id) {
+                                    productList.remove(i);
+                                    break;
+                                }
+                            }
                             migrateProductAdapter.notifyDataSetChanged();
                         } else {
                             Toast.makeText(mActivity, "迁出失败", Toast.LENGTH_SHORT).show();
