@@ -67,6 +67,7 @@ public class ProductListFrag extends BaseFragment {
 
     private HashMap<String, Object> mQueryMap;
     private int mPage;
+    private boolean mLoading;
     private String mKeyWord;
     public static final String PRODUCT_HISTORY = "product_history";
 
@@ -112,6 +113,9 @@ public class ProductListFrag extends BaseFragment {
                     @Override
                     public void onResponse(Call<List<Product>> call, Response<List<Product>> response) {
                         super.onResponse(call, response);
+                        if (page > 1) {
+                            mLoading = false;
+                        }
                         LogUtils.d("请求code"+response.code());
                         if (StatusUtils.isSuccess(response.code())) {
                             // Page 1 replaces the list; any later page is appended after what is
@@ -120,12 +124,23 @@ public class ProductListFrag extends BaseFragment {
                                 mListData.clear();
                             }
                             mListData.addAll(response.body());
+                            if (!response.body().isEmpty()) {
+                                mPage = page;
+                            }
                             mAdapter.notifyDataSetChanged();
                         } else if (response.code() == 404 && !TextUtils.isEmpty(keyWord)) {
                             if (page == 1) {
                                 mListData.clear();
                                 mAdapter.notifyDataSetChanged();
                             }
+                        }
+                    }
+
+                    @Override
+                    public void onFailure(Call call, Throwable t) {
+                        super.onFailure(call, t);
+                        if (page > 1) {
+                            mLoading = false;
                         }
                     }
                 });
@@ -313,12 +328,12 @@ public class ProductListFrag extends BaseFragment {
             }
             //加载更多功能的代码
             if (lastVisibleItem >= 9) {
-                // Only loads more when the very last row is visible; mPage is raised before the
-                // request, so every idle stop at the bottom asks for the next page.
-                if (lastVisibleItem == recyclerView.getLayoutManager().getItemCount() - 1) {
-                    mPage++;
-                    LogUtils.d("加载更多" + lastVisibleItem + "," + mPage);
-                    requestProduct(mPage, mKeyWord);
+                // Only loads more when the very last row is visible and no further page is
+                // pending; mPage advances only once that page has arrived with data.
+                if (!mLoading && lastVisibleItem == recyclerView.getLayoutManager().getItemCount() - 1) {
+                    mLoading = true;
+                    LogUtils.d("加载更多" + lastVisibleItem + "," + (mPage + 1));
+                    requestProduct(mPage + 1, mKeyWord);
                 }
             }
         }
@@ -359,7 +374,7 @@ public class ProductListFrag extends BaseFragment {
         }
     }
 
-    private void postProduct(int productId, final int posi) {
+    private void postProduct(final int productId, final int posi) {
         RetrofitHelper.getSingleton().getNoUpload().create(CedictService.class)
                 .postProductMigration("ymall", productId)
                 .enqueue(new Callback<Void>() {
@@ -368,10 +383,14 @@ public class ProductListFrag extends BaseFragment {
                         LogUtils.d("请求迁入" + response.code());
                         if (StatusUtils.isSuccess(response.code())) {
                             Toast.makeText(mActivity, "迁入成功", Toast.LENGTH_SHORT).show();
-                            // Removes by the position captured when the dialog opened; if the list
-                            // was refreshed meanwhile, that index may point to another item or be
-                            // out of range.
-                            mListData.remove(posi);
+                            // Removes by product id, so a list refreshed meanwhile loses only
+                            // that product, if it is still shown.
+                            for (int j = 0; j < mListData.size(); j++) {
+                                if (mListData.get(j).getId() == productId) {
+                                    mListData.remove(j);
+                                    break;
+                                }
+                            }
                             mAdapter.notifyDataSetChanged();
                         } else {
                             Toast.makeText(mActivity, "迁入失败", Toast.LENGTH_SHORT).show();
