@@ -57,6 +57,7 @@ public class StoreListFrag extends BaseFragment {
     private List<MigrationStoreInfo> mListData;
     private int mPage;
     private String mKeyWord;
+    private boolean mLoadingMore;
 
     public static final String MIGRATE_TYPE = "migrate_type";
     public static final String STORE_HISTORY = "store_history";
@@ -111,8 +112,11 @@ public class StoreListFrag extends BaseFragment {
             @Override
             public void onResponse(Call<List<MigrationStoreInfo>> call, Response<List<MigrationStoreInfo>> response) {
                 super.onResponse(call, response);
+                if (page > 1)
+                    mLoadingMore = false;
                 LogUtils.d("请求code" + response.code());
                 if (StatusUtils.isSuccess(response.code())) {
+                    mPage = page;
                     // Results from a later page append to what is already shown. Only page 1
                     // starts the list over.
                     if (page == 1)
@@ -132,6 +136,13 @@ public class StoreListFrag extends BaseFragment {
                     }
                 }
 
+            }
+
+            @Override
+            public void onFailure(Call call, Throwable t) {
+                super.onFailure(call, t);
+                if (page > 1)
+                    mLoadingMore = false;
             }
         });
     }
@@ -157,8 +168,8 @@ public class StoreListFrag extends BaseFragment {
                 LogUtils.d("请求迁入" + response.code());
                 if (StatusUtils.isSuccess(response.code())) {
                     Toast.makeText(mActivity, "迁入成功", Toast.LENGTH_SHORT).show();
-                    // Reloads the current page and keyword. When mPage is above 1, that page is
-                    // appended again rather than replacing the list.
+                    // Reloads from the first page with the current keyword, replacing the list.
+                    mPage = 1;
                     requestStore(mPage,mKeyWord);
                 } else
                     Toast.makeText(mActivity, "迁入失败", Toast.LENGTH_SHORT).show();
@@ -351,14 +362,12 @@ public class StoreListFrag extends BaseFragment {
             }
             // 停止滑动且已到列表末尾时加载下一页
             if (lastVisibleItemPosition >= 9) {
-                // Loads only when the very last row is visible. Any repeat of this state change
-                // fires another request with mPage increased again.
-                if (lastVisibleItemPosition == recyclerView.getLayoutManager().getItemCount() - 1) {
-                    // mPage is raised before the request and stays raised even if the request
-                    // fails.
-                    mPage++;
-                    LogUtils.d("加载更多" + lastVisibleItemPosition + "," + mPage);
-                    requestStore(mPage, mKeyWord);
+                // Loads only when the very last row is visible and no load-more is in progress.
+                if (!mLoadingMore && lastVisibleItemPosition == recyclerView.getLayoutManager().getItemCount() - 1) {
+                    // mPage is raised only once the next page has loaded successfully.
+                    mLoadingMore = true;
+                    LogUtils.d("加载更多" + lastVisibleItemPosition + "," + (mPage + 1));
+                    requestStore(mPage + 1, mKeyWord);
                 }
             }
         }
