@@ -160,6 +160,7 @@ public class EditFulfillmentFragV2 extends BaseFragment implements View.OnClickL
     private Disposable disposable1;
     private int mPid;
     private int selectType = -1;
+    private int mConfirmedType = -1;
 
     private GridImageAdapter.onDeletePicClickListener mOnDeletePicClickListener = new GridImageAdapter.onDeletePicClickListener() {
         @Override
@@ -512,7 +513,7 @@ public class EditFulfillmentFragV2 extends BaseFragment implements View.OnClickL
 
     private void initShowImgs() {
         // Remaining slots: with 3 already chosen, at most 6 more can be picked. The result
-        // replaces the list in onActivityResult, though.
+        // is added to the list in onActivityResult.
         mSelectMax = 9 - mSelectMedias.size();
         selectType = PictureMimeType.ofImage();
         PictureSelector.create(mActivity)
@@ -553,7 +554,13 @@ public class EditFulfillmentFragV2 extends BaseFragment implements View.OnClickL
                 switch (requestCode) {
                     case PictureConfig.CHOOSE_REQUEST:
                         // 图片选择结果回调
-                        mSelectMedias = PictureSelector.obtainMultipleResult(data);
+                        List<LocalMedia> result = PictureSelector.obtainMultipleResult(data);
+                        if (result != null && selectType == PictureMimeType.ofImage() && mConfirmedType == PictureMimeType.ofImage()) {
+                            mSelectMedias.addAll(result);
+                        } else {
+                            mSelectMedias = result;
+                        }
+                        mConfirmedType = selectType;
                         // 例如 LocalMedia 里面返回三种path
                         // 1.media.getPath(); 为原图path
                         // 2.media.getCutPath();为裁剪后path，需判断media.isCut();是否为true
@@ -573,20 +580,20 @@ public class EditFulfillmentFragV2 extends BaseFragment implements View.OnClickL
                         // 视频超过8MB时先压缩
                         if (selectType == PictureMimeType.ofVideo() && FileUtils.getFileLength(mSelectMedias.get(0).getPath()) > 8 * 1024 * 1024) {
                             mDialog3.show();
-                            mOutPath = Environment.getExternalStorageDirectory() + File.separator +
+                            final String outPath = Environment.getExternalStorageDirectory() + File.separator +
                                     "video_caches/Compressed Videos/" + "VIDEO_" +
                                     new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.US).format(new Date()) +
                                     ".mp4";
 
                             // Compresses the selected video on an io thread and reports the result
                             // on the main thread. The handle is kept so onDestroyView can cancel
-                            // it; a convertVideo result of false only shows a failure toast and
-                            // leaves mOutPath set, so upload then uses that path.
+                            // it; mOutPath is set only when convertVideo succeeds, otherwise the
+                            // original video is uploaded.
                             disposable1 = Observable.create(new ObservableOnSubscribe<Boolean>() {
                                 @Override
                                 public void subscribe(ObservableEmitter<Boolean> e) throws Exception {
                                     boolean responseCode = MediaController.getInstance().
-                                            convertVideo(mSelectMedias.get(0).getPath(), mOutPath);
+                                            convertVideo(mSelectMedias.get(0).getPath(), outPath);
                                     Logger.e(responseCode + "");
                                     e.onNext(responseCode);
                                 }
@@ -595,6 +602,9 @@ public class EditFulfillmentFragV2 extends BaseFragment implements View.OnClickL
                                     .subscribe(new Consumer<Boolean>() {
                                         @Override
                                         public void accept(Boolean responseCode) throws Exception {
+                                            if (responseCode) {
+                                                mOutPath = outPath;
+                                            }
                                             ViewHelper.getInstance().toastCenter(mActivity, responseCode ? "处理成功" : "处理失败");
                                             mDialog3.cancel();
 
@@ -604,6 +614,8 @@ public class EditFulfillmentFragV2 extends BaseFragment implements View.OnClickL
 
                         break;
                 }
+            } else {
+                selectType = mConfirmedType;
             }
 
     }
