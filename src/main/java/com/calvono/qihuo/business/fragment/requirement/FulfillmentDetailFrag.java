@@ -193,10 +193,10 @@ public class FulfillmentDetailFrag extends BaseFragment implements View.OnClickL
         mTvAttention.setVisibility(App.getCurrentUserId() == mFulfillment.getUser().getId()?View.GONE:View.VISIBLE);
         mTvTitle.setText("推荐详情");
         // Followed ids are matched as a substring, with a leading comma, of the string from
-        // App.getFollowingIds(); user 12 gives ",12". Without the comma, 2 would match inside
-        // ",12".
+        // App.getFollowingIds() with a comma after it; user 12 gives ",12". Without the commas, 2
+        // would match inside ",12" and 12 inside ",123".
         String followingKey = "," + mFulfillment.getUser().getId();
-        if(App.getFollowingIds().contains(followingKey)){
+        if((App.getFollowingIds() + ",").contains(followingKey + ",")){
             ViewHelper.getInstance().ifAttention(true,mTvAttention);
         } else {
             ViewHelper.getInstance().ifAttention(false,mTvAttention);
@@ -246,7 +246,7 @@ public class FulfillmentDetailFrag extends BaseFragment implements View.OnClickL
                } else if (mFulfillment.getRelated_product().getVideo()!=null) {
                    mFlVideo.setVisibility(View.VISIBLE);
                    mNineGrid.setVisibility(View.GONE);
-                   ImageOrVideoBean bean = mFulfillment.getVideo();
+                   ImageOrVideoBean bean = mFulfillment.getRelated_product().getVideo();
                    ImageLoaderHelper.getInstance().load(ab.mContext,bean.getThumb(),mIvThumb);
                } else {
                    mNineGrid.setVisibility(View.GONE);
@@ -459,10 +459,10 @@ public class FulfillmentDetailFrag extends BaseFragment implements View.OnClickL
                     // Same comma-prefixed key as in initDatasAfterViews, so the toggle and the
                     // initial attention state agree.
                     String followingKey = "," + mFulfillment.getUser().getId();
-                    if(App.getFollowingIds().contains(followingKey)){
-                        unAttention(mFulfillment.getId(),mTvAttention,followingKey);
+                    if((App.getFollowingIds() + ",").contains(followingKey + ",")){
+                        unAttention(mFulfillment.getUser().getId(),mTvAttention,followingKey);
                     } else {
-                        attentionV2(mFulfillment.getId(),mFulfillment.getUser().getProfile().getDisplay_name(),
+                        attentionV2(mFulfillment.getUser().getId(),mFulfillment.getUser().getProfile().getDisplay_name(),
                                 mTvAttention,followingKey);
                     }
                 }
@@ -471,7 +471,9 @@ public class FulfillmentDetailFrag extends BaseFragment implements View.OnClickL
                 if (mFulfillment != null) {
                     JCVideoPlayerStandard.startFullscreen(mActivity,
                             JCVideoPlayerStandard.class,
-                            mFulfillment.getVideo().getSource(),
+                            mFulfillment.getRelated_product() != null
+                                    ? mFulfillment.getRelated_product().getVideo().getSource()
+                                    : mFulfillment.getVideo().getSource(),
                             "我是标题，你看不见我，哈哈哈");
                 }
                 break;
