@@ -559,7 +559,7 @@ public class RequirementDetailFrag extends BaseFragment implements View.OnClickL
 							String attentionCode = "," + mRequirement.getUser().getId();
 							if (mTvAttention != null) {
 
-								if (App.getFollowingIds().contains(attentionCode)) {
+								if ((App.getFollowingIds() + ",").contains(attentionCode + ",")) {
 									ViewHelper.getInstance().ifAttention(true, mTvAttention);
 								} else {
 									ViewHelper.getInstance().ifAttention(false, mTvAttention);
@@ -611,12 +611,12 @@ public class RequirementDetailFrag extends BaseFragment implements View.OnClickL
 				if (mRequirement != null) {
 					String user_id = "," + mRequirement.getUser().getId();
 
-					if (App.getFollowingIds().contains(user_id)) {
-						// The requirement id is passed as the follow target, together with the
+					if ((App.getFollowingIds() + ",").contains(user_id + ",")) {
+						// The owner's user id is passed as the follow target, together with the
 						// comma key used to update the followed-id set.
-						unAttention(mRequirement.getId(), mTvAttention, user_id);
+						unAttention(mRequirement.getUser().getId(), mTvAttention, user_id);
 					} else {
-						attentionV2(mRequirement.getId(), mRequirement.getUser().getProfile().getDisplay_name(),
+						attentionV2(mRequirement.getUser().getId(), mRequirement.getUser().getProfile().getDisplay_name(),
 						            mTvAttention, user_id);
 					}
 				}
