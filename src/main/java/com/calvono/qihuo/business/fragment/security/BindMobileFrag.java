@@ -2,6 +2,7 @@ package com.calvono.qihuo.business.fragment.security;
 
 import android.os.Bundle;
 import android.os.CountDownTimer;
+import android.os.SystemClock;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.AppCompatButton;
 import android.support.v7.widget.AppCompatImageView;
@@ -55,9 +56,15 @@ public class BindMobileFrag extends BaseFragment implements View.OnClickListener
 
     /**
      * Holds only the most recently started countdown. The lifecycle callbacks below cancel this
-     * one. Null until the first successful SMS send.
+     * one and onResume starts it again for the time left. Null until the first successful SMS
+     * send.
      */
     private CountDownTimer mTimer;
+
+    /**
+     * Elapsed-realtime moment at which the current countdown ends.
+     */
+    private long mCountDownEnd;
 
     public int countDown60s = 60;
 
@@ -91,6 +98,14 @@ public class BindMobileFrag extends BaseFragment implements View.OnClickListener
     @Override
     protected int getLayoutId() {
         return R.layout.frag_bind_mobile;
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (mTimer != null) {
+            countDown();
+        }
     }
 
     @Override
@@ -156,6 +171,7 @@ public class BindMobileFrag extends BaseFragment implements View.OnClickListener
                             // leaves the button enabled so the user can retry at once.
                             if (StatusUtils.isSuccess(response.code())) {
                                 ViewHelper.getInstance().toastCenter(mActivity, "验证码发送成功");
+                                mCountDownEnd = SystemClock.elapsedRealtime() + 60 * 1000;
                                 countDown();
                             } else {
                                 ViewHelper.getInstance().toastCenter(mActivity, "验证码发送失败");
@@ -174,9 +190,9 @@ public class BindMobileFrag extends BaseFragment implements View.OnClickListener
     }
 
     private void countDown() {
-        // 60 000 ms in total, ticking every 1 000 ms. Integer division truncates, so 59 999 ms
+        // Runs until mCountDownEnd, ticking every 1 000 ms. Integer division truncates, so 59 999 ms
         // left shows as "还剩59秒".
-        mTimer = new CountDownTimer(60 * 1000, 1000) {
+        mTimer = new CountDownTimer(mCountDownEnd - SystemClock.elapsedRealtime(), 1000) {
 
             @Override
             public void onTick(long millisUntilFinished) {
