@@ -148,10 +148,12 @@ public class ForgetPasswdFragV2 extends BaseFragment implements View.OnClickList
                         @Override
                         public void onResponse(Call<Void> call, Response<Void> response) {
                             // Only a success status shows a toast and closes the screen. Any other
-                            // status and a failure give the user no message.
+                            // status and a failure show an error toast.
                             if (StatusUtils.isSuccess(response.code())) {
                                 ViewHelper.getInstance().toastCenter(mActivity, "修改成功");
                                 back();
+                            } else {
+                                ViewHelper.getInstance().toastCenter(mActivity, "修改失败");
                             }
                             call.cancel();
                         }
@@ -159,6 +161,7 @@ public class ForgetPasswdFragV2 extends BaseFragment implements View.OnClickList
                         @Override
                         public void onFailure(Call<Void> call, Throwable t) {
                             Logger.e(t.getMessage());
+                            ViewHelper.getInstance().toastCenter(mActivity, "服务请求失败");
                             call.cancel();
                         }
                     });
