@@ -87,7 +87,7 @@ public class EditShippingFrag extends BaseFragment implements View.OnClickListen
         super.initDatasAfterViews();
         mTvTitle.setText("编辑快递");
         mTvRight1.setVisibility(View.VISIBLE);
-        mTvRight1.setCompoundDrawablesWithIntrinsicBounds(-1, R.drawable.ic_upload, -1, -1);
+        mTvRight1.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.ic_upload, 0, 0);
         mTvRight1.setText("保存");
         // Only an existing template is fetched; with id 0 the fields stay blank.
         if (mSpid != 0) {
