@@ -92,7 +92,7 @@ public class ShippingManageFragV2 extends BaseFragment implements View.OnClickLi
         mTvTitle.setText(title);
         mTvRight1.setVisibility(View.VISIBLE);
         mTvRight1.setText("添加");
-        mTvRight1.setCompoundDrawablesWithIntrinsicBounds(-1, R.drawable.ic_plus_, -1, -1);
+        mTvRight1.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.ic_plus_, 0, 0);
         mShippingAdatper = new ShippingAdatper(R.layout.item_shipping_manage, mShippings);
         mRvList.setLayoutManager(new LinearLayoutManager(mActivity));
         mRvList.setAdapter(mShippingAdatper);
