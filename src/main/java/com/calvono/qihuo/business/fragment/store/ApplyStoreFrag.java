@@ -292,9 +292,8 @@ public class ApplyStoreFrag extends BaseFragment implements View.OnClickListener
 
             @Override
             public void onFailure(Call<List<Region>> call, Throwable t) {
-                // On failure the path text becomes null. Both goToLast and the next tap's +=
+                // On failure the path text is kept as it is. Both goToLast and the next tap's +=
                 // operate on it afterwards, and only the region button resets it to "".
-                mAddressStr = null;
                 Logger.e(t.getMessage());
                 call.cancel();
             }
@@ -570,7 +569,7 @@ public class ApplyStoreFrag extends BaseFragment implements View.OnClickListener
                         return Observable.just(strings);
                     }
                 })
-                .subscribeOn(Schedulers.io())
+                .subscribeOn(AndroidSchedulers.mainThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<List<Store>>() {
                     @Override
@@ -1041,7 +1040,7 @@ public class ApplyStoreFrag extends BaseFragment implements View.OnClickListener
                             case 200:
                             case 201:
                             case 204:
-                                Logger.e("店铺名已存在" + response.body().size());
+                                Logger.e("店铺名已存在" + (response.body() != null ? response.body().size() : 0));
                                 ViewHelper.getInstance().toastCenter(mActivity, "店铺名已存在");
                                 break;
                             default:
