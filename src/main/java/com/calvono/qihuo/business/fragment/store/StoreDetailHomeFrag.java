@@ -690,9 +690,11 @@ public class StoreDetailHomeFrag extends BaseFragment implements View.OnClickLis
                 // beginning.
                 mPage = 1;
                 mQueryMap.put("page", mPage);
-                ((StoreDetailNewFrag) mFragments.get(0)).mQueryMap = mQueryMap;
-                ViewHelper.getInstance().autoRefresh(((StoreDetailNewFrag) mFragments.get(0)).mSrlRefresh);
-                ((StoreDetailNewFrag) mFragments.get(0)).requestStoreProducts(false);
+                if (!mFragments.isEmpty()) {
+                    ((StoreDetailNewFrag) mFragments.get(0)).mQueryMap = mQueryMap;
+                    ViewHelper.getInstance().autoRefresh(((StoreDetailNewFrag) mFragments.get(0)).mSrlRefresh);
+                    ((StoreDetailNewFrag) mFragments.get(0)).requestStoreProducts(false);
+                }
 
                 mDl.closeDrawer(GravityCompat.END);
                 break;
@@ -841,7 +843,9 @@ public class StoreDetailHomeFrag extends BaseFragment implements View.OnClickLis
         mSizes.clear();
         // This reloads size options from mAllSpecs. If reset is pressed before requestSpec
         // succeeds, mAllSpecs is still null.
-        mSizes.addAll(mAllSpecs.get(0).getChildren().get(2).getChildren());
+        if (mAllSpecs != null) {
+            mSizes.addAll(mAllSpecs.get(0).getChildren().get(2).getChildren());
+        }
         mSizeAdapter.notifyDataSetChanged();
         simpleSizeControl();
     }
@@ -859,7 +863,9 @@ public class StoreDetailHomeFrag extends BaseFragment implements View.OnClickLis
         mColorId = 0;
         mTvColor.setText("不限");
         mColors.clear();
-        mColors.addAll(mAllSpecs.get(1).getChildren().get(1).getChildren());
+        if (mAllSpecs != null) {
+            mColors.addAll(mAllSpecs.get(1).getChildren().get(1).getChildren());
+        }
         mColorAdapter.notifyDataSetChanged();
         simpleColorControl();
     }
@@ -874,7 +880,9 @@ public class StoreDetailHomeFrag extends BaseFragment implements View.OnClickLis
         mWaterId = 0;
         mTvWater.setText("不限");
         mWaters.clear();
-        mWaters.addAll(mAllSpecs.get(1).getChildren().get(0).getChildren());
+        if (mAllSpecs != null) {
+            mWaters.addAll(mAllSpecs.get(1).getChildren().get(0).getChildren());
+        }
         mWaterAdapter.notifyDataSetChanged();
         simpleWaterControl();
     }
