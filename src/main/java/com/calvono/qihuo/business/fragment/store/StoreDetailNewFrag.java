@@ -230,15 +230,16 @@ public class StoreDetailNewFrag extends BaseFragment implements View.OnClickList
                                 Logger.e("1");
 
                                 mProducts.clear();
-                                // response.body() is read here without a null check, unlike the
+                                // response.body() is checked for null here, as in the
                                 // load-more branch.
-                                mProducts.addAll(response.body());
-                                mAdapter.notifyDataSetChanged();
+                                if (response.body() != null)
+                                    mProducts.addAll(response.body());
+                                mAdapter.setNewData(mProducts);
 
                                 // The first page ends paging when it has fewer than 10 items, but
                                 // load-more pages use a threshold of 20. A first page of 10 to 19
                                 // items leaves load-more enabled.
-                                if (response.body().size() < 10)
+                                if (response.body() == null || response.body().size() < 10)
                                     mAdapter.loadMoreEnd();
 
                             } else {
@@ -253,11 +254,11 @@ public class StoreDetailNewFrag extends BaseFragment implements View.OnClickList
                                     // ends.
                                     if (response.body().size() >= 20) {
                                         Logger.e("3");
-                                        mProducts.addAll(response.body());
+                                        mAdapter.addData(response.body());
                                         mAdapter.loadMoreComplete();
                                     } else if (response.body().size() > 0 && response.body().size() < 20) {
                                         Logger.e("4");
-                                        mProducts.addAll(response.body());
+                                        mAdapter.addData(response.body());
                                         mAdapter.loadMoreEnd();
                                     } else if (response.body().size() == 0) {
                                         Logger.e("5");
@@ -380,8 +381,8 @@ public class StoreDetailNewFrag extends BaseFragment implements View.OnClickList
                     mQueryMap.put("order", "ASC");
                 }
                 // The arrow shows the order just sent: an up arrow for ASC and a down arrow for
-                // DESC. -1 is passed as the resource id for the other three sides.
-                mTvPrice.setCompoundDrawablesWithIntrinsicBounds(-1, -1, isAscForPrice ? R.drawable.ic_sort_down : R.drawable.ic_sort_up, -1);
+                // DESC. 0 is passed as the resource id for the other three sides.
+                mTvPrice.setCompoundDrawablesWithIntrinsicBounds(0, 0, isAscForPrice ? R.drawable.ic_sort_down : R.drawable.ic_sort_up, 0);
                 isAscForPrice = !isAscForPrice;
                 requestStoreProducts(false);
 
