@@ -202,7 +202,7 @@ public class StoreDetailTimeLineFrag extends BaseFragment {
                         // Following ids are kept as one string of ",id" pieces, e.g. user 42 is
                         // matched by ",42".
                         final String followingTag = "," + timeLine.getUser().getId();
-                        if (App.getFollowingIds().contains(followingTag)) {
+                        if ((App.getFollowingIds() + ",").contains(followingTag + ",")) {
                             unAttention(timeLine.getUser().getId(), ((TextView) view), followingTag);
                         } else {
                             attentionV2(timeLine.getUser().getId(), timeLine.getUser().getProfile().getDisplay_name(), (TextView) view, followingTag);
