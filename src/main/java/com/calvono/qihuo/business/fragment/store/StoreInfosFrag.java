@@ -250,7 +250,9 @@ public class StoreInfosFrag extends BaseFragment implements View.OnClickListener
             @Override
             public void onDrawerClosed(View drawerView) {
                 // Each time the drawer closes, the list is reset to the top level so the next
-                // opening starts fresh. mIntegers and mAddressStr are not reset here.
+                // opening starts fresh. mIntegers and mAddressStr are reset here too.
+                mIntegers.clear();
+                mAddressStr = "";
                 regionChildren(1);
             }
 
@@ -371,11 +373,18 @@ public class StoreInfosFrag extends BaseFragment implements View.OnClickListener
         }
 
         // An empty field is skipped, so the server keeps its value. Any non-empty text must parse
-        // as a float. Non-numeric input makes Float.parseFloat throw NumberFormatException. The
+        // as a float. Non-numeric input is rejected with the same message. The
         // ratio must be at least 1. For example, 0.9 is rejected and 1.2 is sent as the string
         // "1.2".
         if (!priceRatio.equals("")) {
-            if (Float.parseFloat(priceRatio) < 1) {
+            float ratio;
+            try {
+                ratio = Float.parseFloat(priceRatio);
+            } catch (NumberFormatException e) {
+                ViewHelper.getInstance().toastCenter(mActivity, "价格比率必须大于1");
+                return;
+            }
+            if (ratio < 1) {
                 ViewHelper.getInstance().toastCenter(mActivity, "价格比率必须大于1");
                 return;
             } else {
@@ -536,10 +545,7 @@ public class StoreInfosFrag extends BaseFragment implements View.OnClickListener
 
             @Override
             public void onFailure(Call<List<Region>> call, Throwable t) {
-                // On a network failure the path string is set to null. A later item click then
-                // appends to "null". A later step back through goToLast calls substring on null
-                // and throws a NullPointerException.
-                mAddressStr = null;
+                // On a network failure the error is logged and the path string is left as it is.
                 Logger.e(t.getMessage());
             }
         });
