@@ -9,6 +9,7 @@ import android.support.v7.widget.AppCompatSpinner;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.Editable;
+import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.util.Log;
 import android.view.KeyEvent;
@@ -214,8 +215,7 @@ public class StoreSearchFrag extends BaseFragment implements View.OnClickListene
                         int delPos = mHistories.size() - position - 1;
                         Log.d(TAG, "onMenuItemClick: " + delPos);
                         mHistories.remove(delPos);
-                        String his = mHistories.toString();
-                        histories = his.substring(1, his.length() - 1);
+                        histories = TextUtils.join(",", mHistories);
                         //覆盖原来的搜索历史-以逗号为间隔
                         SPUtils.putString("SEARCH_STORE_INFOS", histories + ",");
                         //刷新列表
@@ -283,6 +283,7 @@ public class StoreSearchFrag extends BaseFragment implements View.OnClickListene
                 // Old results are dropped as soon as the grade changes, even when no request
                 // follows.
                 mStores.clear();
+                mStoreAdapter.notifyDataSetChanged();
                 switch (position) {
                     case 0:
                         //分类，等级清空
@@ -386,6 +387,8 @@ public class StoreSearchFrag extends BaseFragment implements View.OnClickListene
             if (charSequence.length() > 0) {
                 mSrlRefresh.setVisibility(View.VISIBLE);
                 mQueryMap.put("keyword", charSequence.toString());
+                mPage = 1;
+                mQueryMap.put("page",mPage);
                 requestStores(false);
             } else {
                 mSrlRefresh.setVisibility(View.GONE);
