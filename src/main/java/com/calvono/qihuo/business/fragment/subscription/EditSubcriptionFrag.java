@@ -699,7 +699,8 @@ public class EditSubcriptionFrag extends BaseFragment implements View.OnClickLis
     }
 
     /**
-     * Keys are added only when set. mMap is a field, so keys from an earlier call stay in it.
+     * Keys are added only when set. mMap is a field, so keys from an earlier call stay in it; the
+     * price bounds are removed when unset.
      */
     private void uploadSub() {
         if (mRegionId != -1) {
@@ -719,9 +720,13 @@ public class EditSubcriptionFrag extends BaseFragment implements View.OnClickLis
         }
         if (mPriceMin != 0) {
             mMap.put("price_min", mPriceMin);
+        } else {
+            mMap.remove("price_min");
         }
         if (mPriceMax != 0) {
             mMap.put("price_max", mPriceMax);
+        } else {
+            mMap.remove("price_max");
         }
 
         SubcriptionController.getInstance().uploadSubcirption(mSubscription, mMap, new CallBackNoReturn() {
