@@ -116,8 +116,8 @@ public class SubscriptionManageFrag extends BaseFragment implements View.OnClick
         requestSubscriptions();
         mTvRight1.setVisibility(View.VISIBLE);
         mTvRight1.setText("添加");
-        // A -1 id here means no drawable for that side, so only the top "add" icon is set.
-        mTvRight1.setCompoundDrawablesWithIntrinsicBounds(-1, R.drawable.ic_plus_, -1, -1);
+        // A 0 id here means no drawable for that side, so only the top "add" icon is set.
+        mTvRight1.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.ic_plus_, 0, 0);
         mTvRight1.setCompoundDrawablePadding(0);
         mTvRight1.setPadding(4, 4, 4, 4);
         mTvTitle.setText("订阅");
@@ -202,8 +202,8 @@ public class SubscriptionManageFrag extends BaseFragment implements View.OnClick
     }
 
     /**
-     * Handles the edit and delete buttons inside a row. position is captured when clicked and
-     * reused later by the async delete callback.
+     * Handles the edit and delete buttons inside a row. The clicked subscription is captured when
+     * clicked and looked up again by the async delete callback.
      */
     private class MyItemChildListener implements BaseQuickAdapter.OnItemChildClickListener {
 
@@ -221,11 +221,14 @@ public class SubscriptionManageFrag extends BaseFragment implements View.OnClick
                                       .deleteSubscription(App.getOwnApiKey(), App.getCurrentUserId(), subscription.getId()).enqueue(new Callback<Void>() {
                             @Override
                             public void onResponse(Call<Void> call, Response<Void> response) {
-                                // Only a success code removes the row locally. position is the one
-                                // captured at click time, so a reload that lands before this
-                                // response can shift which item it points to.
+                                // Only a success code removes the row locally. The row is found
+                                // again by the captured subscription, since a reload or another
+                                // delete may have shifted positions since the click.
                                 if (StatusUtils.isSuccess(response.code())) {
-                                    ViewHelper.getInstance().deleteDatas(mAdapter, mSubscriptions, position);
+                                    int index = mSubscriptions.indexOf(subscription);
+                                    if (index >= 0) {
+                                        ViewHelper.getInstance().deleteDatas(mAdapter, mSubscriptions, index);
+                                    }
                                 }
                                 // The toast is shown for every HTTP response, success or error.
                                 // Transport failures are handled separately in onFailure.
