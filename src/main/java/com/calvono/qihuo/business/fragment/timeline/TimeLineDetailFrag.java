@@ -282,7 +282,7 @@ public class TimeLineDetailFrag extends BaseFragment implements View.OnClickList
               String followingId = ","+ mTimeLine.getUser().getId();
               // The followed-ids string is matched against "," plus the user id, so with id 12 the
               // key is ",12"; the same key is handed on to the follow and unfollow helpers.
-              if (App.getFollowingIds().contains(followingId)) {
+              if ((App.getFollowingIds() + ",").contains(followingId + ",")) {
                 ViewHelper.getInstance().ifAttention(true, mBtAttention);
               } else {
                 ViewHelper.getInstance().ifAttention(false, mBtAttention);
@@ -318,7 +318,7 @@ public class TimeLineDetailFrag extends BaseFragment implements View.OnClickList
         //关注用户
         if (mTimeLine != null) {
           String followingId = ","+ mTimeLine.getUser().getId();
-          if (App.getFollowingIds().contains(followingId)) {
+          if ((App.getFollowingIds() + ",").contains(followingId + ",")) {
             unAttention(mTimeLine,(TextView)v,followingId);
           } else {
             attention(mTimeLine, (TextView)v, followingId);
@@ -379,8 +379,8 @@ public class TimeLineDetailFrag extends BaseFragment implements View.OnClickList
   }
 
   private void post() {
-    // Depends on mTimeLine having been loaded; success refreshes both the post and the like list.
-    TimeLineController.getInstance().postLike(mTimeLine.getId(), new CallBackReturnObjectByCode<Like>() {
+    // Uses the post id from the arguments; success refreshes both the post and the like list.
+    TimeLineController.getInstance().postLike(mTid, new CallBackReturnObjectByCode<Like>() {
       @Override public void callBack(int code, Like like) {
         ViewHelper.getInstance().toastCenter(mActivity, StatusUtils.isSuccess(code) ? "点赞成功" : "点赞失败");
         // The like count is shown from the response even when the like failed, so like must not be
