@@ -264,10 +264,10 @@ public class TimeLineFrag2 extends BaseFragment {
       }
       switch (view.getId()) {
         case R.id.tv_item_attention:
-          // Following ids are matched as ",<id>" inside one string, so id 12 is checked as ",12";
-          // a plain id match would also hit ",123".
+          // Following ids are matched as ",<id>," inside one string with a trailing comma added,
+          // so id 12 is checked as ",12," and does not hit ",123".
           String needContainsUserId = "," + timeLine.getUser().getId();
-          if (App.getFollowingIds().contains(needContainsUserId)) {
+          if ((App.getFollowingIds() + ",").contains(needContainsUserId + ",")) {
             unAttention(timeLine.getUser().getId(), (TextView) view, needContainsUserId);
           } else {
             attentionV2(timeLine.getUser().getId(),
