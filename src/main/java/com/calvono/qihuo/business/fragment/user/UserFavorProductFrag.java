@@ -178,17 +178,21 @@ public class UserFavorProductFrag extends BaseFragment {
 			// The row is removed only after the server confirms success, so a failed delete leaves
 			// the list unchanged.
 			if (view.getId() == R.id.iv_delete) {
+				final FavorProduct favorProduct = mProducts.get(position);
 				RetrofitFactory.getService(UserFavoriteService.class)
-						.deleteRxFavorProduct(App.getOwnApiKey(), mProducts.get(position).getId())
+						.deleteRxFavorProduct(App.getOwnApiKey(), favorProduct.getId())
 						.compose(RxSchedulers.compose(UserFavorProductFrag.this))
 						.subscribe(new BaseObserver<Void>() {
 							@Override
 							public void onHandleResponse(int code, Void data) {
-								// position is the one captured at click time; the row is deleted
-								// by that index once the request returns.
+								// The item is captured at click time; its current index is looked up
+								// once the request returns, and nothing is removed if it is gone.
 								ViewHelper.getInstance().toastCenter(mActivity, StatusUtils.isSuccess(code) ? "删除成功" : "删除失败");
 								if (StatusUtils.isSuccess(code)){
-									ViewHelper.getInstance().deleteDatas(mAdapter, mProducts, position);
+									int index = mProducts.indexOf(favorProduct);
+									if (index >= 0) {
+										ViewHelper.getInstance().deleteDatas(mAdapter, mProducts, index);
+									}
 								}
 							}
 						});
