@@ -145,7 +145,14 @@ public class UserFavorStoreFrag extends BaseFragment {
 			public void callBack(int code) {
 				ViewHelper.getInstance().toastCenter(mActivity, StatusUtils.isSuccess(code) ? "删除成功" : "删除失败");
 				if (StatusUtils.isSuccess(code)) {
-					ViewHelper.getInstance().deleteDatas(mAdapter, mStores, position);
+					int index = -1;
+					for (int i = 0; i < mStores.size(); i++) {
+						if (mStores.get(i).getId() == store.getId()) {
+							index = i;
+							break;
+						}
+					}
+					if (index >= 0) ViewHelper.getInstance().deleteDatas(mAdapter, mStores, index);
 				}
 			}
 		});
