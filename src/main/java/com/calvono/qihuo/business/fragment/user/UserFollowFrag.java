@@ -83,9 +83,9 @@ public class UserFollowFrag extends BaseFragment {
 
         mTvRight1.setVisibility(View.VISIBLE);
         mTvRight1.setDrawableCompatColor1(ContextCompat.getColor(mActivity, R.color.white));
-        // -1 as a resource id leaves the left, bottom and right drawables empty, so only the
+        // 0 as a resource id leaves the left, bottom and right drawables empty, so only the
         // search icon shows on top.
-        mTvRight1.setCompoundDrawablesWithIntrinsicBounds(-1, R.drawable.ic_search_, -1, -1);
+        mTvRight1.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.ic_search_, 0, 0);
         mTvRight1.setText("搜索");
         // The search button is styled above but then hidden, so it never appears in this list.
         mTvRight1.setVisibility(View.GONE);
