@@ -220,7 +220,7 @@ public class UserHomeFrag extends BaseFragment implements View.OnClickListener {
     @Override
     protected void initDatasAfterViews() {
         mTvRight3.setText("返回店铺");
-        mTvRight3.setCompoundDrawablesWithIntrinsicBounds(-1, R.drawable.ic_store, -1, -1);
+        mTvRight3.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.ic_store, 0, 0);
         // The follow and chat bar only makes sense on someone else's profile.
         mLlBottom.setVisibility(isOwn ? View.GONE : View.VISIBLE);
 
@@ -244,7 +244,7 @@ public class UserHomeFrag extends BaseFragment implements View.OnClickListener {
             // Followed ids are kept in one string as a run of ",<id>" pieces. For example,
             // following 12 and 34 gives ",12,34". A lookup for user 34 tests for ",34".
             String idTemp = ("," + mUserId);
-            mTvAttention.setText(App.getFollowingIds().contains(idTemp) ? "已关注" : "关注");
+            mTvAttention.setText((App.getFollowingIds() + ",").contains(idTemp + ",") ? "已关注" : "关注");
         }
 
         // This runs after requestTimeLines has been called. It still works because mAdapter is
@@ -276,7 +276,8 @@ public class UserHomeFrag extends BaseFragment implements View.OnClickListener {
                     }
                     if (null != userWithStore.getStore())
                         mUserStoreId = userWithStore.getStore().getId();
-                    mUserName = userWithStore.getProfile().getDisplay_name();
+                    if (null != userWithStore.getProfile())
+                        mUserName = userWithStore.getProfile().getDisplay_name();
                     // The store button is shown only when the user owns a store. Its click handler
                     // opens that store by mUserStoreId.
                     mTvRight3.setVisibility(mUserStoreId != 0 ? View.VISIBLE : View.GONE);
@@ -375,7 +376,7 @@ public class UserHomeFrag extends BaseFragment implements View.OnClickListener {
             case R.id.fl_attention:
                 // This uses the same ",<id>" piece as the follow check in initDatasAfterViews.
                 final String idTemp = ("," + mUserId);
-                if (App.getFollowingIds().contains(idTemp)) {
+                if ((App.getFollowingIds() + ",").contains(idTemp + ",")) {
                     Logger.e("pass-1");
                     //已关注 取消关注
                     ComponentController.getInstance().unAttention(mUserId, new NormalCallBack() {
@@ -384,7 +385,8 @@ public class UserHomeFrag extends BaseFragment implements View.OnClickListener {
                             mTvAttention.setText("关注");
                             // Removes this user's ",<id>" piece from the stored string, but only
                             // after the server confirms the unfollow.
-                            App.putFollowingIds(App.getFollowingIds().replace(idTemp, ""));
+                            String ids = (App.getFollowingIds() + ",").replace(idTemp + ",", ",");
+                            App.putFollowingIds(ids.substring(0, ids.length() - 1));
                         }
                     });
                 } else {
