@@ -285,8 +285,8 @@ public class UserSearchFrag extends BaseFragment implements View.OnClickListener
 
     /**
      * A refresh replaces the list and a load-more appends to it. A null list adds nothing.
-     * Load-more continues only when the new batch has at least 20 users. After a refresh, fewer
-     * than 20 users in total ends it.
+     * Load-more continues only when the new batch has at least 10 users. After a refresh, fewer
+     * than 10 users in total ends it.
      */
     protected void loadFinish(boolean isLoadMore, List<User> list) {
         if (!isLoadMore) {
@@ -295,13 +295,14 @@ public class UserSearchFrag extends BaseFragment implements View.OnClickListener
         if (list != null) {
             mUsers.addAll(list);
         }
+        mUserAdapter.notifyDataSetChanged();
         if (isLoadMore) {
-            if (list != null && list.size() >= 20)
+            if (list != null && list.size() >= 10)
                 mUserAdapter.loadMoreComplete();
             else
                 mUserAdapter.loadMoreEnd();
         } else {
-            if (mUsers.size() < 20) {
+            if (mUsers.size() < 10) {
                 mUserAdapter.loadMoreEnd();
             } else {
                 mUserAdapter.notifyDataSetChanged();
