@@ -35,10 +35,11 @@ public class MarketCategoryOrSpecAdapter extends BaseQuickAdapter<CategoryOrSpec
 
         final ColorTextView ctVMenuName = helper.getView(R.id.tv_item_menu);
         helper.setText(R.id.tv_item_menu, item.getTitle());
-        // Every bind resets to the normal colours. The highlight therefore lasts only until the
-        // row is bound again, including after the notifyItemChanged calls below.
-        ctVMenuName.getColorTextViewHelper().setBackgroundColorNormal(ContextCompat.getColor(mContext, R.color.color_item_home_menu_normal));
-        ctVMenuName.getColorTextViewHelper().setTextColorNormal(ContextCompat.getColor(mContext, R.color.base_black));
+        // Every bind draws the colours from lastClickPos, so the highlight survives the row being
+        // bound again, including after the notifyItemChanged calls below.
+        boolean selected = helper.getLayoutPosition() == lastClickPos;
+        ctVMenuName.getColorTextViewHelper().setBackgroundColorNormal(ContextCompat.getColor(mContext, selected ? R.color.main_color_2 : R.color.color_item_home_menu_normal));
+        ctVMenuName.getColorTextViewHelper().setTextColorNormal(ContextCompat.getColor(mContext, selected ? R.color.white : R.color.base_black));
 
 
         // helper is final so the click can read the row's current adapter position when it fires,
