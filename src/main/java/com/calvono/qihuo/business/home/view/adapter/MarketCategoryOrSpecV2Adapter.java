@@ -44,8 +44,13 @@ public class MarketCategoryOrSpecV2Adapter extends BaseQuickAdapter<CategoryOrSp
 
         final ColorTextView ctVMenuName = helper.getView(R.id.tv_item_menu);
         helper.setText(R.id.tv_item_menu, item.getTitle());
-        ctVMenuName.getColorTextViewHelper().setBackgroundColorNormal(ContextCompat.getColor(mContext, R.color.color_item_home_menu_normal));
-        ctVMenuName.getColorTextViewHelper().setTextColorNormal(ContextCompat.getColor(mContext, R.color.base_black));
+        if (lastClickPos != -1 && lastClickPos == helper.getLayoutPosition()) {
+            ctVMenuName.getColorTextViewHelper().setBackgroundColorNormal(ContextCompat.getColor(mContext, R.color.main_color_2));
+            ctVMenuName.getColorTextViewHelper().setTextColorNormal(ContextCompat.getColor(mContext, R.color.white));
+        } else {
+            ctVMenuName.getColorTextViewHelper().setBackgroundColorNormal(ContextCompat.getColor(mContext, R.color.color_item_home_menu_normal));
+            ctVMenuName.getColorTextViewHelper().setTextColorNormal(ContextCompat.getColor(mContext, R.color.base_black));
+        }
 
 
         helper.getView(R.id.fl_item_menu).setOnClickListener(new View.OnClickListener() {
