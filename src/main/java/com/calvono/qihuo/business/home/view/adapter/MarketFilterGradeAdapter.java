@@ -34,8 +34,9 @@ public class MarketFilterGradeAdapter extends BaseQuickAdapter<Grade, BaseViewHo
             return;
         }
         helper.setText(R.id.tv_price, item.getTitle());
-        // Each bind paints the default colour, so only a click turns a chip to main_color.
-        helper.getView(R.id.tv_price).setBackgroundColor(mContext.getResources().getColor(originalColor));
+        // Each bind paints main_color for the selected chip and the default colour for the others.
+        helper.getView(R.id.tv_price).setBackgroundColor(mContext.getResources().getColor(
+                helper.getAdapterPosition() == lastClickPos ? R.color.main_color : originalColor));
 
         helper.getView(R.id.tv_price).setOnClickListener(new View.OnClickListener() {
             @Override
