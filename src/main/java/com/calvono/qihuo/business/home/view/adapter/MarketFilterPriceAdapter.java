@@ -30,8 +30,9 @@ public class MarketFilterPriceAdapter extends BaseQuickAdapter<Price, BaseViewHo
             final ColorTextView colorTextView = helper.getView(R.id.tv_item_menu);
             helper.setText(R.id.tv_item_menu, item.key);
 
-            colorTextView.getColorTextViewHelper().setBackgroundColorNormal(ContextCompat.getColor(mContext, R.color.color_item_home_menu_normal));
-            colorTextView.getColorTextViewHelper().setTextColorNormal(ContextCompat.getColor(mContext, R.color.base_black));
+            boolean selected = lastClickPos != -1 && lastClickPos == helper.getAdapterPosition();
+            colorTextView.getColorTextViewHelper().setBackgroundColorNormal(ContextCompat.getColor(mContext, selected ? R.color.main_color_2 : R.color.color_item_home_menu_normal));
+            colorTextView.getColorTextViewHelper().setTextColorNormal(ContextCompat.getColor(mContext, selected ? R.color.white : R.color.base_black));
             helper.getView(R.id.tv_item_menu).setOnClickListener(new View.OnClickListener() {
 
                 @Override
