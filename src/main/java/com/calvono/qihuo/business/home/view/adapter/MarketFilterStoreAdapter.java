@@ -24,9 +24,9 @@ public class MarketFilterStoreAdapter extends BaseQuickAdapter<Store, BaseViewHo
     @Override
     protected void convert(final BaseViewHolder helper, Store item) {
         helper.setText(R.id.tv_price, item.getTitle());
-        // Every bind paints originalColor, so a rebound row loses its highlight, including the
-        // selected row itself.
-        helper.getView(R.id.tv_price).setBackgroundColor(mContext.getResources().getColor(originalColor));
+        // Every bind paints the row from lastClickPos, so a rebound row keeps its highlight state.
+        helper.getView(R.id.tv_price).setBackgroundColor(mContext.getResources().getColor(
+                helper.getLayoutPosition() == lastClickPos ? R.color.main_color : originalColor));
         helper.getView(R.id.tv_price).setOnClickListener(new View.OnClickListener() {
 
             @Override
