@@ -1081,14 +1081,17 @@ public class HomeFragV2 extends BaseMVPFragment<HomeView, HomePresenter> impleme
                     mSizeAdapter.notifyDataSetChanged();
 
                     // Tapping the variety that was clicked last deselects it. Its category_id is
-                    // removed and the list goes back to the non-bangle water and color specs. At
-                    // this point the lists already hold the entries added above, so both sets stay
-                    // in them.
+                    // removed and the list goes back to the non-bangle water and color specs. The
+                    // lists are emptied first, so only the non-bangle set remains in them.
                     if (mMarketCategoryAdapter.getLastClickPos() == position) {
                         mQueryMap.remove("category_id");
                         ll_size_panel.setVisibility(View.GONE);
+                        mWaters.clear();
+                        mColors.clear();
                         mWaters.addAll(mAllSpecs.get(1).getChildren().get(0).getChildren());
                         mColors.addAll(mAllSpecs.get(1).getChildren().get(1).getChildren());
+                        mWaterAdapter.notifyDataSetChanged();
+                        mColorAdapter.notifyDataSetChanged();
                     } else {
                         // A variety that has children fills the shape grid with them. A variety
                         // without children hides the shape panel and empties the shape list.
@@ -1300,6 +1303,9 @@ public class HomeFragV2 extends BaseMVPFragment<HomeView, HomePresenter> impleme
      * 初始化种水、颜色和尺寸
      */
     private void initWaterAndColorAndSize() {
+        if (mAllSpecs.size() < 2) {
+            return;
+        }
         //waters
         mWaters.clear();
         // Both water and color come from spec index 1, the non-bangle set. The size list comes
