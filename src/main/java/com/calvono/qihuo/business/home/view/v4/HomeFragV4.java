@@ -252,7 +252,7 @@ View mVBg;
                             initVp(data);
                             // Sort bars are built only after the pager, because initSorts reads
                             // mTitles and the current page of mVpMarket.
-                            initSorts(data.size() - 1);
+                            initSorts(mTitles.length);
                         }
                     }
                 });
@@ -263,7 +263,7 @@ View mVBg;
     private SparseArray<RecyclerView> mSizeRvs = new SparseArray<>();
 
     private void initSorts(int size) {
-        // The size passed in is one less than the number of markets, so there is one sort bar, one
+        // The size passed in is the number of market pages, so there is one sort bar, one
         // set of popups and one filter map per index from 0 to size - 1. categoryPoses holds, per
         // index, the position of the last chosen top-level variety.
         categoryPoses = new int[size];
@@ -272,10 +272,10 @@ View mVBg;
             int finalI = i;
             View view = LayoutInflater.from(mActivity).inflate(R.layout.child_order_product_top_v2, null);
             mViews.add(view);
-            // This adapter is replaced on every pass, but it reads mViews only when a page is
-            // instantiated, so the one set on the last pass sees every inflated view. getCount()
-            // is the full size from the start, so the pager must not lay out pages before this
-            // loop ends.
+            // The adapter is set only on the last pass, when every view is inflated. getCount()
+            // is the full size from the start, and setAdapter may instantiate pages at once, so
+            // the pager must not lay out pages before every view exists.
+            if (i == size - 1)
             flSort.setAdapter(new PagerAdapter() {
                 @Override
                 public int getCount() {
@@ -545,12 +545,12 @@ View mVBg;
     }
 
     /**
-     * This loops over the market titles, so it needs initVp to have run, and it expects a popup
+     * This loops over the market titles, which exist only once initVp has run, and it expects a popup
      * list entry for each title index. mOtherPopList.get throws when the index is past the end,
      * unlike the SparseArray lookups.
      */
     private void closeAllPop() {
-        for (int i = 0; i < mTitles.length; i++) {
+        for (int i = 0; mTitles != null && i < mTitles.length; i++) {
             if (mPricePopList.get(i) != null && mPricePopList.get(i).isShowing()) {
                 mPricePopList.get(i).dismiss();
             }
@@ -1061,8 +1061,8 @@ View mVBg;
 
 
     /**
-     * Five adapters have their selection cleared with -1. The filter map itself is not cleared
-     * here; the section reset lists and refresh follow.
+     * Six adapters have their selection cleared with -1 and their keys leave the filter map; the
+     * section reset lists and refresh follow.
      */
     void resetOtherPop(int pos) {
         mMarketFilterPriceAdapterList.get(pos).setLastClickPos(-1);
@@ -1070,6 +1070,13 @@ View mVBg;
         mMarketShapeAdapterList.get(pos).setLastClickPos(-1);
         mSizeAdapterList.get(pos).setLastClickPos(-1);
         mColorAdapterList.get(pos).setLastClickPos(-1);
+        mWaterAdapterList.get(pos).setLastClickPos(-1);
+        mMapList.get(pos).remove("price_min");
+        mMapList.get(pos).remove("price_max");
+        mMapList.get(pos).remove("category_id");
+        mMapList.get(pos).remove("size");
+        mMapList.get(pos).remove("color");
+        mMapList.get(pos).remove("material");
         resetOtherDatas();
         getTvSortOther(pos).setTag("0");
         getTvSortOther(pos).setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.icon_screening_down, 0);
