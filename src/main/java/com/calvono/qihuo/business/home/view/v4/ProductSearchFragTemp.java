@@ -192,6 +192,7 @@ public class ProductSearchFragTemp extends BaseFragment implements View.OnClickL
 	private RadioButton rbTimeReset;
 	private boolean roation;
 	boolean loadEnd;
+	private boolean isRecommendLoading;
 	int[] height = {0};
 	int[] sizeHeight = {0};
 
@@ -344,10 +345,10 @@ public class ProductSearchFragTemp extends BaseFragment implements View.OnClickL
 					Logger.e("load-more-3");
 					// Scrolling to the bottom loads more recommendations only after the main list
 					// has ended; the main list's own paging runs through onLoadMoreRequested.
-					if (loadEnd) {
+					if (loadEnd && !isRecommendLoading) {
 						Logger.e("load-more-4");
 						mBottomPage++;
-						requestRecommendDatas(true);
+						requestRecommendDatas(mBottomPage > 1);
 					}
 				}
 			}
@@ -400,6 +401,7 @@ public class ProductSearchFragTemp extends BaseFragment implements View.OnClickL
 			sb.append("Value: ").append(entry.getValue() + " ");
 		}
 		Logger.e("map:" + sb.toString());
+		isRecommendLoading = true;
 		RetrofitFactory
 				.getService(ProductService.class)
 				.getRxrecommendProducts(mMap)
@@ -408,6 +410,7 @@ public class ProductSearchFragTemp extends BaseFragment implements View.OnClickL
 					@Override
 					public void onHandleResponse(int code, List<Product> list) {
 						Logger.e("onHandleResponse-recommend-code:" + code);
+						isRecommendLoading = false;
 						LoadStatusUtil.loadFinishV2(code, mRecommendProductAdapter, loadMore, mRecommendProducts, list, 20);
 						if (list != null && list.size() > 0) {
 							footView.setVisibility(View.VISIBLE);
@@ -487,9 +490,9 @@ public class ProductSearchFragTemp extends BaseFragment implements View.OnClickL
 						tvSortTime.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.icon_screening_down, 0);
 						break;
 				}
-				// search rebuilds the query from the search text and clears it first, so the sort
-				// just put in mQueryMap is dropped before the request is sent.
-				search(false);
+				// The first page is reloaded with the sort just put in mQueryMap.
+				mPage = 1;
+				requestDatas(false);
 				Logger.e("a-4");
 				mTimePop.dismiss();
 			}
@@ -558,7 +561,8 @@ public class ProductSearchFragTemp extends BaseFragment implements View.OnClickL
 				}
 				mPricePop.dismiss();
 				Logger.e("a-3");
-				search(false);
+				mPage = 1;
+				requestDatas(false);
 			}
 		});
 		mPricePop = new PopupWindow(priceView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -1159,11 +1163,12 @@ public class ProductSearchFragTemp extends BaseFragment implements View.OnClickL
 							mRvShape.getLayoutParams().height = DensityUtils.dp2px(shapeRows * 50 + 2);
 
 							// The size list is always read from the third child of the first spec
-							// group, so mAllSpecs must already be loaded with at least that depth;
-							// clicking a category before the spec request succeeds throws an
-							// IndexOutOfBoundsException.
-							int sizeHeight = mAllSpecs.get(0).getChildren().get(2).getChildren().size() % 3 == 0 ? (mAllSpecs.get(0).getChildren().get(2).getChildren().size() / 3) : (mAllSpecs.get(0).getChildren().get(2).getChildren().size() / 3 + 1);
-							mRvSize.getLayoutParams().height = DensityUtils.dp2px(sizeHeight * 50 + 2);
+							// group; before the spec request succeeds it is skipped here and filled
+							// once the specs arrive.
+							if (!mAllSpecs.isEmpty()) {
+								int sizeHeight = mAllSpecs.get(0).getChildren().get(2).getChildren().size() % 3 == 0 ? (mAllSpecs.get(0).getChildren().get(2).getChildren().size() / 3) : (mAllSpecs.get(0).getChildren().get(2).getChildren().size() / 3 + 1);
+								mRvSize.getLayoutParams().height = DensityUtils.dp2px(sizeHeight * 50 + 2);
+							}
 							tvVarietyHint.setText(categoryOrSpec.getTitle());
 							// The measured height is read after layout, so the collapse animation
 							// uses the new row-based height instead of the height the shape grid
@@ -1171,13 +1176,15 @@ public class ProductSearchFragTemp extends BaseFragment implements View.OnClickL
 							mRvShape.post(new Runnable() {
 								@Override
 								public void run() {
-									height[0] = mRvShape.getHeight();
+									ProductSearchFragTemp.this.height[0] = mRvShape.getHeight();
 								}
 							});
 							mShapes.clear();
 							mShapes.addAll(categoryOrSpec.getChildren());
 							mSizes.clear();
-							mSizes.addAll(mAllSpecs.get(0).getChildren().get(2).getChildren());
+							if (!mAllSpecs.isEmpty()) {
+								mSizes.addAll(mAllSpecs.get(0).getChildren().get(2).getChildren());
+							}
 						}
 						mMarketShapeAdapter.notifyDataSetChanged();
 						mSizeAdapter.notifyDataSetChanged();
@@ -1777,15 +1784,15 @@ public class ProductSearchFragTemp extends BaseFragment implements View.OnClickL
 								}
 							}, 200);
 						}
-						// A fresh search resets recommendation paging to page 1 and clears the
-						// empty flag before the recommended list is requested.
+						// A fresh search clears the empty flag; recommendation paging is set to
+						// page 1 when the recommended list is requested here.
 						if (!loadMore) {
-							mBottomPage = 1;
 							isNull = false;
 							// Recommendations are requested only when the main results have
 							// already ended, so they never appear while main pages are still
 							// loading.
 							if (loadEnd) {
+								mBottomPage = 1;
 								requestRecommendDatas(false);
 							}
 						}
