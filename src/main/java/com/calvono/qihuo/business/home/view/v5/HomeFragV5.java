@@ -1213,8 +1213,9 @@ public class HomeFragV5 extends BaseMVPFragment<HomeView, HomePresenter> impleme
     }
 
     /**
-     * Clears the selection in the price, category, shape, size and color grids, then reloads the
-     * option lists and refreshes. The label returns to its "no filter" look and the pop-up closes.
+     * Clears the selection in the price, category, shape, size, color and water grids, then reloads
+     * the option lists and refreshes. The label returns to its "no filter" look and the pop-up
+     * closes.
      */
     void resetOtherPop(int index) {
         mMarketFilterPriceAdapterList.get(index).setLastClickPos(-1);
@@ -1222,6 +1223,13 @@ public class HomeFragV5 extends BaseMVPFragment<HomeView, HomePresenter> impleme
         mMarketShapeAdapterList.get(index).setLastClickPos(-1);
         mSizeAdapterList.get(index).setLastClickPos(-1);
         mColorAdapterList.get(index).setLastClickPos(-1);
+        mWaterAdapterList.get(index).setLastClickPos(-1);
+        mMapList.get(index).remove("price_min");
+        mMapList.get(index).remove("price_max");
+        mMapList.get(index).remove("category_id");
+        mMapList.get(index).remove("size");
+        mMapList.get(index).remove("color");
+        mMapList.get(index).remove("material");
         resetOtherDatas();
         getTvSortOther(index).setTag("0");
         getTvSortOther(index).setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.icon_screening_down, 0);
@@ -2227,7 +2235,7 @@ public class HomeFragV5 extends BaseMVPFragment<HomeView, HomePresenter> impleme
             mCategoryList.get(i).clear();
             if (mCategoriesAll.size() > 1) {
                 mCategoryList.get(i).addAll(mCategoriesAll.get(1).getChildren());
-            } else {
+            } else if (mCategoriesAll.size() > 0) {
                 mCategoryList.get(i).addAll(mCategoriesAll.get(0).getChildren());
             }
         }
@@ -2286,14 +2294,14 @@ public class HomeFragV5 extends BaseMVPFragment<HomeView, HomePresenter> impleme
     }
 
     /**
-     * Water and color come from the second spec node, while size comes from the first.
-     * initWaterAndColorAndSizeV2 takes all three from the first node.
+     * Water, color and size all come from the first spec node, as in
+     * initWaterAndColorAndSizeV2.
      */
     private void initWaterAndColorAndSize() {
         mWaterList.get(mVpMarket.getCurrentItem()).clear();
-        mWaterList.get(mVpMarket.getCurrentItem()).addAll(mAllSpecs.get(1).getChildren().get(0).getChildren());
+        mWaterList.get(mVpMarket.getCurrentItem()).addAll(mAllSpecs.get(0).getChildren().get(0).getChildren());
         mColorList.get(mVpMarket.getCurrentItem()).clear();
-        mColorList.get(mVpMarket.getCurrentItem()).addAll(mAllSpecs.get(1).getChildren().get(1).getChildren());
+        mColorList.get(mVpMarket.getCurrentItem()).addAll(mAllSpecs.get(0).getChildren().get(1).getChildren());
 
         mSizeList.get(mVpMarket.getCurrentItem()).clear();
         if (mAllSpecs.get(0) != null && mAllSpecs.get(0).getChildren() != null)
