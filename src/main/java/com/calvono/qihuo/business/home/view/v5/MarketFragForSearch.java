@@ -88,6 +88,7 @@ public class MarketFragForSearch extends BaseMVPFragment<MarketView, MarketPrese
     private View footView;
     private Integer mBottomPage = 0;
     private HashMap<String, Object> mMap;
+    private boolean mRecommendLoading;
 
     /**
      * Starts over from page 1. When formSearch is true, every key in queryMap except "sort_by" and
@@ -299,7 +300,7 @@ public class MarketFragForSearch extends BaseMVPFragment<MarketView, MarketPrese
                     } else {
                         //加载更多数据的代码...
                         Logger.e("end-4");
-                        if (loadEnd) {
+                        if (loadEnd && !mRecommendLoading) {
                             Logger.e("load-more-4");
                             mBottomPage++;
                             requestRecommendDatas(true);
@@ -468,11 +469,13 @@ public class MarketFragForSearch extends BaseMVPFragment<MarketView, MarketPrese
         mMap = new HashMap<>();
         mMap.putAll(mQueryMap);
         mMap.put("page", mBottomPage);
+        mRecommendLoading = true;
         RetrofitFactory.getService(ProductService.class).getRxrecommendProducts(mMap)
                 .compose(RxSchedulers.compose(MarketFragForSearch.this))
                 .subscribe(new BaseObserver<List<Product>>() {
                     @Override
                     public void onHandleResponse(int code, List<Product> products) {
+                        mRecommendLoading = false;
                         //获取数据
                         LoadStatusUtil.loadFinishV2(code, mRecommendProductAdapter, loadMore, mRecommendProducts, products, 20);
                         Logger.e("onHandleResponse-recommend-code:" + code);
