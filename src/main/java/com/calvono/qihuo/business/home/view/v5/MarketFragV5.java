@@ -69,6 +69,7 @@ public class MarketFragV5 extends BaseMVPFragment<MarketView, MarketPresenter> i
     private FrameLayout load_more_load_end_view;
     boolean loadEnd;
     private boolean isNull;
+    private boolean mRecommendLoading;
 
     public void setSrl(SmartRefreshLayout srl) {
         mSrl = srl;
@@ -301,8 +302,8 @@ public class MarketFragV5 extends BaseMVPFragment<MarketView, MarketPresenter> i
                     Logger.e( "end-4");
                     // Recommendations page only after the main list has ended (its last page had
                     // fewer than 20 items). onScrolled can fire many times while at the bottom,
-                    // and each time increments mBottomPage and sends a request.
-                    if (loadEnd) {
+                    // so a new page is asked for only when no recommendation request is pending.
+                    if (loadEnd && !mRecommendLoading) {
                         Logger.e( "load-more-4");
                         mBottomPage++;
                         requestRecommendDatas(true);
@@ -507,11 +508,13 @@ public class MarketFragV5 extends BaseMVPFragment<MarketView, MarketPresenter> i
         }
         Logger.e("map:" + builder.toString());
 
+        mRecommendLoading = true;
         RetrofitFactory.getService(ProductService.class).getRxrecommendProducts(mMap)
                 .compose(RxSchedulers.compose(this))
                 .subscribe(new BaseObserver<List<Product>>() {
                     @Override
                     public void onHandleResponse(int code, List<Product> data) {
+                        mRecommendLoading = false;
                         // Uses LoadStatusUtil's loadFinishV2, not this class's static one.
                         LoadStatusUtil.loadFinishV2(code, mRecommendProductAdapter, isLoadMore, mRecommendProducts, data, 20);
                         Logger.e("onHandleResponse-recommend-code:" + code);
