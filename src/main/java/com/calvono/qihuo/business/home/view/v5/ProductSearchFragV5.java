@@ -180,10 +180,10 @@ public class ProductSearchFragV5 extends BaseFragment implements View.OnClickLis
     private SparseArray<String> categoryTiles;
     private String histories = "";
     /**
-     * Holds the market count once markets have loaded. Until then it defaults to 3, so the loops
-     * that use it assume at least three per-index entries exist.
+     * Holds the market count once markets have loaded. Until then it stays 0, so the loops that
+     * use it do nothing.
      */
-    int sortSum = 3;
+    int sortSum = 0;
     /**
      * Each market index stores a one-element array, so the post() callbacks can update the
      * measured size-grid height in place.
@@ -762,7 +762,7 @@ public class ProductSearchFragV5 extends BaseFragment implements View.OnClickLis
 
     /**
      * Clears the filter selection highlights and data for market i, then closes the current tab's
-     * filter popup. The water adapter's selection is not reset here.
+     * filter popup.
      */
     void resetOtherPop(int i){
         mMarketFilterPriceAdapterList.get(i).setLastClickPos(-1);
@@ -770,6 +770,13 @@ public class ProductSearchFragV5 extends BaseFragment implements View.OnClickLis
         mMarketShapeAdapterList.get(i).setLastClickPos(-1);
         mSizeAdapterList.get(i).setLastClickPos(-1);
         mColorAdapterList.get(i).setLastClickPos(-1);
+        mWaterAdapterList.get(i).setLastClickPos(-1);
+        mMapList.get(i).remove("price_min");
+        mMapList.get(i).remove("price_max");
+        mMapList.get(i).remove("category_id");
+        mMapList.get(i).remove("color");
+        mMapList.get(i).remove("size");
+        mMapList.get(i).remove("material");
         resetOtherDatas();
         getTvSortOther(i).setTag("0");
         getTvSortOther(i).setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.icon_screening_down, 0);
@@ -821,14 +828,13 @@ public class ProductSearchFragV5 extends BaseFragment implements View.OnClickLis
     }
 
     /**
-     * Reads water and colour from mAllSpecs element 1 but size from element 0. This needs at least
-     * two top-level spec entries.
+     * Reads water, colour and size from mAllSpecs element 0, as initWaterAndColorAndSizeV2 does.
      */
     private void initWaterAndColorAndSize() {
         mWaterList.get(vpMarket.getCurrentItem()).clear();
-        mWaterList.get(vpMarket.getCurrentItem()).addAll(mAllSpecs.get(1).getChildren().get(0).getChildren());
+        mWaterList.get(vpMarket.getCurrentItem()).addAll(mAllSpecs.get(0).getChildren().get(0).getChildren());
         mColorList.get(vpMarket.getCurrentItem()).clear();
-        mColorList.get(vpMarket.getCurrentItem()).addAll(mAllSpecs.get(1).getChildren().get(1).getChildren());
+        mColorList.get(vpMarket.getCurrentItem()).addAll(mAllSpecs.get(0).getChildren().get(1).getChildren());
 
         mSizeList.get(vpMarket.getCurrentItem()).clear();
         if (mAllSpecs.get(0) != null && mAllSpecs.get(0).getChildren() != null) {
@@ -2050,7 +2056,7 @@ public class ProductSearchFragV5 extends BaseFragment implements View.OnClickLis
                 mSizeViews.get(i).setVisibility(View.GONE);
             }
         }
-        for (int i = 0; i < mFrags.size(); i++) {
+        for (int i = 0; mFrags != null && i < mFrags.size(); i++) {
             ((MarketFragForSearch) mFrags.get(i)).needClearDatas = false;
         }
         com.blankj.utilcode.util.KeyboardUtils.hideSoftInput(mActivity);
