@@ -59,6 +59,11 @@ public class CodeVerifyPresenter extends BasePresenter<VerifyCodeView> {
                            public void accept(Response<Login> response) throws Exception {
                                view.snsResult(response.code(), response.body(), response.errorBody());
                            }
+                       }, new Consumer<Throwable>() {
+                           @Override
+                           public void accept(Throwable throwable) throws Exception {
+                               throwable.printStackTrace();
+                           }
                        });
     }
 }
