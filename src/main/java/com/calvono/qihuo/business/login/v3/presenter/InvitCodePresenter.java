@@ -31,6 +31,11 @@ public class InvitCodePresenter extends BasePresenter<InviteCodeView> {
                                // path led here; the server never sees it.
                                view.inviteResult(isPhone, response.code(), response.errorBody());
                            }
+                       }, new Consumer<Throwable>() {
+                           @Override
+                           public void accept(Throwable throwable) throws Exception {
+                               Logger.e(throwable, "inviteByCode failed");
+                           }
                        });
     }
 }
