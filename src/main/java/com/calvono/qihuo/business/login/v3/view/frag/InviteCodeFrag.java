@@ -141,7 +141,7 @@ public class InviteCodeFrag extends BaseMVPFragment<InviteCodeView, InvitCodePre
             mTvErrorHint.setVisibility(View.VISIBLE);
             // A 400 body is read as JSON for an extended error code. If reading the body fails,
             // the hint stays visible with its previous text. A body whose error or extended part
-            // is missing would throw on the chained getters.
+            // is missing, or that is not JSON, shows the generic failure hint.
             if (code == 400 && body!=null) {
                 try {
                     String retString = body.string();
@@ -163,6 +163,8 @@ public class InviteCodeFrag extends BaseMVPFragment<InviteCodeView, InvitCodePre
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
+                } catch (RuntimeException e) {
+                    mTvErrorHint.setText("邀请验证失败");
                 }
             }else if (code == 403) {
                 mTvErrorHint.setText("权限不足");
