@@ -236,8 +236,8 @@ public class VerifyCodeFrag extends BaseMVPFragment<VerifyCodeView, CodeVerifyPr
       mTvErrorHint.setVisibility(View.VISIBLE);
       if (errorBody != null) {
         try {
-          // The error body can be read only once. If reading fails, the hint stays visible with
-          // its old text.
+          // The error body can be read only once. If reading or parsing fails, the generic message
+          // is shown.
           ErrorBeanInfo errorBeanInfo = JSON.parseObject(errorBody.string(), ErrorBeanInfo.class);
           Logger.e("login.getError() no null");
           switch (errorBeanInfo.getError().getExtended().getCode()) {
@@ -260,8 +260,9 @@ public class VerifyCodeFrag extends BaseMVPFragment<VerifyCodeView, CodeVerifyPr
               mTvErrorHint.setText("验证失败");
               break;
           }
-        } catch (IOException e) {
+        } catch (IOException | RuntimeException e) {
           e.printStackTrace();
+          mTvErrorHint.setText("验证失败");
         }
       } else {
         Logger.e("login.getError()  null");
