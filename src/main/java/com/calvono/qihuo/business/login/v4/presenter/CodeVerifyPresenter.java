@@ -48,6 +48,11 @@ public class CodeVerifyPresenter extends BasePresenter<VerifyCodeView> {
                         // any response.
                         view.snsResult(response.code(), response.body(), response.errorBody());
                     }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        // Network failures leave the view as it is.
+                    }
                 });
     }
 
