@@ -31,6 +31,11 @@ public class InvitCodePresenter extends BasePresenter<InviteCodeView>{
                         // Only the status code is passed on. The view maps it to expired or valid.
                         view.checkInviteExpired(response.code());
                     }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        // Network failure: no status code to pass on.
+                    }
                 });
     }
 
@@ -48,6 +53,11 @@ public class InvitCodePresenter extends BasePresenter<InviteCodeView>{
                         // On a non-2xx code, login is null and responseBody holds the error. On
                         // success, responseBody is null.
                         view.verifyInviteResult(response.code(), response.body(), response.errorBody());
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        // Network failure: no response to pass on.
                     }
                 });
     }
