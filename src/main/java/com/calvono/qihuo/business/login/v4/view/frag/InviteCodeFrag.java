@@ -220,6 +220,16 @@ public class InviteCodeFrag extends BaseMVPFragment<InviteCodeView, InvitCodePre
                                         break;
                                 }
                             }
+                        }, new Consumer<Throwable>() {
+                            @Override
+                            public void accept(Throwable throwable) throws Exception {
+                                Logger.e("resend invite code failed: " + throwable.getMessage());
+                                if (mTvErrorHint != null) {
+                                    mTvErrorHint.setVisibility(View.VISIBLE);
+                                    mTvErrorHint.setText("请求失败");
+                                    hideError(mTvErrorHint, 2);
+                                }
+                            }
                         });
                 break;
             case R.id.tv_no_invite_code://没有邀请码
@@ -335,9 +345,9 @@ public class InviteCodeFrag extends BaseMVPFragment<InviteCodeView, InvitCodePre
                                 mTvErrorHint.setText("微信ID错误");
                                 break;
                             default:
+                                mTvErrorHint.setText("邀请码错误");
                                 break;
                         }
-                        mTvErrorHint.setText("邀请码错误");
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
