@@ -217,6 +217,7 @@ public class PwdLoginFrag extends BaseMVPFragment<PwdLoginView,PwdLoginPresenter
         mEtPwd.addTextChangedListener(new MyTextPwdChangeListener());
         mBtLogin.setOnClickListener(mClickListener);
         mIvAgreeArticle.setOnClickListener(mClickListener);
+        mTvAgreeArticle.setOnClickListener(mClickListener);
     }
 
     @Override
