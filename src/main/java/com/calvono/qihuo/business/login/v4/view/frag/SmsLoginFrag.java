@@ -275,8 +275,8 @@ public class SmsLoginFrag extends BaseMVPFragment<SmsLoginView, SmsLoginPresente
         if (NetworkUtils.isConnectedAndAvailable(mActivity)) {
             mTvErrorHint.setVisibility(View.INVISIBLE);
             mPhone = mEtPhone.getText().toString().trim();
-            // The dialog created here is cancelled in smsResult or ifInviation. ifHasRegister
-            // cancels nothing, so a code that is neither success nor 404 leaves it showing.
+            // The dialog created here is cancelled in smsResult or ifInviation, or in ifHasRegister
+            // when the code is neither success nor 404.
             progressDialog = new CustomProgressDialog(mActivity).create();
             progressDialog.show();
             mPresenter.checkPhoneHasRegister(mPhone);
@@ -308,7 +308,7 @@ public class SmsLoginFrag extends BaseMVPFragment<SmsLoginView, SmsLoginPresente
      * 是否已经注册
      * code成功(true)
      * code==404（继续判断是否被邀请）
-     * code==其他(不处理）
+     * code==其他(提示错误）
      *
      * @param code
      */
@@ -323,6 +323,11 @@ public class SmsLoginFrag extends BaseMVPFragment<SmsLoginView, SmsLoginPresente
         } else if (code == 404) {
             //判断是否被邀请注册
             mPresenter.checkInviation(mPhone);
+        } else {
+            progressDialog.cancel();
+            mTvErrorHint.setVisibility(View.VISIBLE);
+            mTvErrorHint.setText("请求失败，请重试");
+            hideError(mTvErrorHint, 2);
         }
     }
 
