@@ -75,6 +75,11 @@ public class CodeVerifyPresenter extends BasePresenter<VerifyCodeView> {
                 // body is null.
                 view.snsResult(response.code(), response.body(), response.errorBody());
             }
+        }, new Consumer<Throwable>() {
+            @Override
+            public void accept(Throwable throwable) throws Exception {
+                // Network failures and timeouts carry no response for the view to read.
+            }
         });
     }
 }
