@@ -33,6 +33,11 @@ public class InvitCodePresenter extends BasePresenter<InviteCodeView> {
             public void accept(Response<invitationInfo> response) throws Exception {
                 view.invitationCodeResult(response.code(),response.body());
             }
+        }, new Consumer<Throwable>() {
+            @Override
+            public void accept(Throwable throwable) throws Exception {
+                throwable.printStackTrace();
+            }
         });
     }
 
@@ -48,6 +53,11 @@ public class InvitCodePresenter extends BasePresenter<InviteCodeView> {
             @Override
             public void accept(Response<Void> response) throws Exception {
                 view.checkInviteExpired(response.code());
+            }
+        }, new Consumer<Throwable>() {
+            @Override
+            public void accept(Throwable throwable) throws Exception {
+                throwable.printStackTrace();
             }
         });
     }
@@ -67,6 +77,11 @@ public class InvitCodePresenter extends BasePresenter<InviteCodeView> {
             public void accept(Response<Login> response) throws Exception {
                 // errorBody is forwarded because body() is null when the status is not 2xx.
                 view.verifyInviteResult( response.code(), response.body(), response.errorBody());
+            }
+        }, new Consumer<Throwable>() {
+            @Override
+            public void accept(Throwable throwable) throws Exception {
+                throwable.printStackTrace();
             }
         });
     }
