@@ -154,8 +154,11 @@ public class InputInvitePhoneFrag extends BaseMVPFragment<InviteCodeView,
 
     private void jumpOrCheckCode() {
         if (NetworkUtils.isConnectedAndAvailable(mActivity)) {
-            // A new dialog is made on every tap. The result callback cancels only the most recent
-            // one.
+            // A new dialog is made only when none is showing. The result callback cancels only the
+            // most recent one.
+            if (progressDialog != null && progressDialog.isShowing()) {
+                return;
+            }
             progressDialog = new CustomProgressDialog(mActivity).create();
             progressDialog.show();
             mTvErrorHint.setVisibility(View.INVISIBLE);
