@@ -247,6 +247,11 @@ public class InviteCodeFrag extends BaseMVPFragment<InviteCodeView, InvitCodePre
                                         break;
                                 }
                             }
+                        }, new Consumer<Throwable>() {
+                            @Override
+                            public void accept(Throwable throwable) throws Exception {
+                                Logger.e(throwable, "重新获取邀请码失败");
+                            }
                         });
                 break;
         }
