@@ -292,13 +292,18 @@ public class SmsLoginFrag extends BaseMVPFragment<SmsLoginView, SmsLoginPresente
     public void ifHasRegister(int result) {
         Logger.e("ifHasRegister:" + result);
         // A registered number goes on to request a code and keeps the dialog open; 404 means
-        // unregistered and leads to the invite screen; any other code leaves the dialog open with
-        // no message.
+        // unregistered and leads to the invite screen; any other code closes the dialog and shows
+        // an error.
         if (StatusUtils.isSuccess(result)) {
             mPresenter.sendVerifyCode(mPhone);
         } else if (result == 404) {
             progressDialog.cancel();
             FragHelper.getInstance().switchFragHasBack(mActivity, R.id.activity_login, SmsLoginFrag.this, InputInvitePhoneFrag.getInstance(false, mPhone));// 跳转到绑定邀请好界面
+        } else {
+            progressDialog.cancel();
+            mTvErrorHint.setVisibility(View.VISIBLE);
+            mTvErrorHint.setText("请求失败，请重试");
+            hideError(mTvErrorHint,2);
         }
     }
 
