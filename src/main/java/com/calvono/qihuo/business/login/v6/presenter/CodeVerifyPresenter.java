@@ -33,6 +33,11 @@ public class CodeVerifyPresenter extends BasePresenter<VerifyCodeView> {
                         // body() is null on a non-2xx response; errorBody() is null on success.
                         view.snsResult(response.code(), response.body(), response.errorBody());
                     }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        // Transport failures carry no Response to pass on to the view.
+                    }
                 });
     }
 
@@ -60,6 +65,11 @@ public class CodeVerifyPresenter extends BasePresenter<VerifyCodeView> {
                     @Override
                     public void accept(Response<Login> response) throws Exception {
                         view.loginResult(response.code(), response.body(), response.errorBody());
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        // Transport failures carry no Response to pass on to the view.
                     }
                 });
     }
