@@ -33,6 +33,10 @@ public class InvitCodePresenter extends BasePresenter<InviteCodeView> {
                     public void accept(Response<invitationInfo> response) throws Exception {
                         view.invitationCodeResult(response.code(), response.body());
                     }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                    }
                 });
     }
 
@@ -48,6 +52,10 @@ public class InvitCodePresenter extends BasePresenter<InviteCodeView> {
                     public void accept(Response<Void> response) throws Exception {
                         view.checkInviteExpired(response.code());
                     }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                    }
                 });
     }
 
@@ -61,6 +69,10 @@ public class InvitCodePresenter extends BasePresenter<InviteCodeView> {
                     @Override
                     public void accept(Response<Login> response) throws Exception {
                         view.verifyInviteResult(response.code(), response.body(), response.errorBody());
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
                     }
                 });
 
