@@ -78,8 +78,8 @@ public class BindPhoneFrag extends BaseMVPFragment<BindPhoneView, BindPhonePrese
     };
 
     /**
-     * The dialog is shown here and hidden only in smsResult or the 404 branches of ifHasRegister;
-     * any other status code leaves it on screen.
+     * The dialog is shown here and hidden in smsResult or in ifHasRegister when the request ends
+     * without sending an SMS.
      */
     private void next() {
         phone = mEtPhone.getText().toString();
@@ -88,8 +88,7 @@ public class BindPhoneFrag extends BaseMVPFragment<BindPhoneView, BindPhonePrese
     }
 
     /**
-     * Set only when postInvitationCode succeeds; once set it is never cleared, so a later pass
-     * reuses it.
+     * Set only when postInvitationCode succeeds; once set it is never cleared.
      */
     private String invitation_code;
 
@@ -151,19 +150,20 @@ public class BindPhoneFrag extends BaseMVPFragment<BindPhoneView, BindPhonePrese
 
     /**
      * True only after an invitation code was fetched for an unregistered number; the registered
-     * path leaves it untouched.
+     * path clears it.
      */
     private boolean isRegister;
 
     /**
      * A success status means the number is known, so an SMS is sent at once. 404 means
-     * unregistered; any other status does nothing and leaves the dialog showing.
+     * unregistered; any other status hides the dialog.
      */
     @Override
     public void ifHasRegister(int value) {
         Logger.e("ifHasRegister:" + value);
 
         if (StatusUtils.isSuccess(value)) {
+            isRegister = false;
             mPresenter.sendSms(phone);
         } else if (value == 404) {
             // mInvitation stays null until checkInvitation answers with success, so an early tap
@@ -194,6 +194,9 @@ public class BindPhoneFrag extends BaseMVPFragment<BindPhoneView, BindPhonePrese
                                         progressDialog.hide();
                                         ToastUtils.toastCenter("初始化失效");
                                     }
+                                }, throwable -> {
+                                    progressDialog.hide();
+                                    ToastUtils.toastCenter("初始化失效");
                                 });
                     } else {
                         progressDialog.hide();
@@ -212,6 +215,8 @@ public class BindPhoneFrag extends BaseMVPFragment<BindPhoneView, BindPhonePrese
                 FragHelper.getInstance().switchFragHasBack(mActivity, R.id.activity_login, this, InputInvitePhoneFrag.getInstance(true,phone));
                 isRegister = false;
             }
+        } else {
+            progressDialog.hide();
         }
     }
 
@@ -254,7 +259,7 @@ public class BindPhoneFrag extends BaseMVPFragment<BindPhoneView, BindPhonePrese
                     } else {
                         ToastUtils.toastCenter("初始化失效");
                     }
-                });
+                }, throwable -> ToastUtils.toastCenter("初始化失效"));
     }
 
     /**
