@@ -232,6 +232,11 @@ public class InviteCodeFrag extends BaseMVPFragment<InviteCodeView, InvitCodePre
                                 }
 
                             }
+                        }, new Consumer<Throwable>() {
+                            @Override
+                            public void accept(Throwable throwable) throws Exception {
+                                Logger.e("postInvitationCode error:" + throwable);
+                            }
                         });
 
 
@@ -329,8 +334,10 @@ public class InviteCodeFrag extends BaseMVPFragment<InviteCodeView, InvitCodePre
                             case 400102:
                                 mTvErrorHint.setText("微信ID错误");
                                 break;
+                            default:
+                                mTvErrorHint.setText("邀请码错误");
+                                break;
                         }
-                        mTvErrorHint.setText("邀请码错误");
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
