@@ -204,6 +204,9 @@ public class SmsLoginFrag extends BaseMVPFragment<SmsLoginView, SmsLoginPresente
                             ToastUtils.toastCenter("初始化失效");
                         }
                     }
+                }, throwable -> {
+                    progressDialog.hide();
+                    ToastUtils.toastCenter("初始化失效");
                 });
     }
 
@@ -302,7 +305,7 @@ public class SmsLoginFrag extends BaseMVPFragment<SmsLoginView, SmsLoginPresente
         Logger.e("ifHasRegister:" + code);
         // Success means registered, so a login code is sent. 404 means unregistered: with
         // invitations disabled (enabled == 0) a register code is sent, otherwise the invite-phone
-        // step is shown. Any other code does nothing here.
+        // step is shown. Any other code only closes the dialog here.
         if (StatusUtils.isSuccess(code)) {
             // 已注册，可直接获取验证码登录
             forRegister = false;
@@ -330,6 +333,8 @@ public class SmsLoginFrag extends BaseMVPFragment<SmsLoginView, SmsLoginPresente
                 progressDialog.cancel();
                 FragHelper.getInstance().switchFragHasBack(mActivity, R.id.activity_login, this, InputInvitePhoneFrag.getInstance(false, mPhone));
             }
+        } else {
+            progressDialog.cancel();
         }
     }
 
