@@ -33,6 +33,11 @@ public class CodeVerifyPresenter extends BasePresenter<VerifyCodeView> {
                         // the server message.
                         view.loginResult(response.code(), response.body(), response.errorBody());
                     }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        // Transport errors carry no response for the view; the view keeps its state.
+                    }
                 });
     }
 
@@ -48,6 +53,11 @@ public class CodeVerifyPresenter extends BasePresenter<VerifyCodeView> {
                     @Override
                     public void accept(Response<Login> response) throws Exception {
                         view.snsResult(response.code(), response.body(), response.errorBody());
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        // Transport errors carry no response for the view; the view keeps its state.
                     }
                 });
     }
