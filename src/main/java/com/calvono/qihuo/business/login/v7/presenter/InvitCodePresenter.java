@@ -45,6 +45,11 @@ public class InvitCodePresenter extends BasePresenter<InviteCodeView> {
                     public void accept(Response<Login> response) throws Exception {
                         view.verifyInviteResult(response.code(), response.body(), response.errorBody());
                     }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        throwable.printStackTrace();
+                    }
                 });
     }
 
@@ -60,6 +65,11 @@ public class InvitCodePresenter extends BasePresenter<InviteCodeView> {
                     public void accept(Response<Login> response) throws Exception {
                         view.snsResult(response.code(), response.body(), response.errorBody());
                     }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        throwable.printStackTrace();
+                    }
                 });
     }
 
@@ -74,6 +84,11 @@ public class InvitCodePresenter extends BasePresenter<InviteCodeView> {
                     @Override
                     public void accept(Response<Void> response) throws Exception {
                         view.checkInviteExpired(response.code());
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        throwable.printStackTrace();
                     }
                 });
     }
@@ -94,6 +109,11 @@ public class InvitCodePresenter extends BasePresenter<InviteCodeView> {
                     @Override
                     public void accept(Response<invitationInfo> response) throws Exception {
                         view.invitationCodeResult(response.code(), response.body());
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        throwable.printStackTrace();
                     }
                 });
     }
