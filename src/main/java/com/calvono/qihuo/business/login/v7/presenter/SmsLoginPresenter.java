@@ -62,6 +62,11 @@ public class SmsLoginPresenter extends BasePresenter<SmsLoginView> {
                     public void accept(Response<invitationInfo> response) throws Exception {
                         view.invitationCodeResult(response.code(), response.body());
                     }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        view.invitationCodeResult(0, null);
+                    }
                 });
     }
 }
