@@ -110,7 +110,7 @@ public class BindPhoneFrag extends BaseMVPFragment<BindPhoneView, BindPhonePrese
     /**
      * Any success status means the phone is already registered, so an SMS code is sent. 404 means
      * it is not registered and the invitation rules decide the next screen. Any other status
-     * leaves the progress dialog showing.
+     * hides the progress dialog and shows an error.
      */
     @Override
     public void ifHasRegister(final int status) {
@@ -152,6 +152,12 @@ public class BindPhoneFrag extends BaseMVPFragment<BindPhoneView, BindPhonePrese
                                             ToastUtils.toastCenter("初始化失效");
                                         }
                                     }
+                                }, new Consumer<Throwable>() {
+                                    @Override
+                                    public void accept(Throwable throwable) throws Exception {
+                                        progressDialog.hide();
+                                        ToastUtils.toastCenter("初始化失效");
+                                    }
                                 });
                     } else {
                         progressDialog.hide();
@@ -168,6 +174,9 @@ public class BindPhoneFrag extends BaseMVPFragment<BindPhoneView, BindPhonePrese
                 FragHelper.getInstance().switchFragHasBack(mActivity, R.id.activity_login, this,
                         InputInvitePhoneFrag.getInstance(true, phone));
             }
+        } else {
+            progressDialog.hide();
+            ToastUtils.toastCenter("请求失败");
         }
     }
 
@@ -207,6 +216,11 @@ public class BindPhoneFrag extends BaseMVPFragment<BindPhoneView, BindPhonePrese
                         } else {
                             ToastUtils.toastCenter("初始化失效");
                         }
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        ToastUtils.toastCenter("初始化失效");
                     }
                 });
     }
