@@ -205,6 +205,7 @@ public class PwdLoginFrag extends BaseMVPFragment<PwdLoginView, PwdLoginPresente
         mEtPwd.addTextChangedListener(watcher2);
         mBtLogin.setOnClickListener(mClickListener);
         mIvAgreeArticle.setOnClickListener(mClickListener);
+        mTvAgreeArticle.setOnClickListener(mClickListener);
     }
 
     @Override
