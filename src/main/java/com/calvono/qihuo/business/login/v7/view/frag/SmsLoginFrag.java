@@ -347,6 +347,9 @@ public class SmsLoginFrag extends BaseMVPFragment<SmsLoginView, SmsLoginPresente
                 progressDialog.cancel();
                 FragHelper.getInstance().switchFragHasBack(mActivity, R.id.activity_login, SmsLoginFrag.this, InputInvitePhoneFrag.getInstance(false, mPhone));
             }
+        } else {
+            progressDialog.cancel();
+            ToastUtils.toastCenter("请求失败");
         }
     }
 
