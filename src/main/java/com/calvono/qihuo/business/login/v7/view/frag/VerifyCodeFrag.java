@@ -234,11 +234,18 @@ public class VerifyCodeFrag
                         public void accept(Response<invitationInfo> response) throws Exception {
                             if (StatusUtils.isSuccess(response.code())) {
                                 invitationInfo info = response.body();
-                                invitation_code = info.getCode();
+                                if (info != null) {
+                                    invitation_code = info.getCode();
+                                }
                                 Logger.e("获取邀请码：" + invitation_code);
                             } else {
                                 ToastUtils.toastCenter("初始化失效");
                             }
+                        }
+                    }, new Consumer<Throwable>() {
+                        @Override
+                        public void accept(Throwable throwable) throws Exception {
+                            Logger.e("获取邀请码失败：" + throwable);
                         }
                     });
         }
@@ -409,8 +416,9 @@ public class VerifyCodeFrag
                     }
 
 
-                } catch (IOException e) {
+                } catch (Exception e) {
                     e.printStackTrace();
+                    mTvErrorHint.setText("验证失败");
                 }
             } else {
                 Logger.e("login.getError()  null");
