@@ -57,6 +57,11 @@ public class CodeVerifyPresenter extends BasePresenter<VerifyCodeView> {
                         // in VerifyCodeView is not used by this presenter.
                         view.loginResult(response.code(),response.body(),response.errorBody());
                     }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(@NonNull Throwable throwable) throws Exception {
+                        view.loginResult(BaseObserver.NETWORK_ERROR,null,null);
+                    }
                 });
     }
 
@@ -81,6 +86,11 @@ public class CodeVerifyPresenter extends BasePresenter<VerifyCodeView> {
                         // As with smsLogin, either the body or the errorBody may be null depending
                         // on the HTTP code.
                         view.snsResult(response.code(),response.body(),response.errorBody());
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(@NonNull Throwable throwable) throws Exception {
+                        view.snsResult(BaseObserver.NETWORK_ERROR,null,null);
                     }
                 });
     }
