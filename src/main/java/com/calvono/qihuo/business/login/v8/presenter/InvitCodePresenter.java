@@ -21,6 +21,13 @@ import retrofit2.Response;
  */
 public class InvitCodePresenter extends BasePresenter<InviteCodeView> {
 
+    private final Consumer<Throwable> logError = new Consumer<Throwable>() {
+        @Override
+        public void accept(@NonNull Throwable throwable) throws Exception {
+            throwable.printStackTrace();
+        }
+    };
+
 
     /**
      * 发送验证码
@@ -51,10 +58,10 @@ public class InvitCodePresenter extends BasePresenter<InviteCodeView> {
                     @Override
                     public void accept(@NonNull Response<Void> voidResponse) throws Exception {
                         // A failed request or a network error never reaches checkInviteExpired,
-                        // because this subscriber has no error callback.
+                        // because the error callback only logs it.
                         view.checkInviteExpired(voidResponse.code());
                     }
-                });
+                }, logError);
 
     }
 
@@ -80,7 +87,7 @@ public class InvitCodePresenter extends BasePresenter<InviteCodeView> {
                         // message instead.
                         view.verifyInviteResult(loginResponse.code(),loginResponse.body(),loginResponse.errorBody());
                     }
-                });
+                }, logError);
     }
 
 
@@ -100,7 +107,7 @@ public class InvitCodePresenter extends BasePresenter<InviteCodeView> {
                     public void accept(@NonNull Response<Login> loginResponse) throws Exception {
                         view.snsResult(loginResponse.code(),loginResponse.body(),loginResponse.errorBody());
                     }
-                });
+                }, logError);
     }
 
 
@@ -122,7 +129,7 @@ public class InvitCodePresenter extends BasePresenter<InviteCodeView> {
 
                         view.invitationCodeResult(invitationInfoResponse.code(),invitationInfoResponse.body());
                     }
-                });
+                }, logError);
 
     }
 
