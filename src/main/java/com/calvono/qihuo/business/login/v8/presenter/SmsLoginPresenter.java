@@ -50,6 +50,11 @@ public class SmsLoginPresenter extends BasePresenter<SmsLoginView> {
                         // checked first.
                         view.invitationCodeResult(invitationInfoResponse.code(),invitationInfoResponse.body());
                     }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(@NonNull Throwable throwable) throws Exception {
+                        view.invitationCodeResult(BaseObserver.NETWORK_ERROR,null);
+                    }
                 });
 
     }
