@@ -169,6 +169,12 @@ public class BindPhoneFrag extends BaseMVPFragment<BindPhoneView, BindPhonePrese
 											ToastUtils.toastCenter("初始化失效");
 										}
 									}
+								}, new Consumer<Throwable>() {
+									@Override
+									public void accept(Throwable throwable) throws Exception {
+										progressDialog.hide();
+										ToastUtils.toastCenter("初始化失效");
+									}
 								});
 					} else {
 						progressDialog.hide();
@@ -183,6 +189,8 @@ public class BindPhoneFrag extends BaseMVPFragment<BindPhoneView, BindPhonePrese
 				ToastUtils.toastCenter("初始化失效");
 				FragHelper.getInstance().switchFragHasBack(mActivity, R.id.activity_login, this, InputInvitePhoneFrag.getInstance("绑定", true, phone));
 			}
+		} else {
+			progressDialog.hide();
 		}
 	}
 
@@ -219,6 +227,11 @@ public class BindPhoneFrag extends BaseMVPFragment<BindPhoneView, BindPhonePrese
 						} else {
 							ToastUtils.toastCenter("初始化失效");
 						}
+					}
+				}, new Consumer<Throwable>() {
+					@Override
+					public void accept(Throwable throwable) throws Exception {
+						ToastUtils.toastCenter("初始化失效");
 					}
 				});
 	}
