@@ -321,6 +321,14 @@ public class InviteCodeFrag extends BaseMVPFragment<InviteCodeView, InvitCodePre
                                         break;
                                 }
                             }
+                        }, new Consumer<Throwable>() {
+                            @Override
+                            public void accept(Throwable throwable) throws Exception {
+                                Logger.e("postInvitationCode error:" + throwable.getMessage());
+                                mTvErrorHint.setVisibility(View.VISIBLE);
+                                mTvErrorHint.setText("请求失败");
+                                hideError(mTvErrorHint, 2);
+                            }
                         });
                 break;
         }
