@@ -152,6 +152,11 @@ public class SmsLoginFrag extends BaseMVPFragment<SmsLoginView, SmsLoginPresente
                                 ToastUtils.toastCenter("初始化失效");
                             }
                         }
+                    }, new Consumer<Throwable>() {
+                        @Override
+                        public void accept(Throwable throwable) throws Exception {
+                            Logger.e("checkInvitation:" + throwable);
+                        }
                     });
         }
     }
@@ -241,8 +246,8 @@ public class SmsLoginFrag extends BaseMVPFragment<SmsLoginView, SmsLoginPresente
                 .setCanceledOnTouchOutside(true)
                 .create();
 
-        // The blocking dialog is closed only by a successful callback. On an error emission there
-        // is no error consumer, so it stays up until the user cancels it.
+        // The blocking dialog is closed only by a successful callback. On an error emission the
+        // error consumer only logs, so it stays up until the user cancels it.
         progressDialog.show();
         RetrofitFactory.getService(SecurityService.class)
                 .checkInvitation()
@@ -256,6 +261,11 @@ public class SmsLoginFrag extends BaseMVPFragment<SmsLoginView, SmsLoginPresente
                         } else {
                             ToastUtils.toastCenter("初始化失效");
                         }
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        Logger.e("checkInvitation:" + throwable);
                     }
                 });
     }
