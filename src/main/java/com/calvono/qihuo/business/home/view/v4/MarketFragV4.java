@@ -68,6 +68,7 @@ public class MarketFragV4 extends BaseMVPFragment<MarketView, MarketPresenter> i
     private FrameLayout flLoading;
     //是否到底
     private boolean isNull;
+    private boolean mRecommendLoading;
     //底部page
     private Integer mBottomPage = 0;
     private HashMap<String, Object> mMap;
@@ -317,7 +318,7 @@ public class MarketFragV4 extends BaseMVPFragment<MarketView, MarketPresenter> i
                         Logger.e("end-3");
                     } else {
                         Logger.e("end-4");
-                        if (loadEnd) {
+                        if (loadEnd && !mRecommendLoading) {
                             Logger.e("load-more-4");
                             mBottomPage = mBottomPage + 1;
                             requestRecommendDatas(true);
@@ -524,12 +525,14 @@ public class MarketFragV4 extends BaseMVPFragment<MarketView, MarketPresenter> i
         }
         Logger.e("map:" + sb.toString());
 
+        mRecommendLoading = true;
         RetrofitFactory.getService(ProductService.class).
                 getRxrecommendProducts(mMap).
                 compose(RxSchedulers.<List<Product>>compose(MarketFragV4.this)).
                 subscribe(new BaseObserver<List<Product>>() {
                     @Override
                     public void onHandleResponse(int code, List<Product> data) {
+                        mRecommendLoading = false;
                         LoadStatusUtil.loadFinishV2(code, mRecommendProductAdapter, isLoadMore, mRecommendProducts, data, 20);
                         Logger.e("onHandleResponse-recommend-code:" + code);
                         if (data != null && data.size() > 0) {
