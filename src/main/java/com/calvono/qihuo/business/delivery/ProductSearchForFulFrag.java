@@ -339,7 +339,7 @@ public class ProductSearchForFulFrag extends BaseFragment {
                         Logger.e("onHandleResponse-code:"+code);
                         // -100: request failed, roll back the page
                         if (-100==code){
-                            mPage--;
+                            if (loadMore) mPage--;
                             mFulProductAdapter.loadMoreFail();
                         }else {
                             // 20 is passed as the page size the helper uses to handle the result.
