@@ -31,6 +31,8 @@ import com.calvono.qihuo.business.fragment.user.UserHomeFrag;
 import com.calvono.qihuo.business.receiver.CustomNotificationReceiver;
 import com.calvono.qihuo.helper.RetrofitHelper;
 import com.calvono.qihuo.nim.UserProfileActivity;
+import com.luck.picture.lib.config.PictureConfig;
+import com.luck.picture.lib.entity.LocalMedia;
 import com.netease.nim.uikit.NimUIKit;
 import com.netease.nim.uikit.contact.ContactsActivity;
 import com.netease.nim.uikit.session.activity.P2PMessageActivity;
@@ -44,7 +46,11 @@ import com.telmeren.controllers.HomeActivity;
 import com.telmeren.model.IM;
 import com.telmeren.model.User;
 
+import java.io.File;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
@@ -57,6 +63,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 
 /** Jobs 36 to 41: messages and IM, comment notifications, timeline posts, a user's home page, follows, contact us. */
 public class SocialJobTest extends AppTestCase {
@@ -158,6 +165,32 @@ public class SocialJobTest extends AppTestCase {
 
         home.findViewById(R.id.ll_like).performClick();
         waitFor("the likers", () -> withText(home, "点赞用户") != null && withText(home, "买家小王") != null);
+    }
+
+    @Test
+    public void aNewPostKeepsThePicturesOfBothPicks() throws Exception {
+        HomeActivity home = openSeedPost("buyer", "buyer123");
+        home.findViewById(R.id.tv_right_1).performClick();
+        EditReqDeliveryTimeLineAct post = Robolectric.buildActivity(EditReqDeliveryTimeLineAct.class,
+                shadowOf(home).getNextStartedActivity()).setup().get();
+        RecyclerView grid = (RecyclerView) post.findViewById(R.id.rv_gird);
+        for (String name : new String[]{"first.jpg", "second.jpg"}) {
+            grid.getChildAt(grid.getChildCount() - 1).performClick();
+            ShadowActivity.IntentForResult picker = shadowOf(post).getNextStartedActivityForResult();
+            File picture = new File(app().getCacheDir(), name);
+            Files.write(picture.toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xD9});
+            LocalMedia media = new LocalMedia(picture.getPath(), 0, PictureConfig.TYPE_IMAGE);
+            media.setCompressPath(picture.getPath());
+            shadowOf(post).receiveResult(picker.intent, Activity.RESULT_OK, new Intent()
+                    .putParcelableArrayListExtra(PictureConfig.EXTRA_RESULT_SELECTION, new ArrayList<>(Arrays.asList(media))));
+            settle(200);
+        }
+        ((EditText) post.findViewById(R.id.et_content)).setText("两张图的新动态");
+        post.findViewById(R.id.tv_release).performClick();
+        waitFor("the post saved", () -> post.isFinishing());
+        Map<String, Object> saved = null;
+        for (Map<String, Object> record : server.collection("timelines")) if ("两张图的新动态".equals(record.get("content"))) saved = record;
+        assertEquals(2, ((List<?>) saved.get("images")).size());
     }
 
     @Test
