@@ -184,6 +184,22 @@ public class BusinessJobTest extends AppTestCase {
         }
     }
 
+    /** Job 52: a rejected store application offers a reset, but no pass. */
+    @Test
+    public void rejectedStoreApplicationShowsResetButNoPass() throws Exception {
+        Map<String, Object> enrollment = record("enrollments", 1);
+        Object state = enrollment.get("state");
+        enrollment.put("state", "rejected");
+        try {
+            final HomeActivity home = openMe("manager", "manager123");
+            click(home, "店铺审核");
+            waitFor("newbie's rejected application", () -> withText(home, "已拒绝") != null && withText(home, "重置") != null);
+            assertNull(withText(home, "通过"));
+        } finally {
+            enrollment.put("state", state);
+        }
+    }
+
     /** Job 53: the manager edits a fresh transshipment's remark; the detail shows it and its change record. */
     @Test
     public void managerEditsTransshipmentAndSeesChangeRecord() throws Exception {
