@@ -380,6 +380,31 @@ public class RequirementJobTest extends AppTestCase {
         assertFalse(server.collection("comments").contains(reply));
     }
 
+    /** Following from a recommendation's detail follows the one who recommended. */
+    @Test
+    public void followingFromARecommendationFollowsItsAuthor() throws Exception {
+        login("13800000006", "store123");
+        HomeActivity home = openOldRequirement();
+        tapId(home, R.id.tv_recommend);
+        ((EditText) shown(home, R.id.et_desc)).setText("瑞丽有冰种手镯，欢迎看货");
+        tap(home, "发布");
+        waitFor("the recommendation", () -> withText(home, "瑞丽有冰种手镯，欢迎看货") != null);
+
+        login("13800000003", "agent123");
+        HomeActivity agent = openOldRequirement();
+        tap(agent, "瑞丽有冰种手镯，欢迎看货");
+        waitFor("its comments", () -> answered(RetrofitHelper.getSingleton().getRetrofit().callFactory(), "/comments"));
+        tapId(agent, R.id.tv_attention);
+        waitFor("the follow", () -> answered(RetrofitHelper.getSingleton().getNoUpload().callFactory(), "/followings"));
+        try {
+            assertEquals("关注成功", ShadowToast.getTextOfLatestToast());
+            assertTrue(server.collection("follows").stream().anyMatch(f -> Long.valueOf(3).equals(f.get("user_id"))
+                    && Long.valueOf(6).equals(f.get("following_user_id"))));
+        } finally {
+            server.collection("follows").removeIf(f -> Long.valueOf(3).equals(f.get("user_id")));
+        }
+    }
+
     /**
      * The old detail as RequirementFrag opens it (FragHelper over the tabs): the notification route
      * (CustomNotificationReceiver, HomeActivity) carries no requirement id and ends at NewsFrag.
