@@ -15,6 +15,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -23,6 +24,7 @@ import com.calvono.qihuo.R;
 import com.calvono.qihuo.business.fragment.PayWayByProductFrag;
 import com.calvono.qihuo.common.rxjava.RetrofitFactory;
 import com.calvono.qihuo.dto.security.Login;
+import com.calvono.qihuo.helper.RetrofitHelper;
 import com.calvono.qihuo.model.api.LoginApi;
 import com.google.gson.JsonParser;
 import com.telmeren.controllers.HomeActivity;
@@ -456,6 +458,27 @@ public class OrderJobTest extends AppTestCase {
         assertEquals(100L, order.get("credit_points"));
         assertEquals(3560.0, num(order.get("amount")), 0.001);
         call("PUT", "users/1/orders/" + order.get("id"), "key-buyer", new FormBody.Builder().add("action", "cancel").build());
+    }
+
+    /** A store with no shipping way on offer still opens the checkout, with no way to pick. */
+    @Test
+    public void checkoutOpensForAStoreWithoutShippingWays() throws Exception {
+        final long pid = newProduct("无快递测试吊坠", 600);
+        Map<String, Object> shipping = record("shippings", 1);
+        shipping.put("is_enabled", false);
+        try {
+            final HomeActivity home = start(new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class)
+                    .putExtra(HomeActivity.PRODUCT_ID_FLAG, (int) pid));
+            waitFor("the detail's buy button", () -> view(home, R.id.tv_book) != null && view(home, R.id.tv_book).isShown());
+            view(home, R.id.tv_book).performClick();
+            waitFor("the product on the checkout", () -> "无快递测试吊坠".equals(text(home, R.id.tv_product_title)));
+            waitFor("the shipping ways", () -> answered(RetrofitHelper.getSingleton().getRetrofit().callFactory(), "/shippings"));
+            settle(200);
+            assertEquals("确认订单", text(home, R.id.tv_title));
+            assertEquals(0, ((RadioGroup) view(home, R.id.rg_shipping_way)).getChildCount());
+        } finally {
+            shipping.put("is_enabled", true);
+        }
     }
 
     /** The deposit is capped at the deposit rule's maximum (0.3 of 20010 would be 6003). */
