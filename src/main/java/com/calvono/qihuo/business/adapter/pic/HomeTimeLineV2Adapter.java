@@ -138,9 +138,9 @@ public class HomeTimeLineV2Adapter extends BaseQuickAdapter<TimeLine, BaseViewHo
                 String attentionId = "," + item.getUser().getId();
                 TextView tvAttention = helper.getView(R.id.tv_item_attention);
                 // Following ids are matched as substrings of App.getFollowingIds() with a leading
-                // comma, so user 12 is sought as ",12". Without a trailing delimiter ",12" also
-                // matches inside ",123", so a user can show as followed when only a longer id is.
-                if (App.getFollowingIds().contains(attentionId)) {
+                // comma and a trailing one, so user 12 is sought as ",12," and does not match
+                // inside ",123".
+                if ((App.getFollowingIds() + ",").contains(attentionId + ",")) {
                     ViewHelper.getInstance().ifAttention(true, tvAttention);
                 } else {
                     ViewHelper.getInstance().ifAttention(false, tvAttention);
