@@ -27,6 +27,7 @@ import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 
 import java.util.List;
+import java.util.regex.Pattern;
 
 /**
  * 界面小工具：居中/底部提示、下拉刷新开关、关注按钮状态、底部弹窗、图片/视频选择
@@ -140,7 +141,7 @@ public class ViewHelper {
     public void hasAttention(TextView tv, String followingId) {
         String ids = App.getFollowingIds();
         if (ids == null) ids = "";
-        if (followingId != null && !ids.contains(followingId)) {
+        if (followingId != null && !(ids + ",").contains(followingId + ",")) {
             App.putFollowingIds(ids + followingId);
         }
         ifAttention(true, tv);
@@ -152,7 +153,7 @@ public class ViewHelper {
     public void unAttention(TextView tv, String followingId) {
         String ids = App.getFollowingIds();
         if (ids != null && followingId != null) {
-            App.putFollowingIds(ids.replace(followingId, ""));
+            App.putFollowingIds(ids.replaceAll(Pattern.quote(followingId) + "(?=,|$)", ""));
         }
         ifAttention(false, tv);
     }
