@@ -260,6 +260,16 @@ public class ProfileJobTest extends AppTestCase {
                 && withText(home, "冰种满绿圆条手镯") != null);
     }
 
+    @Test
+    public void aResaleWhoseProductIsGoneIsStillListed() throws Exception {
+        Login me = signUp("13900001917");
+        post("users/" + me.getId() + "/resells", me.getApi_key(), "product_id", "9999", "resell_price", "5000", "description", "商品已下架");
+        post("users/" + me.getId() + "/resells", me.getApi_key(), "product_id", "1", "resell_price", "13800", "description", "朋友圈转售");
+        HomeActivity home = openMe();
+        tap(withText(home, "转售商品"));
+        waitFor("both records", () -> withText(home, "商品已下架") != null && withText(home, "冰种满绿圆条手镯") != null);
+    }
+
     // ------------------------------------------------------------------ rules
 
     @Test
