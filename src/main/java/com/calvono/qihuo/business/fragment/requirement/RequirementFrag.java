@@ -156,12 +156,12 @@ public class RequirementFrag extends BaseFragment implements View.OnClickListene
         }
         mTvTitle.setText(title);
         mTvRight2.setVisibility(View.VISIBLE);
-        mTvRight1.setCompoundDrawablesWithIntrinsicBounds(-1
-                , R.drawable.remind_icon, -1, -1);
+        mTvRight1.setCompoundDrawablesWithIntrinsicBounds(0
+                , R.drawable.remind_icon, 0, 0);
         mTvRight1.setText("提醒");
         mTvRight2.setDrawableCompatColor1(getResources().getColor(R.color.white));
         mTvRight2.setCompoundDrawablesWithIntrinsicBounds(
-                -1, R.drawable.ic_edit, -1, -1);
+                0, R.drawable.ic_edit, 0, 0);
         mTvRight2.setText("发布");
         mTvRight1.setBackgroundResource(0);
         mTvRight2.setBackgroundResource(0);
