@@ -51,6 +51,7 @@ import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
@@ -107,6 +108,25 @@ public class SocialJobTest extends AppTestCase {
         Activity profile = Robolectric.buildActivity(UserProfileActivity.class, profileIntent).setup().get();
         assertNotNull(withText(profile, "平台客服"));
         assertNotNull(withText(profile, "账号：4"));
+    }
+
+    @Test
+    public void theMessagesTabListsAConversationOnceAlsoAfterComingBack() throws Exception {
+        signIn("buyer", "buyer123");
+        waitFor("the IM login", () -> NIMClient.getService(AuthService.class).getAccount() != null);
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        HomeActivity home = controller.get();
+        settle(200);
+        home.findViewById(R.id.tv_tab_msg).performClick();
+        waitFor("the messages tab", () -> withText(home, "消息中心") != null);
+        NIMClient.getService(MsgService.class).receiveMessage("6", "明天能发货吗", null);
+        waitFor("the conversation", () -> withText(home, "明天能发货吗") != null);
+        assertEquals(1, Collections.frequency(texts(home), "明天能发货吗"));
+
+        // back from another screen
+        controller.pause().stop().restart().start().resume();
+        waitFor("the conversation again", () -> withText(home, "明天能发货吗") != null);
+        assertEquals(1, Collections.frequency(texts(home), "明天能发货吗"));
     }
 
     @Test
