@@ -280,6 +280,23 @@ public class RequirementJobTest extends AppTestCase {
     }
 
     @Test
+    public void theSpecPickerAsksForASpecBeforeDone() throws Exception {
+        HomeActivity home = openMyRequirements("13800000001", "buyer123");
+        tapId(home, R.id.iv_delivery_release);
+        tapId(home, R.id.ll_choose_category);
+        tap(home, "挂件");
+        tap(home, "观音");
+        tap(home, "完成");
+        tapId(home, R.id.ll_choose_spec);
+        waitFor("the specs", () -> withText(home, "冰种") != null);
+        tap(home, "完成");
+        assertEquals("请先选择规格", ShadowToast.getTextOfLatestToast());
+        tap(home, "冰种");
+        tap(home, "完成");
+        assertEquals("冰种 ", shownText(home, R.id.tv_spec_hint));
+    }
+
+    @Test
     public void aRequirementWhoseVideoCannotBeUploadedIsDeletedAgain() throws Exception {
         int before = server.collection("new-requirements").size();
         HomeActivity home = openMyRequirements("13800000001", "buyer123");
