@@ -268,11 +268,8 @@ public class ProductSearchFrag extends BaseFragment implements View.OnClickListe
                         int i = mHistories.size() - position - 1;
                         Log.d("ContentValues", "onMenuItemClick: " + i);
                         mHistories.remove(i);
-                        // List.toString gives "[a, b]". Cutting off the brackets leaves "a, b".
-                        // The ", " separator then leaves a leading space on every entry after the
-                        // first once the stored string is split on ",".
-                        String s1 = mHistories.toString();
-                        histories = s1.substring(1, s1.length() - 1);
+                        // The entries are joined with "," as search() stores them.
+                        histories = TextUtils.join(",", mHistories);
                         // The trailing comma matches the format that search() appends. If the list
                         // is now empty, the stored value becomes the single character ",".
                         SPUtils.putString("SEARCH_PRODUCT_INFOS", histories + ",");
