@@ -44,6 +44,7 @@ import com.telmeren.model.User;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.List;
@@ -57,6 +58,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -127,6 +129,28 @@ public class ProfileJobTest extends AppTestCase {
         click(home, R.id.bt_ok);
         waitFor("手机号已绑定其他账号", () -> ShadowToast.showedToast("手机号已绑定其他账号"));
         assertNull(user(me).get("mobile"));
+    }
+
+    @Test
+    public void theCodeCountdownGoesOnWhileTheUserReadsTheSms() throws Exception {
+        register("13900001905");
+        ActivityController<HomeActivity> app = Robolectric.buildActivity(HomeActivity.class, smsSignIn("13900001905"));
+        HomeActivity home = openProfileIn(app);
+        click(home, R.id.fl_update_bind_phone);
+        latestDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor("the bind screen", () -> top(home) instanceof BindMobileFrag);
+        ((EditText) find(home, R.id.et_phone)).setText("13900001915");
+        TextView send = (TextView) find(home, R.id.tv_send_verification_code);
+        click(home, R.id.tv_send_verification_code);
+        waitFor("the countdown", () -> !send.isEnabled());
+
+        // the user leaves for the messages app and comes back 20 s later
+        app.pause().stop();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
+        app.restart().resume();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(41));
+        assertTrue(send.isEnabled());
+        assertEquals("重新发送", send.getText().toString());
     }
 
     @Test
@@ -397,9 +421,13 @@ public class ProfileJobTest extends AppTestCase {
     }
 
     private static HomeActivity openMe(Intent start) throws Exception {
+        return openMeIn(Robolectric.buildActivity(HomeActivity.class, start));
+    }
+
+    private static HomeActivity openMeIn(ActivityController<HomeActivity> app) throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, start).setup().get();
+        HomeActivity home = app.setup().get();
         settle(200);
         home.findViewById(R.id.tv_tab_me).performClick();
         settle(300);
@@ -411,7 +439,11 @@ public class ProfileJobTest extends AppTestCase {
     }
 
     private static HomeActivity openProfile(Intent start) throws Exception {
-        HomeActivity home = openMe(start);
+        return openProfileIn(Robolectric.buildActivity(HomeActivity.class, start));
+    }
+
+    private static HomeActivity openProfileIn(ActivityController<HomeActivity> app) throws Exception {
+        HomeActivity home = openMeIn(app);
         find(home, R.id.iv_go_to_user_info).performClick();
         waitFor("the profile screen", () -> top(home) instanceof UserBaseInfoFrag);
         return home;
