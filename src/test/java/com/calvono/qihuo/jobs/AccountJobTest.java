@@ -172,16 +172,7 @@ public class AccountJobTest extends AppTestCase {
     @Test
     public void passwordIsChangedFromTheProfile() throws Exception {
         String mobile = "13900130052";
-        createUser(mobile, "changer", "oldpass1");
-        loginAs("changer", "oldpass1");
-        HomeActivity home = openHome();
-        openProfile(home);
-        click(home, R.id.fl_update_password);
-        waitFor("the change password screen", () -> view(home, R.id.et_new_password) != null);
-
-        type(home, R.id.et_phone, mobile);
-        click(home, R.id.tv_send_verification_code);
-        waitFor("the code", () -> server.lastSmsCode(mobile) != null);
+        HomeActivity home = changePasswordWithTheCodeSent(mobile, "changer");
         type(home, R.id.et_verification_code, server.lastSmsCode(mobile));
         type(home, R.id.et_new_password, "changed1");
         click(home, R.id.bt_ok);
@@ -193,21 +184,26 @@ public class AccountJobTest extends AppTestCase {
     @Test
     public void aWrongCodeWhenChangingThePasswordIsToldToTheUser() throws Exception {
         String mobile = "13900130053";
-        createUser(mobile, "mistyper", "oldpass1");
-        loginAs("mistyper", "oldpass1");
-        HomeActivity home = openHome();
-        openProfile(home);
-        click(home, R.id.fl_update_password);
-        waitFor("the change password screen", () -> view(home, R.id.et_new_password) != null);
-
-        type(home, R.id.et_phone, mobile);
-        click(home, R.id.tv_send_verification_code);
-        waitFor("the code", () -> server.lastSmsCode(mobile) != null);
+        HomeActivity home = changePasswordWithTheCodeSent(mobile, "mistyper");
         type(home, R.id.et_verification_code, "0000".equals(server.lastSmsCode(mobile)) ? "1111" : "0000");
         type(home, R.id.et_new_password, "changed1");
         click(home, R.id.bt_ok);
         waitFor("the failure toast", () -> "修改失败".equals(lastToast()));
         assertEquals("oldpass1", userWithMobile(mobile).get("password"));
+    }
+
+    /** A new user with this mobile and password oldpass1 opens 修改密码 from the profile and has a code sent. */
+    private HomeActivity changePasswordWithTheCodeSent(String mobile, String account) throws Exception {
+        createUser(mobile, account, "oldpass1");
+        loginAs(account, "oldpass1");
+        HomeActivity home = openHome();
+        openProfile(home);
+        click(home, R.id.fl_update_password);
+        waitFor("the change password screen", () -> view(home, R.id.et_new_password) != null);
+        type(home, R.id.et_phone, mobile);
+        click(home, R.id.tv_send_verification_code);
+        waitFor("the code", () -> server.lastSmsCode(mobile) != null);
+        return home;
     }
 
     @Test
