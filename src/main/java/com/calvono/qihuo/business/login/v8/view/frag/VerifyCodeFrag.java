@@ -207,6 +207,12 @@ public class VerifyCodeFrag extends BaseMVPFragment<VerifyCodeView, CodeVerifyPr
                                 ToastUtils.toastCenter("初始化失效");
                             }
                         }
+                    }, new Consumer<Throwable>() {
+                        @Override
+                        public void accept(Throwable throwable) throws Exception {
+                            Logger.e("获取邀请码失败：" + throwable.getMessage());
+                            ToastUtils.toastCenter("初始化失效");
+                        }
                     });
         }
     }
