@@ -5,6 +5,7 @@ import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Paint;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
@@ -845,7 +846,9 @@ public class ProductDetailFrag extends BaseFragment implements View.OnClickListe
             {
                 // A fixed-price product needs a price. An empty description only shows a toast and
                 // sharing still goes ahead.
-                if (!mProduct.getNegotiable() && etPrice.getText().toString().trim().length() == 0) {
+                String priceText = isRange ? etResalePrice.getText().toString().trim() :
+                        etPrice.getText().toString().trim();
+                if (!mProduct.getNegotiable() && priceText.length() == 0) {
                     ToastUtils.toastCenter("价格不能为空");
                     return;
                 }
@@ -854,7 +857,11 @@ public class ProductDetailFrag extends BaseFragment implements View.OnClickListe
                     ToastUtils.toastCenter("描述不能为空");
                 }
 
-                sharePicture(etPrice.getText().toString().trim(), WXSceneTimeline);
+                if (isRange) {
+                    isYuanUnit = true;
+                    initSalePrice(priceText);
+                }
+                sharePicture(priceText, WXSceneTimeline);
             }
         });
 
@@ -1325,7 +1332,17 @@ public class ProductDetailFrag extends BaseFragment implements View.OnClickListe
                 public void onClick(View v)
                 {
                     //下载
-                    checkDownLoadApkPermissions(null);
+                    rxPermissions.request(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                            .subscribe(new Consumer<Boolean>()
+                            {
+                                @Override
+                                public void accept(Boolean granted) throws Exception
+                                {
+                                    if (granted) {
+                                        checkDownLoadApkPermissions(null);
+                                    }
+                                }
+                            });
                 }
             });
 
@@ -1484,7 +1501,7 @@ public class ProductDetailFrag extends BaseFragment implements View.OnClickListe
             {
                 mActivity.hideLoading();
                 LogUtils.d("详情页:" + mPid + ",uid:" + App.getCurrentUserId());
-                if (StatusUtils.isSuccess(response.code())) {
+                if (StatusUtils.isSuccess(response.code()) && getView() != null) {
                     // A successful code is assumed to carry a body; initProductData dereferences
                     // mProduct without a null check.
                     mProduct = response.body();
@@ -1536,12 +1553,12 @@ public class ProductDetailFrag extends BaseFragment implements View.OnClickListe
                 media.setPath(bean.getSource());
                 mSelectMedias.add(media);
             }
-            // The banner is built only when there are images, so a video-only product gets no
-            // pager.
             mDetailPicsAdapter.loadMoreComplete();
             mDetailPicsAdapter.notifyDataSetChanged();
 
             //初始化上面的图片
+            initBanner();
+        } else if (mProduct.getVideo() != null) {
             initBanner();
         }
 
@@ -1700,11 +1717,11 @@ public class ProductDetailFrag extends BaseFragment implements View.OnClickListe
         // Like initResaleDatas, this assumes the price string parses even for negotiable products.
         double price = Double.parseDouble(mProduct.getPrice());
         if (mProduct.getNegotiable()) {
-            mTvPrice.getPaint().setFlags(0);
+            mTvPrice.getPaint().setFlags(mTvPrice.getPaint().getFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
             mTvPrice.setText(!StringUtils.isEmpty(mProduct.getNegotiable_label()) ? mProduct.getNegotiable_label() :
                     "询价");
         }else {
-            mTvPrice.getPaint().setFlags(0);
+            mTvPrice.getPaint().setFlags(mTvPrice.getPaint().getFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
             if (price > 10000) {
                 // Above 10000 the price is shown in wan, e.g. 25000 shows as "￥2.5万".
                 mTvPrice.setText("￥" + CustomUtils.confirmFloatNumber(price / 10000f) + "万");
@@ -2390,7 +2407,7 @@ public class ProductDetailFrag extends BaseFragment implements View.OnClickListe
     private void unFavorProduct()
     {
         RetrofitFactory.getService(UserFavoriteService.class)
-                .getUserFavorProductsByLimit(App.getOwnApiKey(), 1)
+                .getUserFavorProductsByLimit(App.getOwnApiKey(), 1000)
                 .compose(RxSchedulers.compose(this))
                 .subscribe(new BaseObserver<List<FavorProduct>>()
                 {
@@ -2398,9 +2415,19 @@ public class ProductDetailFrag extends BaseFragment implements View.OnClickListe
                     @Override
                     public void onHandleResponse(int code, List<FavorProduct> response)
                     {
-                        if (StatusUtils.isSuccess(code)) {
+                        if (StatusUtils.isSuccess(code) && response != null) {
+                            FavorProduct target = null;
+                            for (FavorProduct favor : response) {
+                                if (favor.getProduct().getId() == mPid) {
+                                    target = favor;
+                                    break;
+                                }
+                            }
+                            if (target == null) {
+                                return;
+                            }
                             RetrofitFactory.getService(UserFavoriteService.class)
-                                    .deleteRxFavorProduct(App.getOwnApiKey(), response.get(0)
+                                    .deleteRxFavorProduct(App.getOwnApiKey(), target
                                             .getId())
                                     .compose(RxSchedulers.compose(ProductDetailFrag.this))
                                     .subscribe(new BaseObserver<Void>()
