@@ -5,6 +5,7 @@ import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Paint;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
@@ -700,7 +701,8 @@ public class ProductDetailFragTemp extends BaseFragment implements View.OnClickL
             public void onClick(View v) {
                 // A price is required only for non-negotiable products, but a description is
                 // always required.
-                if (!mProduct.getNegotiable() && etPrice.getText().toString().trim().length() == 0) {
+                String price = (isRange ? etResalePrice : etPrice).getText().toString().trim();
+                if (!mProduct.getNegotiable() && price.length() == 0) {
                     ToastUtils.toastCenter("价格不能为空");
                     return;
                 }
@@ -708,9 +710,13 @@ public class ProductDetailFragTemp extends BaseFragment implements View.OnClickL
                     ToastUtils.toastCenter("描述不能为空");
                     return;
                 }
-                // The value typed in etPrice is what gets forwarded. etResalePrice only mirrors it
-                // after OK is pressed on the keyboard.
-                sharePicture(etPrice.getText().toString().trim(), WXSceneTimeline);
+                // A range-priced product forwards the yuan price typed in etResalePrice; otherwise
+                // the value typed in etPrice, which etResalePrice only mirrors after keyboard OK.
+                if (isRange) {
+                    isYuanUnit = true;
+                    initSalePrice(price);
+                }
+                sharePicture(price, WXSceneTimeline);
             }
         });
         tvResaleCancel.setOnClickListener(new View.OnClickListener() {
@@ -1715,7 +1721,12 @@ public class ProductDetailFragTemp extends BaseFragment implements View.OnClickL
                 }
             });
 
-            tvDownload.setOnClickListener(v -> checkDownLoadApkPermissions(null));
+            tvDownload.setOnClickListener(v -> rxPermissions.request(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                    .subscribe(granted -> {
+                        if (granted) {
+                            checkDownLoadApkPermissions(null);
+                        }
+                    }));
             mViews.add(videoView);
 
 
@@ -1869,7 +1880,7 @@ public class ProductDetailFragTemp extends BaseFragment implements View.OnClickL
             public void onResponse(Call<ProductWithSpec> call, Response<ProductWithSpec> response) {
                 mActivity.hideLoading();
                 LogUtils.d("详情页:" + mPid + ",uid:" + App.getCurrentUserId());
-                if (StatusUtils.isSuccess(response.code())) {
+                if (StatusUtils.isSuccess(response.code()) && getView() != null) {
                     // A non-success status leaves mProduct null, so the null checks in the click
                     // handlers keep those actions disabled.
                     mProduct = response.body();
@@ -1920,11 +1931,11 @@ public class ProductDetailFragTemp extends BaseFragment implements View.OnClickL
             mDetailPicsAdapter.loadMoreComplete();
             mDetailPicsAdapter.notifyDataSetChanged();
 
-            // The banner is built only when images exist, so a product with a video but no images
-            // shows no banner.
             initBanner();
 
 
+        } else if (mProduct.getVideo() != null) {
+            initBanner();
         }
 
         // getStore must be non-null here, because the store id is needed for the stats request.
@@ -2058,10 +2069,10 @@ public class ProductDetailFragTemp extends BaseFragment implements View.OnClickL
         // The price is parsed even for negotiable products, so getPrice must always hold a number.
         double price = Double.parseDouble(mProduct.getPrice());
         if (mProduct.getNegotiable()) {
-            mTvPrice.getPaint().setFlags(0);
+            mTvPrice.getPaint().setFlags(mTvPrice.getPaint().getFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
             mTvPrice.setText(!StringUtils.isEmpty(mProduct.getNegotiable_label()) ? mProduct.getNegotiable_label() : "询价");
         } else {
-            mTvPrice.getPaint().setFlags(0);
+            mTvPrice.getPaint().setFlags(mTvPrice.getPaint().getFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
             // Prices strictly above 10000 are shown in 万. For example, 25000 is shown as "￥" plus
             // the formatted 2.5 and "万".
             if (price > 10000) {
@@ -2123,13 +2134,22 @@ public class ProductDetailFragTemp extends BaseFragment implements View.OnClickL
     }
 
     private void unFavorProduct() {
-        RetrofitFactory.getService(UserFavoriteService.class).getUserFavorProductsByLimit(App.getOwnApiKey(), 1).compose(RxSchedulers.compose(this)).subscribe(new BaseObserver<List<FavorProduct>>() {
+        RetrofitFactory.getService(UserFavoriteService.class).getUserFavorProductsByLimit(App.getOwnApiKey(), 1000).compose(RxSchedulers.compose(this)).subscribe(new BaseObserver<List<FavorProduct>>() {
             @Override
             public void onHandleResponse(int code, List<FavorProduct> favorProducts) {
-                // The delete step runs only when the lookup succeeds. Its result sets both the
-                // icon and the hint text.
-                if (StatusUtils.isSuccess(code)) {
-                    RetrofitFactory.getService(UserFavoriteService.class).deleteRxFavorProduct(App.getOwnApiKey(), favorProducts.get(0).getId()).compose(RxSchedulers.compose(ProductDetailFragTemp.this)).subscribe(new BaseObserver<Void>() {
+                // The delete step runs only when the lookup succeeds and finds this product's
+                // entry. Its result sets both the icon and the hint text.
+                FavorProduct favor = null;
+                if (StatusUtils.isSuccess(code) && favorProducts != null) {
+                    for (FavorProduct item : favorProducts) {
+                        if (item.getProduct().getId() == mPid) {
+                            favor = item;
+                            break;
+                        }
+                    }
+                }
+                if (favor != null) {
+                    RetrofitFactory.getService(UserFavoriteService.class).deleteRxFavorProduct(App.getOwnApiKey(), favor.getId()).compose(RxSchedulers.compose(ProductDetailFragTemp.this)).subscribe(new BaseObserver<Void>() {
                         @Override
                         public void onHandleResponse(int deleteCode, Void result) {
                             if (StatusUtils.isSuccess(deleteCode)) {
