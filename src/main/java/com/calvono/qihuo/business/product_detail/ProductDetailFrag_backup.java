@@ -5,6 +5,7 @@ import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Paint;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
@@ -708,8 +709,8 @@ public class ProductDetailFrag_backup extends BaseFragment implements View.OnCli
         tvResaleOk.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!mProduct.getNegotiable() && etPrice.getText().toString
-                        ().trim().length() == 0) {
+                String price = (isRange ? etResalePrice : etPrice).getText().toString().trim();
+                if (!mProduct.getNegotiable() && price.length() == 0) {
                     ToastUtils.toastCenter("价格不能为空");
                     return;
                 }
@@ -717,7 +718,11 @@ public class ProductDetailFrag_backup extends BaseFragment implements View.OnCli
                     ToastUtils.toastCenter("描述不能为空");
                     return;
                 }
-                sharePicture(etPrice.getText().toString().trim(), WXSceneTimeline);
+                if (isRange) {
+                    isYuanUnit = true;
+                    initSalePrice(price);
+                }
+                sharePicture(price, WXSceneTimeline);
             }
         });
         tvResaleCancel.setOnClickListener(v -> {
@@ -1099,7 +1104,12 @@ public class ProductDetailFrag_backup extends BaseFragment implements View.OnCli
                 public void onClick(View v) {
                     // Passing null skips the clipboard copy, because checkDownLoadApkPermissions
                     // only copies a non-empty description.
-                    checkDownLoadApkPermissions(null);
+                    rxPermissions.request(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                            .subscribe(granted -> {
+                                if (granted) {
+                                    checkDownLoadApkPermissions(null);
+                                }
+                            });
                 }
             });
             mViews.add(view);
@@ -1248,7 +1258,7 @@ public class ProductDetailFrag_backup extends BaseFragment implements View.OnCli
                 mActivity.hideLoading();
                 LogUtils.d("详情页:" + mPid + ",uid:" + App.getCurrentUserId() + ",key" + App
                         .getOwnApiKey());
-                if (StatusUtils.isSuccess(response.code())) {
+                if (StatusUtils.isSuccess(response.code()) && getView() != null) {
                     // A successful code with an empty body still reaches initProductData with a
                     // null product.
                     mProduct = response.body();
@@ -1306,8 +1316,8 @@ public class ProductDetailFrag_backup extends BaseFragment implements View.OnCli
             }
             mDetailPicsAdapter.loadMoreComplete();
             mDetailPicsAdapter.notifyDataSetChanged();
-            // The banner is only built when at least one image exists, so a product with a video
-            // but no images gets no top pager.
+            initBanner();
+        } else if (mProduct.getVideo() != null) {
             initBanner();
         }
         // 请求店铺数据
@@ -1441,12 +1451,12 @@ public class ProductDetailFrag_backup extends BaseFragment implements View.OnCli
         // this throws.
         double cPrice = Double.parseDouble(mProduct.getPrice());
         if (mProduct.getNegotiable()) {
-            mTvPrice.getPaint().setFlags(0);
+            mTvPrice.getPaint().setFlags(mTvPrice.getPaint().getFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
             mTvPrice.setText(!StringUtils.isEmpty(mProduct.getNegotiable_label()) ?
                     mProduct.getNegotiable_label() : "询价");
 
         } else {
-            mTvPrice.getPaint().setFlags(0);
+            mTvPrice.getPaint().setFlags(mTvPrice.getPaint().getFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
 
             // Above 10000 the price is shown in 万. For example, 25000 reads "￥2.5万". Otherwise the
             // raw double is printed, so 800 reads "￥800.0元".
@@ -2069,16 +2079,27 @@ public class ProductDetailFrag_backup extends BaseFragment implements View.OnCli
     //取消收藏
     private void unFavorProduct() {
         RetrofitFactory.getService(UserFavoriteService.class)
-                .getUserFavorProductsByLimit(App.getOwnApiKey(), 1)
+                .getUserFavorProductsByLimit(App.getOwnApiKey(), 1000)
                 .compose(RxSchedulers.compose(this))
                 .subscribe(new BaseObserver<List<FavorProduct>>() {
                     @Override
                     public void onHandleResponse(int code, List<FavorProduct>
                             favorProductList) {
                         if (StatusUtils.isSuccess(code)) {
-                            // Asks for a single favorite record and deletes that record by its own
-                            // id. The list must be non-empty on a successful response.
-                            FavorProduct favorProduct = favorProductList.get(0);
+                            // Finds this product's favorite record and deletes that record by its
+                            // own id. Nothing is deleted when no record matches.
+                            FavorProduct favorProduct = null;
+                            if (favorProductList != null) {
+                                for (FavorProduct item : favorProductList) {
+                                    if (item.getProduct().getId() == mPid) {
+                                        favorProduct = item;
+                                        break;
+                                    }
+                                }
+                            }
+                            if (favorProduct == null) {
+                                return;
+                            }
                             RetrofitFactory.getService(UserFavoriteService.class)
                                     .deleteRxFavorProduct(App.getOwnApiKey(), favorProduct.getId
                                             ())
