@@ -219,7 +219,7 @@ public class LendManageFrag extends BaseFragment {
                     tvLendingObject.setText(mProduct.getRenter());
                 if (!StringUtils.isEmpty(mProduct.getLent_remark()))
                     tvLendNote.setText(mProduct.getLent_remark());
-                regionId = mProduct.getRegion().getId();
+                regionId = mProduct.getLent_region().getId();
             }
         } else {
             if (mProducts.get(0) != null && mProducts.get(0).getLent_region() != null) {
@@ -229,7 +229,7 @@ public class LendManageFrag extends BaseFragment {
                     tvLendingObject.setText(mProducts.get(0).getRenter());
                 if (!StringUtils.isEmpty(mProducts.get(0).getLent_remark()))
                     tvLendNote.setText(mProducts.get(0).getLent_remark());
-                regionId = mProducts.get(0).getRegion().getId();
+                regionId = mProducts.get(0).getLent_region().getId();
             }
         }
 
@@ -248,6 +248,9 @@ public class LendManageFrag extends BaseFragment {
             @Override
             public void onClick(View v) {
                 mBottomRegionDialog.hide();
+                if (mRegions == null) {
+                    return;
+                }
                 if (hasChild) {
                     // pickerParent.getValue() indexes mRegions, and pickerChild.getValue() indexes
                     // the children of that region. hasChild tells which level the chosen id comes
@@ -393,8 +396,8 @@ public class LendManageFrag extends BaseFragment {
     private void batchLend() {
         flLoading.setVisibility(View.VISIBLE);
         // The requests use blocking execute() calls, so the loop is moved off the main thread. The
-        // loading layer shown just above stays visible until handlerResult sees a success for the
-        // last product.
+        // loading layer shown just above stays visible until the result for the last product
+        // arrives.
         GeekThreadPools.executeWithGeekThreadPool(new Runnable() {
             @Override
             public void run() {
@@ -521,8 +524,8 @@ public class LendManageFrag extends BaseFragment {
     /**
      * Runs on the pool thread that batchLend starts, so each execute() call blocks until the
      * server answers, and products are sent strictly one after another in list order. An
-     * IOException for one product is only printed; the loop goes on with the next one, and no
-     * result reaches the screen for the one that failed.
+     * IOException for one product is printed and shown as a failure; the loop goes on with the
+     * next one.
      */
     private void requestBatchLend(ProductWithSpec product, int currPosition, OnOrOffShelfV3 onOffShelf) {
         try {
@@ -539,6 +542,16 @@ public class LendManageFrag extends BaseFragment {
             }
         } catch (IOException e) {
             e.printStackTrace();
+            final boolean last = currPosition == mProducts.size() - 1;
+            mActivity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    ToastUtils.toastCenter("处理失败");
+                    if (last) {
+                        flLoading.setVisibility(View.GONE);
+                    }
+                }
+            });
         }
     }
 
@@ -561,6 +574,14 @@ public class LendManageFrag extends BaseFragment {
                         flLoading.setVisibility(View.GONE);
                         App.needRefresh = true;
                         back();
+                    }
+                });
+            } else {
+                mActivity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        ToastUtils.toastCenter("处理失败");
+                        flLoading.setVisibility(View.GONE);
                     }
                 });
             }
