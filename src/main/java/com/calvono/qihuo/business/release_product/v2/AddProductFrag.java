@@ -328,6 +328,9 @@ public class AddProductFrag extends BaseFragment implements FragCallBack {
                 .getStore(App.getOwnApiKey(), App.getUserStoreId()).enqueue(new Callback<Store>() {
             @Override
             public void onResponse(Call<Store> call, Response<Store> response) {
+                if (tvLocation == null) {
+                    return;
+                }
                 if (StatusUtils.isSuccess(response.code())) {
                     if (response.body().getPrice_ratio() > 1) {
                         Store body = response.body();
@@ -356,6 +359,7 @@ public class AddProductFrag extends BaseFragment implements FragCallBack {
      * go one by one in list order, then the video. With no images, the video goes straight away.
      */
     public void uploadProduct(Product product) {
+        oneFail = true;
         GeekThreadPools.executeWithGeekThreadPool(new Runnable() {
             @Override
             public void run() {
@@ -534,15 +538,15 @@ public class AddProductFrag extends BaseFragment implements FragCallBack {
     }
 
     /**
-     * Runs on the worker thread. After the last image succeeds, the video upload starts from this
-     * same thread. A failed image deletes the product, but oneFail makes that happen at most once
-     * per fragment instance, even though later images still go up.
+     * Runs on the worker thread. After the last image succeeds with no earlier failure, the video
+     * upload starts from this same thread. A failed image deletes the product, but oneFail makes
+     * that happen at most once per release attempt, even though later images still go up.
      */
     private void handImageResult(List<LocalMedia> images, Product product, int i, Call<ImageOrVideoBean> call) {
         try {
             Response<ImageOrVideoBean> response = call.execute();
             Logger.e("image-code:" + response.code());
-            if (StatusUtils.isSuccess(response.code()) && i == images.size() - 1) {
+            if (StatusUtils.isSuccess(response.code()) && i == images.size() - 1 && oneFail) {
                 Logger.e("==103==");
                 mActivity.runOnUiThread(new Runnable() {
                     @Override
@@ -558,14 +562,14 @@ public class AddProductFrag extends BaseFragment implements FragCallBack {
                 call.cancel();
             } else if (!StatusUtils.isSuccess(response.code())) {
                 //上传出错
-                flLoading.setVisibility(View.GONE);
                 if (oneFail) {
                     call.cancel();
                     oneFail = false;
-                    deleteProduct(product);
                     mActivity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            flLoading.setVisibility(View.GONE);
+                            deleteProduct(product);
                             Sneaker.with(mActivity) // Activity, Fragment or ViewGroup
                                     .setMessage("图片上传出错了,请重新上传商品") // Message to be shown
                                     .setDuration(2000) // Time duration to show
@@ -577,10 +581,20 @@ public class AddProductFrag extends BaseFragment implements FragCallBack {
 
             }
         } catch (IOException e) {
+            final boolean first = oneFail;
+            oneFail = false;
             mActivity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     flLoading.setVisibility(View.GONE);
+                    if (first) {
+                        deleteProduct(product);
+                        Sneaker.with(mActivity) // Activity, Fragment or ViewGroup
+                                .setMessage("图片上传出错了,请重新上传商品") // Message to be shown
+                                .setDuration(2000) // Time duration to show
+                                .autoHide(true)
+                                .sneakError();
+                    }
                 }
             });
             e.printStackTrace();
@@ -1671,6 +1685,13 @@ public class AddProductFrag extends BaseFragment implements FragCallBack {
                                     toastCenter(mActivity, "处理失败");
                         }
 
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        flLoading.setVisibility(View.GONE);
+                        ViewHelper.getInstance().
+                                toastCenter(mActivity, "处理失败");
                     }
                 });
             }
