@@ -777,9 +777,12 @@ public class EditProductFrag extends BaseFragment implements FragCallBack {
                     float v = 0;
                     if (Float.parseFloat(data.getPrice()) > 10000) {
                         v = Float.parseFloat(data.getPrice()) / 10000;
+                        isYuanUnit = false;
                     } else {
                         v = Float.parseFloat(data.getPrice());
+                        isYuanUnit = true;
                     }
+                    changeStatusPriceUnit();
 
                     changeInquirePrice(Float.toString(v));
 
@@ -839,7 +842,7 @@ public class EditProductFrag extends BaseFragment implements FragCallBack {
                 }
                 mProductBaseInfo.setNegotiable_label(data.getNegotiable_label());
                 //optimise negotiable_label to price
-                mProductBaseInfo.setPrice(getPrice(data.getNegotiable_label()));
+                mProductBaseInfo.setPrice(data.getNegotiable_label().equals("询价") ? Float.parseFloat(data.getPrice()) : getPrice(data.getNegotiable_label()));
                 tvPriceTemp.setText(data.getNegotiable_label());
 
             } else {
@@ -1632,6 +1635,12 @@ public class EditProductFrag extends BaseFragment implements FragCallBack {
                         ViewHelper.getInstance().toastCenter(mActivity, "处理失败");
                     }
                 }
+            }, new Consumer<Throwable>() {
+                @Override
+                public void accept(Throwable throwable) throws Exception {
+                    flLoading.setVisibility(View.GONE);
+                    ViewHelper.getInstance().toastCenter(mActivity, "处理失败");
+                }
             });
         }
         // mSelectMediaTemp holds the real media without placeholder tiles. Rebuilding from it plus
@@ -2068,15 +2077,28 @@ public class EditProductFrag extends BaseFragment implements FragCallBack {
                 // earlier delete hides the loading view, but the loop still goes on. The PUT then
                 // depends only on the last result.
                 if (index == deleteOnlineMedia.size() - 1) {
+                    deleteOnlineMedia.clear();
                     noDeleteUpDate();
                 }
             } else {
-                // This runs on the pool thread that calls handDeleteImageResult.
-                flLoading.setVisibility(View.GONE);
+                // This runs on the pool thread, so the view change is posted to the main thread.
+                mActivity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        flLoading.setVisibility(View.GONE);
+                    }
+                });
             }
             voidCall.cancel();
         } catch (IOException e) {
             e.printStackTrace();
+            mActivity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    flLoading.setVisibility(View.GONE);
+                    ToastUtils.toastCenter("删除失败");
+                }
+            });
         }
     }
 
@@ -2120,6 +2142,7 @@ public class EditProductFrag extends BaseFragment implements FragCallBack {
      * finishes if no video is pending.
      */
     public void uploadProduct() {
+        oneFail = true;
         final List<LocalMedia> images = getImages(mSelectMedias);
         if (images.size() > 0) {
             //背景线程池来处理
@@ -2328,7 +2351,12 @@ public class EditProductFrag extends BaseFragment implements FragCallBack {
                     mSelectMedias.get(index).uploadId = response.body().getId();
                 }
             } else {
-                flLoading.setVisibility(View.GONE);
+                mActivity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        flLoading.setVisibility(View.GONE);
+                    }
+                });
                 if (oneFail) {
                     imageOrVideoBeanCall.cancel();
                     oneFail = false;
@@ -2347,6 +2375,21 @@ public class EditProductFrag extends BaseFragment implements FragCallBack {
             imageOrVideoBeanCall.cancel();
         } catch (IOException e) {
             e.printStackTrace();
+            final boolean first = oneFail;
+            oneFail = false;
+            mActivity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    flLoading.setVisibility(View.GONE);
+                    if (first) {
+                        Sneaker.with(mActivity)
+                                .setMessage("图片 " + i + " 上传出错了")
+                                .setDuration(2000)
+                                .autoHide(true)
+                                .sneakError();
+                    }
+                }
+            });
         }
     }
 
@@ -2498,6 +2541,9 @@ public class EditProductFrag extends BaseFragment implements FragCallBack {
                 .enqueue(new Callback<Store>() {
                     @Override
                     public void onResponse(Call<Store> call, Response<Store> response) {
+                        if (tvRatio == null) {
+                            return;
+                        }
                         if (StatusUtils.isSuccess(response.code())) {
                             if (response.body().getPrice_ratio() > (float) 1.0) {
                                 radio = response.body().getPrice_ratio();
