@@ -41,11 +41,11 @@ public interface OwnStoreService {
 
     /**
      * The page, limit, is_saleable and is_sold query names come from the ProductService constants,
-     * so they match the literal names used by getProducts above. The body is declared as a raw
-     * Observable type rather than a product list.
+     * so they match the literal names used by getProducts above. The body is declared as a
+     * product list.
      */
     @GET("own-store/products")
-    Observable<Response<Observable>> getRxProducts(@Header(value = "X-API-KEY") String XAPIKEY,
+    Observable<Response<List<Product>>> getRxProducts(@Header(value = "X-API-KEY") String XAPIKEY,
                                                    @Query(ProductService.PAGE) int mPage,
                                                    @Query(ProductService.LIMIT) int limit,
                                                    @Query(ProductService.IS_SALEABLE) boolean is_saleable,
