@@ -121,10 +121,10 @@ public interface UserTimeLineService {
     );
 
     /**
-     * There is no slash between timelinecomments and {tid}, so the id is appended directly, e.g.
-     * tid 7 gives users/3/timelinecomments7.
+     * The id is a separate path segment after timelinecomments, e.g.
+     * tid 7 gives users/3/timelinecomments/7.
      */
-    @GET("users/{uid}/timelinecomments{tid}")
+    @GET("users/{uid}/timelinecomments/{tid}")
     Call<Comment> getTimeLineComment(
             @Header("X-API-KEY") String X_API_KEY, @Path("uid") int userId,
             @Path("tid") int tId
