@@ -155,7 +155,7 @@ public class SwitchAccountFrag extends BaseFragment {
         // A trailing "&" leaves no empty piece, because split drops trailing empty strings.
         for (String json : split) {
             Login login = JSON.parseObject(json, Login.class);
-            mAccounts.add(login);
+            if (login != null) mAccounts.add(login);
         }
         // Six entries in total is the cap; at six or more saved accounts no add tile is shown.
         if (mAccounts.size() < 6)
@@ -194,6 +194,7 @@ public class SwitchAccountFrag extends BaseFragment {
                     if (StringUtils.isEmpty(login.getApi_key())) {
 
                         App.change = true;
+                        resetAccounts();
 
                         Intent intent = new Intent(mActivity, UserActivity.class);
                         startActivity(intent);
