@@ -80,6 +80,10 @@ public class MyLengthLimitTextWatcher implements TextWatcher {
             }
             return;
         }
+        if (beforeDot != -1 && dotPos > beforeDot) {
+            editable.delete(beforeDot, beforeDot + 1);
+            return;
+        }
         //以上的if else语句只判断了整数部分的位数
         if (((content.length() - dotPos - 1) > afterDot) && afterDot != -1) {
             //如果小数点后面的位数长度超出限制
