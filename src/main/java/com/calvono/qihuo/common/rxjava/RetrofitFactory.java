@@ -108,14 +108,15 @@ public class RetrofitFactory {
     }
 
     /**
-     * Builds a new Retrofit on each call with no custom client, so it has no User-Agent header and
-     * the listener is not used.
+     * Builds a new Retrofit on each call on the shared client, which sends the User-Agent header,
+     * with an upload interceptor that reports progress to the listener.
      */
     public static <T> T retrofit(Class<T> clz, OnUploadListener listener) {
         return new Retrofit.Builder()
                 .baseUrl(System.getProperty("qihuo.base.url", "https://api.shop.example/api/"))//设置网络请求的公共Url地址
                 .addConverterFactory(GsonConverterFactory.create()) //返回值为Gson的支持
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create()) //添加Rxjava
+                .client(httpClient.newBuilder().addInterceptor(new UploadInterceptor(listener)).build())
                 .build()
                 .create(clz);
     }
