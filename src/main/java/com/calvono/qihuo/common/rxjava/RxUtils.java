@@ -46,7 +46,7 @@ public class RxUtils {
 
         // Emits right away, then once per second. For example, 3 gives 3, 2, 1, 0 and then
         // completes, as take(n+1) ends it.
-        return Observable.interval(0, TimeUnit.SECONDS)
+        return Observable.interval(0, 1, TimeUnit.SECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .map(new Function<Long, Integer>() {
                     @Override
