@@ -9,8 +9,6 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
 
-import java.io.File;
-
 /**
  * 图片批量下载（沿用 jcvideoplayer 的 DownloadManager 实现）及安装包下载
  */
@@ -50,19 +48,19 @@ public class DownloadHelper extends fm.jiecao.jcvideoplayer_lib.DownloadHelper {
             public void onReceive(Context context, Intent intent) {
                 if (intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1) != id) return;
                 context.getApplicationContext().unregisterReceiver(this);
-                File apk = new File(Environment.getExternalStoragePublicDirectory(
-                        Environment.DIRECTORY_DOWNLOADS), fileName);
-                if (!apk.isFile()) {
+                Uri apkUri = ((DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE))
+                        .getUriForDownloadedFile(id);
+                if (apkUri == null) {
                     ToastUtils.toastCenter("下载失败");
                     return;
                 }
                 Intent install = new Intent(Intent.ACTION_VIEW);
-                install.setDataAndType(Uri.fromFile(apk), "application/vnd.android.package-archive");
-                install.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                install.setDataAndType(apkUri, "application/vnd.android.package-archive");
+                install.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 try {
                     context.startActivity(install);
                 } catch (RuntimeException e) {
-                    ToastUtils.toastCenter("已下载到 " + apk.getPath());
+                    ToastUtils.toastCenter("已下载到 " + Environment.DIRECTORY_DOWNLOADS);
                 }
             }
         };
