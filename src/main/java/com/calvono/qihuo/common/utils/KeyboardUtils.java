@@ -46,9 +46,14 @@ public class KeyboardUtils {
     }
 
     /**
-     * Toggling rather than hiding means this can open the keyboard if it is currently hidden.
+     * Hides through the focused window when given an Activity; otherwise it toggles, which can
+     * open the keyboard if it is currently hidden.
      */
     public static void closeBoard(Context context) {
+        if (context instanceof Activity) {
+            hideSoftInput((Activity) context);
+            return;
+        }
         InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
         if (imm.isActive()) {
             imm.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 2);
