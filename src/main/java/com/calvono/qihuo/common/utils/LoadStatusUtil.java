@@ -38,6 +38,7 @@ public class LoadStatusUtil {
                 } else {
                     adapter.loadMoreEnd();
                 }
+                adapter.notifyDataSetChanged();
             }else{
                 adapter.loadMoreComplete();
                 adapter.notifyDataSetChanged();
