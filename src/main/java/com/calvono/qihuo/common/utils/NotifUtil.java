@@ -33,9 +33,13 @@ public class NotifUtil {
 
     @NonNull
     private Notification.Builder createNotificationCompatBuilder(Context context, int progress) {
-        // The builder is never bound to channel "1", so on API 26 and above the created channel is
-        // not attached to this notification.
-        Notification.Builder mBuilder = new Notification.Builder(context);
+        // On API 26 and above the builder is bound to channel "1", created in createProgressNotif.
+        Notification.Builder mBuilder;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            mBuilder = new Notification.Builder(context, "1");
+        } else {
+            mBuilder = new Notification.Builder(context);
+        }
         mBuilder.setSmallIcon(R.drawable.ic_launcher);
         mBuilder.setContentTitle("下载");
         mBuilder.setProgress(100, progress, false);
