@@ -300,9 +300,8 @@ public class PropertyAnimUtils {
         view.getLayoutParams().width = ViewGroup.LayoutParams.MATCH_PARENT;
 
         int widthMeasureSpec = View.MeasureSpec.makeMeasureSpec(viewHeight, View.MeasureSpec.UNSPECIFIED);
-        // The width is measured as exactly 1000 px, so the returned width is 1000 whatever the
-        // content.
-        view.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), widthMeasureSpec);
+        // The width is capped at 1000 px, so any wider content is reported as at most 1000.
+        view.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.AT_MOST), widthMeasureSpec);
         return view.getMeasuredWidth();
     }
 }
