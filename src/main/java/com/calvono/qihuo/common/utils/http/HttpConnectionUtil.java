@@ -38,6 +38,13 @@ public class HttpConnectionUtil {
         return http;
     }
 
+    private static void runOnUi(WeakReference wrf, Runnable runnable) {
+        Activity activity = (Activity) wrf.get();
+        if (activity != null) {
+            activity.runOnUiThread(runnable);
+        }
+    }
+
     public void downLoadVideo(Activity activity, final String downLoadUrl, String targetDir, String fileName, ProgressCallBack progressCallBack) {
         WeakReference wrf = new WeakReference(activity);
         GeekThreadPools.executeWithGeekThreadPool(new Runnable() {
@@ -81,7 +88,12 @@ public class HttpConnectionUtil {
                         //下载进度
                         final long progress = downLoadFileSize * 100 / filelength;
                         Logger.e("run: prog(⊙o⊙)…ress:" + progress);
-                        ((Activity) wrf.get()).runOnUiThread(new Runnable() {
+                        final Activity act = (Activity) wrf.get();
+                        if (act == null) {
+                            fileOutputStream.write(buf, 0, numread);
+                            continue;
+                        }
+                        act.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 if (progressCallBack != null) {
@@ -93,6 +105,9 @@ public class HttpConnectionUtil {
 
                     } while (true);
                 } catch (IOException e) {
+                    if (fileOutputStream != null) {
+                        new File(targetDir + fileName).delete();
+                    }
                     e.printStackTrace();
                     Logger.e(e.getMessage());
                 } finally {
@@ -131,7 +146,7 @@ public class HttpConnectionUtil {
                         Logger.e("connection.getRsponseCode()：" + httpsURLConnection.getResponseCode());
 
                         if (httpsURLConnection.getResponseCode() != 200) {
-                            ((Activity) wrf.get()).runOnUiThread(new Runnable() {
+                            runOnUi(wrf, new Runnable() {
                                 @Override
                                 public void run() {
                                     if (progressCallBack != null) {
@@ -171,9 +186,10 @@ public class HttpConnectionUtil {
                             if (progress >= 100) {
                                 Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                                 intent.setData(Uri.fromFile(new File(fileAllName)));
-                                ((Activity) wrf.get()).sendBroadcast(intent);
+                                Activity act = (Activity) wrf.get();
+                                if (act != null) act.sendBroadcast(intent);
                             }
-                            ((Activity) wrf.get()).runOnUiThread(new Runnable() {
+                            runOnUi(wrf, new Runnable() {
                                 @Override
                                 public void run() {
                                     if (progressCallBack != null) {
@@ -184,7 +200,7 @@ public class HttpConnectionUtil {
                             fileOutputStream.write(buf, 0, numread);
                         } while (true);
                     } catch (IOException e) {
-                        ((Activity) wrf.get()).runOnUiThread(new Runnable() {
+                        runOnUi(wrf, new Runnable() {
                             @Override
                             public void run() {
                                 if (progressCallBack != null) {
@@ -194,6 +210,7 @@ public class HttpConnectionUtil {
                         });
                         e.printStackTrace();
                         Logger.e(e.getMessage());
+                        return;
                     } finally {
                         try {
                             if (fileOutputStream != null) {
@@ -208,7 +225,7 @@ public class HttpConnectionUtil {
                     }
                 }
 
-                ((Activity) wrf.get()).runOnUiThread(new Runnable() {
+                runOnUi(wrf, new Runnable() {
                     @Override
                     public void run() {
                         if (progressCallBack != null) {
@@ -265,7 +282,7 @@ public class HttpConnectionUtil {
                         //下载进度
                         final long progress = downLoadFileSize * 100 / filelength;
                         Logger.e("run: prog(⊙o⊙)…ress:" + progress);
-                        ((Activity) wrf.get()).runOnUiThread(new Runnable() {
+                        runOnUi(wrf, new Runnable() {
                             @Override
                             public void run() {
                                 if (progressCallBack != null) {
