@@ -39,7 +39,7 @@ public class ProductBaseInfoWithSoldv2 {
     }
 
     public int getCover_image_id() {
-        return cover_image_id;
+        return cover_image_id == null ? 0 : cover_image_id;
     }
 
     public int getNegotiable() {
