@@ -462,6 +462,11 @@ public class ProductWithSpec implements Parcelable {
         dest.writeString(this.lent_remark);
         dest.writeString(this.renter);
         dest.writeParcelable(this.lent_region, flags);
+        dest.writeByte(this.booked ? (byte) 1 : (byte) 0);
+        dest.writeByte(this.locked ? (byte) 1 : (byte) 0);
+        dest.writeByte(this.negotiable ? (byte) 1 : (byte) 0);
+        dest.writeParcelable(this.region, flags);
+        dest.writeString(this.wholesaler_price);
     }
 
     /**
@@ -500,6 +505,11 @@ public class ProductWithSpec implements Parcelable {
         this.lent_remark = in.readString();
         this.renter = in.readString();
         this.lent_region = in.readParcelable(Region.class.getClassLoader());
+        this.booked = in.readByte() != 0;
+        this.locked = in.readByte() != 0;
+        this.negotiable = in.readByte() != 0;
+        this.region = in.readParcelable(Region.class.getClassLoader());
+        this.wholesaler_price = in.readString();
     }
 
     /**
