@@ -32,7 +32,7 @@ public class ActivityManager {
      */
     public static void destoryActivity(String tag){
         Activity activity = null;
-        if ((activity = destoryMap.get(tag)) != null){
+        if ((activity = destoryMap.remove(tag)) != null){
             activity.finish();
         }
 
