@@ -7,6 +7,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import com.dorrefen.common.R;
 
@@ -77,6 +78,11 @@ public class CustomDialog {
 
         if (mContentView != null) {
             contentView = mContentView;
+        } else {
+            TextView textView = new TextView(mContext);
+            textView.setText(mInfo);
+            textView.setGravity(Gravity.CENTER);
+            contentView = textView;
         }
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
                 dp2px(mContentViewWidth),
