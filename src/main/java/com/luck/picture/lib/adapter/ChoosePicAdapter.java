@@ -89,9 +89,8 @@ public class ChoosePicAdapter extends RecyclerView.Adapter<ChoosePicAdapter.View
                 @Override
                 public void onClick(View v) {
                     if (mItemClickListener != null) {
-                        // Uses the position captured at bind time, not the current adapter
-                        // position used by the delete button.
-                        mItemClickListener.onItemClick(position, viewHolder.itemView);
+                        // Reads the adapter position at click time, as the delete button does.
+                        mItemClickListener.onItemClick(viewHolder.getAdapterPosition(), viewHolder.itemView);
                     }
                 }
             });//单选item 点击监听
