@@ -4,6 +4,7 @@ import android.app.DownloadManager;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Environment;
@@ -44,16 +45,20 @@ public class DownloadHelper {
         // generated file name used later for the media scan.
         request.setDestinationInExternalPublicDir(fileName, this.fileName);
         downloadManager = (DownloadManager) mContext.getSystemService(Context.DOWNLOAD_SERVICE);
+        if (receiver == null) {
+            receiver = new MyReceiver();
+            mContext.registerReceiver(receiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+        }
         downloadId = downloadManager.enqueue(request);
         // Returns this so a listener can be set in the same chain.
         return this;
     }
 
     public void unRegisterReceiver() {
-        // Unregisters only when a receiver exists, a context is held and the last broadcast it
-        // received was sticky.
-        if (receiver != null && mContext != null && receiver.isInitialStickyBroadcast()) {
+        // Unregisters only when a receiver was created and the context is still set.
+        if (receiver != null && mContext != null) {
             mContext.unregisterReceiver(receiver);
+            receiver = null;
         }
     }
 
