@@ -25,7 +25,7 @@ public class MsgViewHolderPictureWithText extends MsgViewHolderBase {
     private ImageView ivProduct;
     private TextView tvProductTitle, tvProductPrice;
     /**
-     * Stays at its last value when neither prefix matches, since the field is not reset per bind.
+     * Reset on each bind; stays null when neither prefix matches.
      */
     private String mProductId;
     private String mWholesalerPrice = null;
@@ -53,6 +53,7 @@ public class MsgViewHolderPictureWithText extends MsgViewHolderBase {
 
         ImageWithTextAttachment attachment = (ImageWithTextAttachment) message.getAttachment();
         String product = attachment.getProduct();
+        mProductId = null;
         if (product != null) {
             // Keeps everything after the prefix's length, which is the id only when the prefix
             // sits at the start of the string.
