@@ -39,13 +39,13 @@ public class ProductApi extends HTTP {
     }
 
     /**
-     * Assumes a successful reply has at least one entry; an empty list would throw on get(0).
+     * A successful reply with an empty list is passed on like a failed lookup.
      */
     private static EventReceiver whenFpid = new EventReceiver() {
         @Override
         protected void runWithOptions(MapOption ret) {
             int code = ret.num("K_RESPONSE_CODE");
-            if (ret.is("K_RESPONSE_SUCCESSFUL")) {
+            if (ret.is("K_RESPONSE_SUCCESSFUL") && !ret.list().isEmpty()) {
                 MapOption fp = (MapOption) ret.list().get(0);
                 int fpid = fp.num("id");
                 // The K_PRODUCT_ID from the first reply is carried forward so the final event
