@@ -448,10 +448,6 @@ public class BaseFragment<T> extends RxFragment implements View.OnTouchListener,
             oprator.whenFragmentStopped();
         }
         super.onStop();
-        // When the fragment stops, every call held by the shared RetrofitHelper singleton is
-        // closed, not just the calls in mCalls, so requests started by other screens are closed as
-        // well.
-        RetrofitHelper.close(RetrofitHelper.getSingleton().getCalls());
         JCVideoPlayer.releaseAllVideos();
     }
 
@@ -468,6 +464,8 @@ public class BaseFragment<T> extends RxFragment implements View.OnTouchListener,
         // Clears the host activity's back listener whenever this view is destroyed, whichever
         // fragment had set it.
         mActivity.mBackListener = null;
+        // The calls held in this fragment's mCalls are closed with its view.
+        RetrofitHelper.close(mCalls);
         // The ButterKnife binding made in onCreateView is released here, so bound view fields must
         // not be used after this point.
         unbinder.unbind();
