@@ -308,6 +308,9 @@ public abstract class OneListFragment<Adaper extends EventAdapter> extends BaseF
         @Override
         protected void runWithOptions(MapOption option) {
             L.e("EventReceiver whenNetworkConnectionless");
+            if (status == STATUS_MORE) {
+                adapter.loadMoreFail();
+            }
             stopAutoRefresh();
         }
     };
