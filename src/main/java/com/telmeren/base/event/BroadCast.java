@@ -124,9 +124,9 @@ public class BroadCast implements Castable {
                 onEventRespon.runWithOptions(options);
             } else {
                 onEventRespon.setOptions(options);
-                // Options are stored on the receiver before posting, so a second emit before the
-                // post runs overwrites them and both runs see the later options.
-                onEventRespon.getHandler().postDelayed(onEventRespon, onEventRespon.getDelayMillis());
+                // Each posted run carries the options of its own emit, so a second emit before the
+                // post runs does not change what the first run sees.
+                onEventRespon.getHandler().postDelayed(() -> onEventRespon.runWithOptions(options), onEventRespon.getDelayMillis());
             }
         }
     }
