@@ -258,9 +258,9 @@ public class MapOption extends HashMap<String, Object> {
         if (O.iE(obj)) {
             return defaultValue;
         }
-        // Only Double and numeric String are read; an Integer value gives the default.
-        if (obj instanceof Double) {
-            return (double) this.got(key);
+        // Only Number and numeric String values are read; other types give the default.
+        if (obj instanceof Number) {
+            return ((Number) obj).doubleValue();
         }
         if (obj instanceof String) {
             String objStr = (String) obj;
