@@ -12,6 +12,7 @@ import com.telmeren.utils.TimeUtil;
 
 import java.io.File;
 import java.io.IOException;
+import java.lang.reflect.Array;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -173,10 +174,10 @@ public abstract class HttpRequest<T extends HttpRequest> {
             Object value = bodies.get(key);
             if (value == null) L.e("\nbodies=", bodies, "\nkey=", key, "\nvalue=", value);
             if (value == null) continue;
-            // The Object[] cast fails with ClassCastException for primitive arrays such as int[].
+            // Arrays are read element by element, so primitive arrays such as int[] also work.
             if (value.getClass().isArray()) {
-                for (Object obj : (Object[]) value) {
-                    pairs.add(HttpPair.Create(key + "[]", obj));
+                for (int j = 0; j < Array.getLength(value); j++) {
+                    pairs.add(HttpPair.Create(key + "[]", Array.get(value, j)));
                 }
             } else if (value instanceof List) {
                 for (Object obj : (List) value) {
@@ -445,11 +446,11 @@ public abstract class HttpRequest<T extends HttpRequest> {
             String[] mParams = urlParameter.split("&");
             for (int i = 0; i < mParams.length; i++) {
                 if (!mParams[i].equals("")) {
-                    // A segment without "=" throws ArrayIndexOutOfBoundsException. Anything after
-                    // a second "=" is dropped, so "a=b=c" yields a=b. Values are added as given,
-                    // with no decoding.
+                    // A segment without "=" or with an empty value is added with an empty value.
+                    // Anything after a second "=" is dropped, so "a=b=c" yields a=b. Values are
+                    // added as given, with no decoding.
                     String[] value = mParams[i].split("=");
-                    builder.add(value[0], value[1]);
+                    builder.add(value[0], value.length > 1 ? value[1] : "");
                 }
             }
         }
