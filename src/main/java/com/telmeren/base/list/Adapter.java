@@ -4,6 +4,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.telmeren.utils.operator.ViewOperator;
@@ -146,7 +148,15 @@ public class Adapter extends BaseAdapter {
             throw new IllegalArgumentException("listview may not be null");
         }
 
-        BaseAdapter baseAdapter = (BaseAdapter) listView.getAdapter();
+        ListAdapter listAdapter = listView.getAdapter();
+        if (listAdapter instanceof HeaderViewListAdapter) {
+            listAdapter = ((HeaderViewListAdapter) listAdapter).getWrappedAdapter();
+            if (listAdapter instanceof BaseAdapter) {
+                ((BaseAdapter) listAdapter).notifyDataSetChanged();
+            }
+            return;
+        }
+        BaseAdapter baseAdapter = (BaseAdapter) listAdapter;
         if (baseAdapter == null) {
             return;
         }
