@@ -85,10 +85,10 @@ public class MultiItemOption extends MapOption implements MultiItemEntity {
 
         List<MultiItemOption> cells = new ArrayList<>();
         for (MapOption data : datas) {
-            // Existing MultiItemOptions keep their current type; the type argument is ignored for
-            // them.
+            // Existing MultiItemOptions have their type overwritten in place, like the single-item
+            // overload.
             if (data instanceof MultiItemOption) {
-                cells.add(((MultiItemOption) data));
+                cells.add((MultiItemOption) data.set(KEY_TYPE, type));
             } else {
                 MultiItemOption multiItemOption = new MultiItemOption();
                 // This also writes KEY_TYPE into the source option before copying it.
