@@ -47,7 +47,9 @@ public class HomeActivity extends BaseActivity {
         Intent intent = getIntent();
         // Opened from a notification while the app was not running: only the target screen is shown,
         // and its back starts the tab container (NewsFrag, RequirementDetailFrag, DeliveryDetailFrag).
-        if (!(intent.hasExtra(NOTIFICATION_TYPE) && App.isFinish())) {
+        int type = intent.getIntExtra(NOTIFICATION_TYPE, -1);
+        boolean hasTarget = intent.getIntExtra(PRODUCT_ID_FLAG, 0) > 0 || type == 0 || type == 2 || type == 3;
+        if (!(intent.hasExtra(NOTIFICATION_TYPE) && App.isFinish() && hasTarget)) {
             mMainFrag = ContainerFrag.getInstance(intent.getIntExtra(TAB_FLAG, 0));
             FragmentStackManager.getInstance(this).startFragment(R.id.act_home, mMainFrag);
         }
