@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Paint;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
@@ -619,6 +620,8 @@ public class ProductDetailFrag extends BaseFragment implements View.OnClickListe
             mDetailPicsAdapter.loadMoreComplete();
             mDetailPicsAdapter.notifyDataSetChanged();
             initBanner();
+        } else if (mProduct.getVideo() != null) {
+            initBanner();
         }
         requestStat(mProduct.getStore().getId());
         mTvProductTitle.setText(mProduct.getTitle());
@@ -732,10 +735,10 @@ public class ProductDetailFrag extends BaseFragment implements View.OnClickListe
     private void getPriceDetail() {
         double price_formatted = Double.parseDouble(mProduct.getPrice());
         if (mProduct.getNegotiable()) {
-            mTvPrice.getPaint().setFlags(0);
+            mTvPrice.getPaint().setFlags(mTvPrice.getPaint().getFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
             mTvPrice.setText(StringUtils.isEmpty(mProduct.getNegotiable_label()) ? "询价" : mProduct.getNegotiable_label());
         } else {
-            mTvPrice.getPaint().setFlags(0);
+            mTvPrice.getPaint().setFlags(mTvPrice.getPaint().getFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
             if (price_formatted > 10000) {
                 mTvPrice.setText("￥" + CustomUtils.confirmFloatNumber(price_formatted / 10000) + "万");
             } else {
@@ -866,6 +869,9 @@ public class ProductDetailFrag extends BaseFragment implements View.OnClickListe
                 break;
             case R.id.fl_to_top:
                 mScrollView.fullScroll(View.FOCUS_UP);
+                break;
+            case R.id.rl_consult:
+                customerDialog.show();
                 break;
             case R.id.tv_find_similar:
                 FragHelper.getInstance().switchFragHasBack(mActivity, R.id.act_home, this, FindSimilarFrag.getInstance(mPid));
