@@ -68,6 +68,7 @@ public class ProductManagerHomeFragment extends BaseFragment {
         public void onClick(View v) {
             guanLi = !guanLi;
             xtb.setVisibility(guanLi ? View.GONE : View.VISIBLE);
+            vpProductManager.setIfCanScroll(!guanLi);
             if (mfrags.get(vpProductManager.getCurrentItem()) instanceof ProductManagerListFragment.EditModeListener) {
                 ((ProductManagerListFragment.EditModeListener) mfrags.get(vpProductManager.getCurrentItem())).changeModeEdit(guanLi);
             }
