@@ -767,6 +767,7 @@ public class ProductManageListFrag extends BaseFragment {
             if (options.is("K_RESPONSE_SUCCESSFUL")) {
                 ViewHelper.getInstance().deleteDatas(mAdapter, mProducts, options.num("K_ACTION_POS"));
                 ToastUtils.toastCenter("删除成功");
+                mDialog.cancel();
             }
             LoadingDialogHelper.complete();
         }
