@@ -73,9 +73,9 @@ public class LoadingDialogHelper {
             if (loadingCount <= 0 && dialog == null) {
                 return;
             }
-            // Returns while more than one load remains after the decrement: a count of 3 drops to
-            // 2 and returns, a count of 2 drops to 1 and dismisses.
-            if (--loadingCount > 1) {
+            // Returns while any load remains after the decrement: a count of 2 drops to
+            // 1 and returns, a count of 1 drops to 0 and dismisses.
+            if (--loadingCount > 0) {
                 return;
             }
             if (dialog == null) {
