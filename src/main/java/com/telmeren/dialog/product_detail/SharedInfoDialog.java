@@ -90,7 +90,7 @@ public class SharedInfoDialog extends FullScreenDialog {
         @Override
         protected void click(View v) {
             editPriceDialog.show(
-                    Integer.valueOf(O.ED(Product.GetPriceById(pid), "0")),
+                    (int) Double.parseDouble(O.ED(Product.GetPriceById(pid), "0")),
                     Product.IsPriceUnitYuanById(pid),
                     onSharePriceOk);
         }
@@ -184,14 +184,14 @@ public class SharedInfoDialog extends FullScreenDialog {
 
                 @Override
                 public void finish(Exception error) {
-                    // On a download error the failure is only shown as a message. The flag is
-                    // still set and the share still goes ahead, so images are not fetched again
-                    // later.
+                    // On a download error the failure is shown as a message and images are fetched
+                    // again on the next try; a timeline share, which needs the first image, stops.
                     if (O.iNE(error)) {
                         ToastUtils.msg("下载失败");
                     }
                     LoadingDialogHelper.complete();
-                    downLoadFinish = true;
+                    downLoadFinish = O.iE(error);
+                    if (!downLoadFinish && mIsWXFlag == WXSceneTimeline) return;
                     gotoForward(newPriceStr, mIsWXFlag);
                 }
             });
