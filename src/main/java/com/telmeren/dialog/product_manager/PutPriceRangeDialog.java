@@ -202,12 +202,21 @@ public class PutPriceRangeDialog extends BottomSheetDialog {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        final int selected1 = index1, selected2 = index2;
+        // The lists are built without reporting, so the caller keeps the label passed to show.
+        final OnRangePrice listener = onRangePrice;
+        onRangePrice = null;
         initContainer1(list);
         tv_cancel.setOnClickListener(onCancel);
-        if (index1 >= 0)
-            children1.get(index1).selected(true);
-        if (index1 >= 0 && index2 >= 0)
-            children2.get(index2).selected(true);
+        if (selected1 >= 0) {
+            children1.get(selected1).selected(true);
+            handleContainer1Item(selected1);
+        }
+        if (selected1 >= 0 && selected2 >= 0) {
+            index2 = selected2;
+            children2.get(selected2).selected(true);
+        }
+        onRangePrice = listener;
     }
 
     View.OnClickListener onCancel = new View.OnClickListener() {
