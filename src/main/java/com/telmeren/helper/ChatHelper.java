@@ -17,9 +17,13 @@ public class ChatHelper {
      * fields stay set until the next reset, so every field must be written on each call.
      */
     public static void consultProduct(Context context, int productId) {
-        // Throws NumberFormatException if the stored price text is not numeric, which happens
-        // before any chat state is reset.
-        float price = (float) Double.parseDouble(Product.GetPriceById(productId));
+        // A stored price text that is not numeric leaves the price at 0.
+        float price = 0f;
+        try {
+            price = (float) Double.parseDouble(Product.GetPriceById(productId));
+        } catch (NumberFormatException e) {
+            price = 0f;
+        }
         // Clears the previous product's state before the new values are written.
         NimUIKit.reset();
         NimUIKit.DORREFEN_TITLE = Customer.GetNmaeByProduct(productId);
@@ -32,8 +36,8 @@ public class ChatHelper {
         if (Product.GetNegotiableById(productId)) {
             priceLabel = O.ED(Product.GetNegotiableLableById(productId), "询价");
         } else if (O.iaN(Product.GetPriceById(productId))) {
-            // Prices above 10000 are shown in 万 without dividing, so 12345.0 becomes "12345.00万".
-            priceLabel = price > 10000 ? confirmFloatNumber(price) + "万" : price + "元";
+            // Prices above 10000 are divided by 10000 and shown in 万.
+            priceLabel = price > 10000 ? confirmFloatNumber(price / 10000d) + "万" : price + "元";
         }
         NimUIKit.DORREFEN_PRODUCT_TITLE = priceLabel + "," + Product.GetTitleById(productId);
         NimUIKit.DORREFEN_PRODUCT_TITLE2 = Product.GetTitleById(productId);
