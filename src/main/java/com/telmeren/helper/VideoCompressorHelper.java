@@ -121,6 +121,13 @@ public class VideoCompressorHelper {
                         ViewHelper.getInstance().toastCenter(mActivity, "处理成功");
                     }
                 }
+            }, new Consumer<Throwable>() {
+                @Override
+                public void accept(Throwable throwable) throws Exception {
+                    LoadingDialogHelper.complete();
+                    L.e(throwable.getMessage());
+                    ViewHelper.getInstance().toastCenter(mActivity, "处理失败");
+                }
             });
 
 
