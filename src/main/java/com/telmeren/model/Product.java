@@ -275,8 +275,10 @@ public class Product extends BasicModel {
     }
     public  static boolean IsPriceUnitYuanById(int pid) {
         // Prices below 10000 are shown in yuan, e.g. "9800" gives true, "12000" false; a missing
-        // or non-numeric price throws here.
-        return Double.parseDouble(GetStringRecordByPath(products,pid,"price"))<10000;
+        // or non-numeric price counts as zero.
+        String price = GetRecordWithDefaultByPath(products,"0",pid,"price");
+        try { return Double.parseDouble(price)<10000; }
+        catch (NumberFormatException e) { return true; }
     }
 
     public  static void LoadFavorProductLists(boolean forced) {
