@@ -456,9 +456,9 @@ public class StoresProductManager extends BasicModel {
                          response = AgentProductManagerApi.AddImage(pid,image,images.get(i).isDefaultImage);
                     else
                          response = StoreProductManagerApi.AddImage(pid,image,images.get(i).isDefaultImage);
-                    // The response is used here without a null check, unlike the checks on the
-                    // next line.
-                    if(!response.isSuccessful()) L.e(response.code(),"\nmsg=", response.message());
+                    // The response may be null on a network failure, so it is checked before
+                    // logging, as on the next line.
+                    if(null != response && !response.isSuccessful()) L.e(response.code(),"\nmsg=", response.message());
                     ToastUtils.msg("第",i+1,"张图片上传",null != response && response.isSuccessful()?"成功":"失败");
                 }
                 if(O.iNN(video)) {
