@@ -123,11 +123,11 @@ public class TransshipmentAmendment extends BasicModel {
         GeekThreadPools.executeWithGeekThreadPool(new Runnable() {
             @Override
             public void run() {
-                // The keep call is skipped for an empty id list; its response is used without a
-                // null check, unlike the upload responses.
+                // The keep call is skipped for an empty id list; a missing response counts as a
+                // failure, as with the upload responses.
                 if (O.iNE(keepImagesIds)) {
                     Response response = TransshipmentAmendmentApi.KeepSaveImage(aeid, keepImagesIds);
-                    if (!response.isSuccessful()) {
+                    if (response == null || !response.isSuccessful()) {
                         ToastUtils.msg("保存原有存档图失败");
                     }
                 }
