@@ -137,23 +137,23 @@ public class User extends BasicModel {
 	}
 
 	public static String GetUserAddressNameByIndex(int index) {
-		return GetStringRecordByPath(UserProfile, index, "consignee");
+		return GetStringRecordByPath(UserAddresses, index, "consignee");
 	}
 
 	public static String GetUserAddressTextByIndex(int index) {
-		return GetStringRecordByPath(UserProfile, index, "address");
+		return GetStringRecordByPath(UserAddresses, index, "address");
 	}
 
 	public static String GetUserAddressPhoneByIndex(int index) {
-		return GetStringRecordByPath(UserProfile, index, "mobile");
+		return GetStringRecordByPath(UserAddresses, index, "mobile");
 	}
 
 	public static int GetUserAddressRegionIdByIndex(int index) {
-		return GetIntRecordByPath(UserProfile, index, "region", "id");
+		return GetIntRecordByPath(UserAddresses, index, "region", "id");
 	}
 
 	public static int GetUserAddressIdByIndex(int index) {
-		return GetIntRecordByPath(UserProfile, index, "id");
+		return GetIntRecordByPath(UserAddresses, index, "id");
 	}
 
 	public static void SetAddressIndex(int index) {
