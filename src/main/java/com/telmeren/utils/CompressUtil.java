@@ -24,6 +24,10 @@ public class CompressUtil {
         try {
             InputStream is = new FileInputStream(file);
             Bitmap bitmap = BitmapFactory.decodeStream(is);
+            is.close();
+            if (bitmap == null) {
+                return;
+            }
             int bs = getBitmapSize(bitmap);
             L.e(bs);
             L.e(file.length());
