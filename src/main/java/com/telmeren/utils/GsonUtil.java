@@ -95,7 +95,7 @@ public class GsonUtil {
     }
 
     /**
-     * Unlike toMap, a JsonNull element fails the cast to JsonPrimitive.
+     * Like toMap, JsonNull elements are skipped.
      */
     private static List toList(JsonArray array){
 
@@ -106,7 +106,7 @@ public class GsonUtil {
                 list.add(toList((JsonArray) v));
             }else if(v instanceof JsonObject){
                 list.add(toMap((JsonObject)v));
-            }else {
+            }else if(v instanceof JsonPrimitive){
                 list.add(((JsonPrimitive)v).getAsString());
             }
         }
