@@ -386,9 +386,9 @@ public class O {
      * 赋予明确的对象类型
      */
     public static <T, S extends T> S As(T src, Class<S> clazz) {
-        // Returns null if src is not an instance of a type that clazz can be assigned to; a null
+        // Returns null if src is not an instance of clazz; a null
         // src throws.
-        if (src.getClass().isAssignableFrom(clazz)) {
+        if (clazz.isAssignableFrom(src.getClass())) {
             return (S) src;
         }
         return null;
@@ -445,7 +445,7 @@ public class O {
             return null;
         }
         // Empty strings and collections count as missing here and give null.
-        if (!(target.getClass().isAssignableFrom(clazz))) {
+        if (!(clazz.isAssignableFrom(target.getClass()))) {
             return null;
         }
         return (T) target;
@@ -514,7 +514,7 @@ public class O {
     public static boolean iaN(CharSequence num) {
         // The number is first normalised through BigDecimal. Pattern: an optional minus sign,
         // digits, then an optional fraction.
-        Pattern pattern = Pattern.compile("-?[0-9]+(\\\\.[0-9]+)?");
+        Pattern pattern = Pattern.compile("-?[0-9]+(\\.[0-9]+)?");
         String bigDecimal;
         try {
             // Any input that BigDecimal cannot parse, including null, counts as not a number.

@@ -205,13 +205,13 @@ public class MapOption extends HashMap<String, Object> {
         if (O.iE(obj)) {
             return defaultValue;
         }
-        // Only Integer and numeric String are read; a Long or Double value gives the default.
+        // Only Integer and whole-number String are read; a Long or Double value gives the default.
         if (obj instanceof Integer) {
             return (int) this.got(key);
         }
         if (obj instanceof String) {
             String objStr = (String) obj;
-            if (O.iaN(objStr)) {
+            if (O.iaN(objStr) && !objStr.contains(".")) {
                 // A digit string too large for int passes iaN but makes Integer.valueOf throw
                 // NumberFormatException.
                 return Integer.valueOf(objStr);

@@ -83,7 +83,7 @@ public class MapOptions extends HashMap<String, Object> {
         }
         if (o instanceof String) {
             String s = (String) o;
-            if (O.iaN(s)) {
+            if (O.iaN(s) && !s.contains(".")) {
                 //noinspection ConstantConditions
                 return Integer.valueOf(s);
             }
