@@ -249,7 +249,7 @@ public class SharedUtil {
             Bitmap code = ZXingUtils.syncEncodeQRCode(CodeSharedUrlPrefix + pid, 180);
 
             Bitmap source_image = ImageUtils.getBitmap(image);
-            if (code != null) {
+            if (code != null && source_image != null) {
                 // A white band 260 pixels high is added under the picture to hold the description
                 // and the QR code.
                 Bitmap paddedSourceImage = BitmapUtil.joinVertical(source_image, BitmapUtil.getFullWhiteBitmap(source_image.getWidth(), 260));
