@@ -61,7 +61,9 @@ public class TimeUtil {
             runnable.run();
             // The next run is scheduled only after this one returns, so the delays don't overlap,
             // and an exception from the runnable ends the interval.
-            handler.postDelayed(this, millis);
+            if (intervalMap.get(runnable) == this) {
+                handler.postDelayed(this, millis);
+            }
         }
     }
 }
