@@ -69,6 +69,11 @@ public class DecimalLimiter implements TextWatcher {
             return;
         }
 
+        if (beforeDot != -1 && index > beforeDot) {
+            s.delete(beforeDot, beforeDot + 1);
+            return;
+        }
+
         // Counts the digits after the dot. With afterDot 2, "1.234" has index 1, length 5, so 3
         // digits, and the char at 4 is deleted, giving "1.23".
         if (temp.length() - index - 1 > afterDot && afterDot != -1) {
