@@ -233,7 +233,7 @@ public class ViewOperator extends SparseArray<View> {
      * @return ViewOperator
      */
     public ViewOperator setCneterLine(@IdRes int viewId) {
-        ((TextView) getView(viewId)).getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        ((TextView) getView(viewId)).getPaint().setFlags(((TextView) getView(viewId)).getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         return this;
     }
 
@@ -244,7 +244,7 @@ public class ViewOperator extends SparseArray<View> {
      * @return ViewOperator
      */
     public ViewOperator setUnderLine(@IdRes int viewId) {
-        ((TextView) getView(viewId)).getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+        ((TextView) getView(viewId)).getPaint().setFlags(((TextView) getView(viewId)).getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
         return this;
     }
 
@@ -255,7 +255,7 @@ public class ViewOperator extends SparseArray<View> {
      * @return ViewOperator
      */
     public ViewOperator seNoLine(@IdRes int viewId) {
-        ((TextView) getView(viewId)).getPaint().setFlags(0);
+        ((TextView) getView(viewId)).getPaint().setFlags(((TextView) getView(viewId)).getPaint().getFlags() & ~(Paint.STRIKE_THRU_TEXT_FLAG | Paint.UNDERLINE_TEXT_FLAG));
         return this;
     }
 
@@ -267,7 +267,7 @@ public class ViewOperator extends SparseArray<View> {
      * @return ViewOperator
      */
     public ViewOperator setEnabled(@IdRes int viewId, boolean enabled) {
-        ((TextView) getView(viewId)).setEnabled(enabled);
+        getView(viewId).setEnabled(enabled);
         return this;
     }
 
