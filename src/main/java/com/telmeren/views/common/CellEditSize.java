@@ -28,7 +28,7 @@ import java.text.DecimalFormat;
 public class CellEditSize extends BaseRelativeLayout {
     KeyboardUtil keyboardUtil;
 
-    DecimalFormat decimalFormat = new DecimalFormat("###,###.00");
+    DecimalFormat decimalFormat = new DecimalFormat("#.00");
 
     private DialogInterface dialog;
     private OnEditSizeOk onEditSizeOk;
@@ -36,7 +36,7 @@ public class CellEditSize extends BaseRelativeLayout {
     private boolean visiable = false;
 
     public CellEditSize(Context context, @Nullable AttributeSet attrs) {
-        super(context);
+        super(context, attrs);
     }
 
     public CellEditSize setDialog(DialogInterface dialog) {
@@ -51,8 +51,8 @@ public class CellEditSize extends BaseRelativeLayout {
 
 
     /**
-     * Non-positive values leave the field empty. The shared format keeps two decimals and groups
-     * thousands, so 12 shows as "12.00".
+     * Non-positive values leave the field empty. The shared format keeps two decimals without
+     * grouping, so 12 shows as "12.00".
      */
     public CellEditSize setWidth(float width) {
         helper.setText(R.id.et_size_width, width > 0 ? decimalFormat.format(width) : "");
