@@ -102,7 +102,7 @@ public abstract class ItemProductManagerBase extends RelativeLayout implements R
         super.onFinishInflate();
         // Layout rules by count n: n up to 4 shows buttons 1 to n, with a missing fourth kept
         // INVISIBLE to hold its space; n above 4 hides the fourth slot and shows the more button.
-        viewOperator.setGone(R.id.tv_more, titleClickListeners.size() >= 4);
+        viewOperator.setGone(R.id.tv_more, titleClickListeners.size() > 4);
         // GONE when n is above 4, INVISIBLE when below 4, VISIBLE only at exactly 4.
         viewOperator.getView(R.id.tv_4).setVisibility(titleClickListeners.size() > 4 ? GONE : titleClickListeners.size() < 4 ? INVISIBLE : VISIBLE);
         viewOperator.setVisible(R.id.tv_3, titleClickListeners.size() >= 3);
