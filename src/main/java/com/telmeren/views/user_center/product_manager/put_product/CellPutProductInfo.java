@@ -51,8 +51,10 @@ public class CellPutProductInfo extends BaseLinearlayout implements View.OnClick
         public void onSizeOk(String s1, String s2, String s3) {
             StringBuilder b = new StringBuilder();
             // Argument order is length, width, thickness. Only a non-blank value is parsed, and a
-            // non-numeric one throws NumberFormatException; a blank one leaves the old value in
-            // place.
+            // non-numeric one throws NumberFormatException; a blank one resets the value to 0.
+            realLength = 0f;
+            realWidth = 0f;
+            realThick = 0f;
             if (O.iNN(s1)) {
                 realLength = Float.parseFloat(s1);
                 // The "*" separator is added before length and thickness but not before width, so
@@ -92,6 +94,9 @@ public class CellPutProductInfo extends BaseLinearlayout implements View.OnClick
         @Override
         public void onSizeOk(String s1, String s2, String s3) {
             StringBuilder b = new StringBuilder();
+            originLength = 0f;
+            originWidth = 0f;
+            originThick = 0f;
             if (O.iNN(s1)) {
                 originLength = Float.parseFloat(s1);
                 if (O.iNN(b)) {
