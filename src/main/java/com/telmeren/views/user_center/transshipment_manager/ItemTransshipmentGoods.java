@@ -53,11 +53,15 @@ public class ItemTransshipmentGoods extends BaseFramelayout implements InitOptio
                 .setText(R.id.product_id, isAddButton ? "点击添加" : (Object) Integer.valueOf(data.num("id")))
                 .setOnClickListener(R.id.delete_btn, deleteSelf);
 
-        // Only add buttons get these click handlers. Because views are reused, a cell that was an
-        // add button before keeps its old handlers.
+        // Only add buttons get these click handlers. Because views are reused, other cells clear
+        // any handlers left from an earlier add button.
         if (isAddButton) {
             helper.setOnClickListener(R.id.iv, addTransshipmentGoods)
                     .setOnClickListener(R.id.product_id, addTransshipmentGoods)
+            ;
+        } else {
+            helper.setOnClickListener(R.id.iv, null)
+                    .setOnClickListener(R.id.product_id, null)
             ;
         }
 
