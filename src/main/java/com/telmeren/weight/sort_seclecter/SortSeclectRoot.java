@@ -168,7 +168,8 @@ public class SortSeclectRoot extends AppCompatTextView implements UiReset {
     }
 
     /**
-     * Expects the view to already have MarginLayoutParams, that is, to be attached to a parent.
+     * Margins are applied only when the view already has MarginLayoutParams, that is, when it is
+     * attached to a parent.
      */
     public static SortSeclectRoot By(final SortSeclectRoot container, String tip, final List<String> Items,
                                      OnSortSelectListener onSortSelectListener) {
@@ -181,7 +182,7 @@ public class SortSeclectRoot extends AppCompatTextView implements UiReset {
         container.setBackgroundColor(A.getColor(com.dorrefen.common.R.color.white));
 
         ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) container.getLayoutParams();
-        lp.setMargins(DefaultLineMargin, 0, DefaultLineMargin, 0);
+        if (lp != null) lp.setMargins(DefaultLineMargin, 0, DefaultLineMargin, 0);
 
 
         // The popup is built only once. Calling again updates the title and listener, but a new
