@@ -69,8 +69,9 @@ public class DownloadHelper {
 
     public void unRegisterReceiver() {
         // Unregisters only when a receiver was created and the context is still set.
-        if (receiver != null && mContext != null && receiver.isInitialStickyBroadcast()) {
+        if (receiver != null && mContext != null) {
             mContext.unregisterReceiver(receiver);
+            receiver = null;
         }
     }
 
@@ -98,9 +99,9 @@ public class DownloadHelper {
             int status = c.getInt(c.getColumnIndex(DownloadManager.COLUMN_STATUS));
             switch (status) {
                 case DownloadManager.STATUS_PAUSED:
-                    isOkDownLoad = true;
+                    isOkDownLoad = false;
                     if (onDialogPositiveListener != null) {
-                        onDialogPositiveListener.finish(true);
+                        onDialogPositiveListener.finish(false);
                     }
                     break;
                 case DownloadManager.STATUS_PENDING:
@@ -119,9 +120,9 @@ public class DownloadHelper {
                     isOkDownLoad = true;
                     break;
                 case DownloadManager.STATUS_FAILED:
-                    isOkDownLoad = true;
+                    isOkDownLoad = false;
                     if (onDialogPositiveListener != null) {
-                        onDialogPositiveListener.finish(true);
+                        onDialogPositiveListener.finish(false);
                     }
                     break;
                 default:
