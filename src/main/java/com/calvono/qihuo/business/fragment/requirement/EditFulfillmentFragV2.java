@@ -609,6 +609,12 @@ public class EditFulfillmentFragV2 extends BaseFragment implements View.OnClickL
                                             mDialog3.cancel();
 
                                         }
+                                    }, new Consumer<Throwable>() {
+                                        @Override
+                                        public void accept(Throwable throwable) throws Exception {
+                                            ViewHelper.getInstance().toastCenter(mActivity, "处理失败");
+                                            mDialog3.cancel();
+                                        }
                                     });
                         }
 
