@@ -43,6 +43,7 @@ import com.telmeren.model.User;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 2 to 9: sign-in and account, from the Me tab of Home against the backend stand-in. */
@@ -309,6 +310,39 @@ public class AccountJobTest extends AppTestCase {
         } finally {
             App.change = false;
         }
+    }
+
+    @Test
+    public void anAccountDeletedBeforeAddingAnotherStaysDeleted() throws Exception {
+        loginAs("jadeshop", "store123");
+        loginAs("admin", "admin123");
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        HomeActivity home = controller.get();
+        waitFor("home", () -> withText(home, "北京市场") != null);
+        openSettings(home);
+        click(home, R.id.tv_switch_account);
+        waitFor("the saved accounts", () -> withText(home, "jadeshop") != null);
+        click(home, R.id.tv_clean_account);
+        view(row(home, "jadeshop"), R.id.iv_delete_account).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok).performClick();
+        click(home, R.id.tv_clean_account);
+        try {
+            row(home, "添加账号").performClick();
+            assertEquals(UserActivity.class.getName(), nextStarted().getComponent().getClassName());
+            // the login screen signs the new account in and finishes, and Home comes back
+            loginAs("agent", "agent123");
+            controller.pause().stop().restart().start().resume();
+            settle(100);
+        } finally {
+            App.change = false;
+        }
+
+        click(home, R.id.iv_setting);
+        waitFor("settings", () -> view(home, R.id.tv_switch_account) != null);
+        click(home, R.id.tv_switch_account);
+        waitFor("the saved accounts", () -> withText(home, "agent") != null);
+        assertNotNull(withText(home, "admin"));
+        assertNull("the deleted account stays deleted", withText(home, "jadeshop"));
     }
 
     @Test
