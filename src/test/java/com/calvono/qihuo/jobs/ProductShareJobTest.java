@@ -7,6 +7,7 @@ import static com.calvono.qihuo.jobs.ProductActionJobTest.toasted;
 import static com.calvono.qihuo.jobs.ProductActionJobTest.waitForDialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -42,9 +43,12 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
+import java.net.ServerSocket;
 import java.net.URL;
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.After;
 import org.junit.Before;
@@ -118,6 +122,28 @@ public class ProductShareJobTest extends AppTestCase {
         assertEquals(Intent.ACTION_SEND_MULTIPLE, sent.getAction());
         assertEquals(1, sent.getParcelableArrayListExtra(Intent.EXTRA_STREAM).size());
         assertTrue(gallery.get(0).size() > 0);
+    }
+
+    @Test
+    public void aPictureThatCannotBeFetchedOpensTheShareToFriendsOnce() throws Exception {
+        int closed;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            closed = socket.getLocalPort();
+        }
+        Map<String, Object> gone = new LinkedHashMap<>(server.collection("product-images").get(0));
+        gone.put("id", 1499);
+        gone.put("product_id", 1401);
+        gone.put("source", "http://127.0.0.1:" + closed + "/uploads/gone.png");
+        server.collection("product-images").add(gone);
+        HomeActivity home = loginAndOpen("buyer", "buyer123", "冰种福瓜吊坠");
+        tap(withText(home, "转卖"));
+        tap(find(waitForDialog("分享图片给微信好友"), "分享图片给微信好友"));
+        tap(find(waitForDialog("转卖确定"), "转卖确定"));
+        waitFor("the failed download", () -> toasted("下载失败"));
+        settle(1000);
+        int screens = 0;
+        for (Fragment f : home.getSupportFragmentManager().getFragments()) if (f instanceof SharedFriendFragment) screens++;
+        assertEquals(1, screens);
     }
 
     @Test
