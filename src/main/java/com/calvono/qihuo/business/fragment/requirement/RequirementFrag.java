@@ -253,9 +253,8 @@ public class RequirementFrag extends BaseFragment implements View.OnClickListene
                 } else {
                     mAdapter.loadMoreEnd();
                 }
+                mAdapter.notifyDataSetChanged();
             } else {
-                // After a load-more the adapter is told only about completion or the end of
-                // paging, not given a full data-set change.
                 mAdapter.notifyDataSetChanged();
             }
         } else {
