@@ -283,8 +283,8 @@ public class FactoryProductFrag extends BaseFragment implements View.OnClickList
             } else {
                 mAdapter.loadMoreEnd();
             }
+            mAdapter.notifyDataSetChanged();
         } else {
-            // Only the refresh path notifies the whole list here.
             mAdapter.notifyDataSetChanged();
         }
     }
