@@ -670,6 +670,7 @@ public class EditFulfillmentFragV2 extends BaseFragment implements View.OnClickL
             } else {
                 mAdapter.loadMoreEnd();
             }
+            mAdapter.notifyDataSetChanged();
         } else {
             // On a first load or refresh, fewer than 20 items means there is nothing further to
             // load.
