@@ -428,6 +428,7 @@ public class ProductCommonManageFrag extends BaseFragment implements View.OnClic
             } else {
                 mAdapter.loadMoreEnd();
             }
+            mAdapter.notifyDataSetChanged();
         } else {
             // The adapter is rebuilt over the same mProducts list after a fresh load, so item
             // listeners are attached again by initRv and load-more here.
