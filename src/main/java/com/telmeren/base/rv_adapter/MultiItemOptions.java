@@ -30,12 +30,12 @@ public class MultiItemOptions extends MapOptions implements MultiItemEntity {
     }
 
     /**
-     * The type is written only on new copies; an input that is already a MultiItemOptions keeps
-     * its old KEY_TYPE.
+     * An input that is already a MultiItemOptions has its KEY_TYPE overwritten in place; other
+     * inputs are copied and the type is written on the copy.
      */
     public static MultiItemOptions exchange(MapOptions from, int type) {
         if (from instanceof MultiItemOptions) {
-            return (MultiItemOptions) from;
+            return (MultiItemOptions) from.set(KEY_TYPE, type);
         }
         if (null == from) return null;
         MultiItemOptions to = new MultiItemOptions();
