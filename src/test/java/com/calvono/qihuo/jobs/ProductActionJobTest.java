@@ -173,6 +173,19 @@ public class ProductActionJobTest extends AppTestCase {
     }
 
     @Test
+    public void unfavouriteOfAFavouriteGoneFromTheServerShowsItUnfavourited() throws Exception {
+        HomeActivity home = loginAndOpen("buyer", "buyer123", "冰种福瓜吊坠");
+        tap(withText(home, "收藏"));
+        waitFor("the favourite", () -> favourite(1, 1401) != null);
+        // the same account takes it out of its favourites on another phone
+        server.collection("favorite-products").remove(favourite(1, 1401));
+
+        tap(withText(home, "收藏"));
+        waitFor("the unfavourite toast", () -> toasted("取消收藏成功"));
+        assertEquals(R.drawable.icon_collection_default, topIcon(home, R.id.tv_favor));
+    }
+
+    @Test
     public void lockShowsWhoHoldsItAndTheServersRefusals() throws Exception {
         HomeActivity home = loginAndOpen("buyer", "buyer123", "晴水貔貅吊坠");
         post("key-agent", "users/3/locked-products", "product_id", "1403");
