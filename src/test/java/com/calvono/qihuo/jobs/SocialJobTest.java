@@ -326,6 +326,21 @@ public class SocialJobTest extends AppTestCase {
     }
 
     @Test
+    public void aHomePageLeftWhileItLoadsIsShownOnComingBack() throws Exception {
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class);
+        HomeActivity home = openComments(controller, "buyer", "buyer123");
+        waitFor("the comment message", () -> withText(home, "谢谢关注") != null);
+        rowOf(home, "谢谢关注").findViewById(R.id.iv_avatar).performClick();
+        home.getSupportFragmentManager().executePendingTransactions();
+        // the user leaves the app while the sender's home page loads, and comes back
+        controller.pause().stop();
+        settle(300);
+        controller.restart().start().resume();
+        waitFor("the home page with the posts", () -> find(home, UserHomeFrag.class) != null
+                && withText(home, "新到一批冰种手镯") != null);
+    }
+
+    @Test
     public void aSecondLikeKeepsOneLikeAndTheFollowIsSharedByPostAndHomePage() throws Exception {
         HomeActivity home = openSeedPost("buyer", "buyer123");
         home.findViewById(R.id.iv_like).performClick();
@@ -401,8 +416,12 @@ public class SocialJobTest extends AppTestCase {
 
     /** Comment notification tapped, then 评论 on the news screen: the comment messages list. */
     private static HomeActivity openComments(String account, String password) throws Exception {
+        return openComments(Robolectric.buildActivity(HomeActivity.class), account, password);
+    }
+
+    private static HomeActivity openComments(ActivityController<HomeActivity> controller, String account, String password) throws Exception {
         signIn(account, password);
-        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        controller.setup();
         NotificationManager manager = (NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE);
         int before = shadowOf(manager).size();
         CustomNotification notification = new CustomNotification();
