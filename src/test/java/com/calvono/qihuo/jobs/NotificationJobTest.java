@@ -121,6 +121,17 @@ public class NotificationJobTest extends AppTestCase {
     }
 
     @Test
+    public void aNotificationWithNoScreenOfItsOwnOpensTheTabsAfterTheAppWasClosed() throws Exception {
+        Robolectric.buildActivity(HomeActivity.class).setup().pause().stop().destroy();
+        Intent other = new Intent(app(), CustomNotificationReceiver.class).putExtra("NOTIFICATION_TYPE", 1);
+        new CustomNotificationReceiver().onReceive(app(), other);
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, started).setup().get();
+        settle(200);
+        assertTrue(top(home) instanceof ContainerFrag);
+    }
+
+    @Test
     public void imNotificationOpensTheMessagesTab() throws Exception {
         ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
         Robolectric.buildActivity(TransFerActivity.class).setup();
