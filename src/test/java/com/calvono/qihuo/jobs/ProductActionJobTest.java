@@ -135,6 +135,16 @@ public class ProductActionJobTest extends AppTestCase {
     }
 
     @Test
+    public void askingAboutAProductAbove10000ShowsItsPriceIn万() throws Exception {
+        for (Map<String, Object> p : server.collection("products")) if (((Number) p.get("id")).intValue() == 1402) p.put("price", 12800);
+        HomeActivity home = loginAndOpen("buyer", "buyer123", "糯冰葫芦吊坠");
+        waitFor("the product's customer service", () -> Customer.HasCustomerByProduct(1402));
+        tap(withText(home, "联系卖家"));
+        assertEquals(P2PMessageActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("1.28万,糯冰葫芦吊坠", NimUIKit.DORREFEN_PRODUCT_TITLE);
+    }
+
+    @Test
     public void eachActionButContactAsksALoggedOutUserToLogIn() throws Exception {
         HomeActivity home = loginAndOpen(null, null, "晴水貔貅吊坠");
         for (String action : new String[] {"收藏", "锁定", "转卖"}) {
