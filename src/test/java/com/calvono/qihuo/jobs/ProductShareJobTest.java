@@ -173,6 +173,19 @@ public class ProductShareJobTest extends AppTestCase {
         assertEquals("http://shop.example/product/1401", code.getText());
     }
 
+    @Test
+    public void aPriceWithCentsOpensThePriceKeyboard() throws Exception {
+        for (Map<String, Object> p : server.collection("products")) if (((Number) p.get("id")).intValue() == 1401) p.put("price", 980.5);
+        HomeActivity home = loginAndOpen("buyer", "buyer123", "冰种福瓜吊坠");
+        tap(withText(home, "转卖"));
+        tap(find(waitForDialog("分享图片给微信好友"), "分享图片给微信好友"));
+        Dialog share = waitForDialog("转卖确定");
+        assertEquals("980.5", ((EditText) share.findViewById(R.id.et_resale_price)).getText().toString());
+        tap(share.findViewById(R.id.et_resale_price));
+        Dialog price = waitForDialog("万元");
+        assertEquals("980", ((EditText) price.findViewById(R.id.et_price)).getText().toString());
+    }
+
     static <T extends Fragment> T shown(HomeActivity home, Class<T> type) {
         for (Fragment f : home.getSupportFragmentManager().getFragments()) {
             if (type.isInstance(f)) return type.cast(f);
