@@ -186,6 +186,20 @@ public class ProductShareJobTest extends AppTestCase {
         assertEquals("980", ((EditText) price.findViewById(R.id.et_price)).getText().toString());
     }
 
+    @Test
+    public void aPictureThatCannotBeDownloadedStopsTheMomentsShareWithAMessage() throws Exception {
+        for (Map<String, Object> i : server.collection("product-images")) {
+            if (((Number) i.get("product_id")).intValue() == 1401) i.put("source", String.valueOf(i.get("source")).replace("seed-p4.png", "gone.png"));
+        }
+        HomeActivity home = loginAndOpen("buyer", "buyer123", "冰种福瓜吊坠");
+        tap(withText(home, "转卖"));
+        tap(find(waitForDialog("分享二维码到朋友圈"), "分享二维码到朋友圈"));
+        tap(find(waitForDialog("转卖确定"), "转卖确定"));
+        waitFor("the failed download", () -> toasted("下载失败"));
+        settle(500);
+        assertNull(shadowOf(home).peekNextStartedActivity());
+    }
+
     static <T extends Fragment> T shown(HomeActivity home, Class<T> type) {
         for (Fragment f : home.getSupportFragmentManager().getFragments()) {
             if (type.isInstance(f)) return type.cast(f);
