@@ -37,6 +37,7 @@ import com.luck.picture.lib.entity.LocalMedia;
 import com.telmeren.controllers.HomeActivity;
 import com.telmeren.controllers.user_center.product_manager.ProductManagerYiShangJiaFragment;
 import com.telmeren.controllers.user_center.product_manager.ProductManagerYiXiaJiaFragment;
+import com.telmeren.views.common.ItemSelectCondition;
 import com.telmeren.views.user_center.product_manager.put_product.CellPutProductMedia;
 import com.telmeren.views.user_center.product_manager.put_product.CellPutProductPrice;
 
@@ -369,6 +370,41 @@ public class StoreJobTest extends AppTestCase {
         assertEquals(2, images.size());
         assertFalse(images.contains(first));
         assertTrue(images.contains(first + 1));
+        removeProduct(pid);
+    }
+
+    /** Job 26: the owner opens the price sheet of a product priced by range: its range is chosen there and stays when the sheet closes. */
+    @Test
+    public void editKeepsTheRangePrice() throws Exception {
+        Map<String, Object> mine = new HashMap<>(product(2));
+        final long pid = nextId("products");
+        mine.put("id", pid);
+        mine.put("title", "糯种飘花手镯");
+        mine.put("negotiable", true);
+        mine.put("negotiable_label", "中六价");
+        mine.put("price", 400000);
+        mine.put("updated_at", "2026-12-31 10:00:00");
+        server.collection("products").add(mine);
+        Map<String, Object> img = new HashMap<>(server.collection("product-images").get(0));
+        img.put("id", nextId("product-images"));
+        img.put("product_id", pid);
+        server.collection("product-images").add(img);
+        final HomeActivity home = openMe("jadeshop", "store123");
+        tap(withText(home, "商品管理"));
+        waitFor("my product", () -> withText(home, "糯种飘花手镯") != null);
+        tap(withText(itemOf(withText(home, "糯种飘花手镯")), "编辑"));
+        waitFor("the product in the form", () -> withText(home, "保存") != null);
+        tap(home.findViewById(R.id.fl_input_price));
+        View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        View label = withText(sheet, "中六价");
+        assertNotNull(label);
+        while (!(label instanceof ItemSelectCondition)) label = (View) label.getParent();
+        assertTrue(((ItemSelectCondition) label).isSelect());
+        tap(withText(sheet, "取消"));
+        assertEquals("中六价", ((TextView) home.findViewById(R.id.tv_price_temp)).getText().toString());
+        tap(withText(home, "保存"));
+        waitFor("the saved product", () -> "保存成功".equals(lastToast()));
+        assertEquals("中六价", product((int) pid).get("negotiable_label"));
         removeProduct(pid);
     }
 
