@@ -38,8 +38,7 @@ public class ReSellAdapter extends BaseQuickAdapter<ReSell,BaseViewHolder> {
             }
 
             TextView textView = (TextView) helper.getView(R.id.tv_original_price);
-            // setFlags replaces all paint flags with strike-through only.
-            textView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            textView.getPaint().setFlags(textView.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             // Here the product is dereferenced only after a null check, as with the image load
             // above.
             if (item.getProduct() == null) {
