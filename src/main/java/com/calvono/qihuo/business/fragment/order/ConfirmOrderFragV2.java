@@ -346,7 +346,7 @@ public class ConfirmOrderFragV2 extends BaseFragment implements View.OnClickList
                             mTvWholesalerPrice.setVisibility(View.VISIBLE);
                             mTvPrice.setText(mProduct.getWholesalerPrice() + "元");
                             mTvPrice1.setText("销售价:" + mProduct.getPrice() + "元");
-                            mTvPrice1.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                            mTvPrice1.getPaint().setFlags(mTvPrice1.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                             mTvPrice2.setText(mProduct.getWholesalerPrice() + "元");
                             mTvWholesalerPrice.setText("批发商价:" + mProduct.getWholesalerPrice() + "元");
                             mPrice = mProduct.getWholesalerPrice();
@@ -360,7 +360,7 @@ public class ConfirmOrderFragV2 extends BaseFragment implements View.OnClickList
                             mTvDiscountPrice.setVisibility(View.GONE);
                             mTvPrice.setText(mProduct.getPrice() + "元");
                             mTvPrice1.setText("销售价:" + mProduct.getPrice() + "元");
-                            mTvPrice1.getPaint().setFlags(0);
+                            mTvPrice1.getPaint().setFlags(mTvPrice1.getPaint().getFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
                             mTvPrice2.setText(mProduct.getPrice() + "元");
                             mPrice = mProduct.getPrice();
                             mTvProductTotalPrice.setText("￥ " + mProduct.getPrice());
