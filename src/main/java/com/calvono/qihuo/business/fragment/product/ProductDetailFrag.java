@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Paint;
 import android.graphics.Point;
 import android.net.Uri;
 import android.os.Bundle;
@@ -905,14 +906,14 @@ public class ProductDetailFrag extends BaseFragment implements View.OnClickListe
         //面议不显示批发价
         if (mProduct.getNegotiable()) {//面议,价格为0
             mTvWholesalerPrice.setVisibility(View.GONE);
-            mTvPrice.getPaint().setFlags(0);// 取消删除线
+            mTvPrice.getPaint().setFlags(mTvPrice.getPaint().getFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);// 取消删除线
             mTvPrice.setText(!StringUtils.isEmpty(mProduct.getNegotiable_label()) ? mProduct.getNegotiable_label() : "询价");
         }
         // 批发价不是面议时候
         else {
             mTvWholesalerPrice.setVisibility(View.GONE);
 
-            mTvPrice.getPaint().setFlags(0);// 取消删除线
+            mTvPrice.getPaint().setFlags(mTvPrice.getPaint().getFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);// 取消删除线
             // Prices over 10,000 are shown in units of ten thousand, and lower prices are shown as
             // the plain double with "元".
             if (price > 10000.0) {// 只剩一个销售价
