@@ -162,7 +162,7 @@ public class StoreInfosFrag extends BaseFragment implements View.OnClickListener
         // The drawer is locked closed so it can't be swiped open. It opens only through bt_region.
         mDlStore.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
         requestStore();
-        mTvUpdateAvatar.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+        mTvUpdateAvatar.getPaint().setFlags(mTvUpdateAvatar.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
         mTvRight1.setText("上传");
         mTvTitle.setText(title);
         mTvRight1.setVisibility(View.VISIBLE);
