@@ -1,6 +1,7 @@
 package com.calvono.qihuo.business.product_detail;
 
 import android.content.Context;
+import android.graphics.Paint;
 import android.os.Bundle;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -147,12 +148,11 @@ public class FindSimilarFrag extends BaseFragment {
         double price = Double.parseDouble(mProduct.getPrice());
         // Negotiable products show the custom label, or "询价" when it is empty, and never a number.
         if (mProduct.getNegotiable()) {
-            // Both branches clear the paint flags so a strike-through or other flag set earlier
-            // does not stay on.
-            tvPrice.getPaint().setFlags(0);
+            // Both branches clear a strike-through set earlier, so it does not stay on.
+            tvPrice.getPaint().setFlags(tvPrice.getPaint().getFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
             tvPrice.setText(StringUtils.isEmpty(mProduct.getNegotiable_label()) ? "询价" : mProduct.getNegotiable_label());
         } else {
-            tvPrice.getPaint().setFlags(0);
+            tvPrice.getPaint().setFlags(tvPrice.getPaint().getFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
             // Prices above 10000 are shown in units of ten thousand
             if (price > 10000) {
                 // For example 25000 becomes 2.5 followed by "万"; exactly 10000 still falls through
