@@ -1,5 +1,6 @@
 package com.calvono.qihuo.common.utils;
 
+import android.graphics.Paint;
 import android.view.View;
 import android.widget.TextView;
 
@@ -18,20 +19,20 @@ public class GetPriceUtils {
             // A negotiable product shows its own label, falling back to "询价" when that label is
             // empty.
             baseViewHolder.setText(R.id.tv_price, StringUtils.isEmpty(product.getNegotiable_label()) ? "询价" : product.getNegotiable_label());
-            ((TextView) baseViewHolder.getView(R.id.tv_price)).getPaint().setFlags(0);
+            ((TextView) baseViewHolder.getView(R.id.tv_price)).getPaint().setFlags(((TextView) baseViewHolder.getView(R.id.tv_price)).getPaint().getFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
         } else {
             // 超过一万时以"万"为单位显示
             if(Double.parseDouble(product.getPrice()) > 10000.00){
                 // Only strictly greater than 10000 switches units, so exactly 10000 still shows as
                 // "￥10000元"; 25000 is divided to 2.5 before formatting.
                 baseViewHolder.setText(R.id.tv_price, "￥"+ CustomUtils.confirmFloatNumber(Double.parseDouble(product.getPrice())/10000.00) + "万");
-                ((TextView) baseViewHolder.getView(R.id.tv_price)).getPaint().setFlags(0);
+                ((TextView) baseViewHolder.getView(R.id.tv_price)).getPaint().setFlags(((TextView) baseViewHolder.getView(R.id.tv_price)).getPaint().getFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
 
             }else{
                 // The price string is shown as it comes, unparsed, so its original formatting is
                 // kept.
                 baseViewHolder.setText(R.id.tv_price, "￥"+ product.getPrice() + "元");
-                ((TextView) baseViewHolder.getView(R.id.tv_price)).getPaint().setFlags(0);
+                ((TextView) baseViewHolder.getView(R.id.tv_price)).getPaint().setFlags(((TextView) baseViewHolder.getView(R.id.tv_price)).getPaint().getFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
             }
         }
 
@@ -44,16 +45,16 @@ public class GetPriceUtils {
     public static void getPriceSubscript(BaseViewHolder baseViewHolder, SubscriptProduct product){
         if (product.getNegotiable()){
             baseViewHolder.setText(R.id.tv_price, "询价");
-            ((TextView) baseViewHolder.getView(R.id.tv_price)).getPaint().setFlags(0);
+            ((TextView) baseViewHolder.getView(R.id.tv_price)).getPaint().setFlags(((TextView) baseViewHolder.getView(R.id.tv_price)).getPaint().getFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
         }else{
             // 超过一万时以"万"为单位显示
             if(Double.parseDouble(product.getPrice()+"") > 10000.00){
                 baseViewHolder.setText(R.id.tv_price, "销售价:￥"+ CustomUtils.confirmFloatNumber(Double.parseDouble(product.getPrice()+"")/10000.00) + "万");
-                ((TextView) baseViewHolder.getView(R.id.tv_price)).getPaint().setFlags(0);
+                ((TextView) baseViewHolder.getView(R.id.tv_price)).getPaint().setFlags(((TextView) baseViewHolder.getView(R.id.tv_price)).getPaint().getFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
 
             }else{
                 baseViewHolder.setText(R.id.tv_price, "销售价:￥"+ product.getPrice() + "元");
-                ((TextView) baseViewHolder.getView(R.id.tv_price)).getPaint().setFlags(0);
+                ((TextView) baseViewHolder.getView(R.id.tv_price)).getPaint().setFlags(((TextView) baseViewHolder.getView(R.id.tv_price)).getPaint().getFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
             }
         }
     }
