@@ -408,6 +408,37 @@ public class StoreJobTest extends AppTestCase {
         removeProduct(pid);
     }
 
+    /** Job 26: the owner opens the size sheet of a product 1.2 m long and confirms it; the form keeps the size. */
+    @Test
+    public void editLongProductSize() throws Exception {
+        Map<String, Object> mine = new HashMap<>(product(2));
+        final long pid = nextId("products");
+        mine.put("id", pid);
+        mine.put("title", "满绿长珠链");
+        mine.put("updated_at", "2026-12-31 10:00:00");
+        Map<String, Object> size = new HashMap<>();
+        size.put("length", 1200);
+        size.put("width", 8);
+        size.put("height", 8);
+        mine.put("size", size);
+        server.collection("products").add(mine);
+        try {
+            final HomeActivity home = openMe("jadeshop", "store123");
+            tap(withText(home, "商品管理"));
+            waitFor("my product", () -> withText(home, "满绿长珠链") != null);
+            tap(withText(itemOf(withText(home, "满绿长珠链")), "编辑"));
+            waitFor("the product in the form", () -> withText(home, "保存") != null);
+            tap(home.findViewById(R.id.tv_size));
+            settle(300);
+            Dialog sheet = ShadowDialog.getLatestDialog();
+            assertEquals("1200.00", ((EditText) sheet.findViewById(R.id.et_size_length)).getText().toString());
+            tap(withText(sheet.getWindow().getDecorView(), "下一个"));
+            assertEquals("长:1200.00宽:8.00*厚:8.00(mm)", ((TextView) home.findViewById(R.id.tv_size)).getText().toString());
+        } finally {
+            removeProduct(pid);
+        }
+    }
+
     /** Takes a product this test made out of the backend again, with its pictures. */
     private static void removeProduct(long pid) {
         server.collection("products").removeIf(p -> num(p.get("id")) == pid);
