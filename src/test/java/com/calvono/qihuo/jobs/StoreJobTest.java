@@ -353,11 +353,7 @@ public class StoreJobTest extends AppTestCase {
             img.put("cover", i == first);
             server.collection("product-images").add(img);
         }
-        final HomeActivity home = openMe("jadeshop", "store123");
-        tap(withText(home, "商品管理"));
-        waitFor("my product", () -> withText(home, "冰种阳绿贵妃镯") != null);
-        tap(withText(itemOf(withText(home, "冰种阳绿贵妃镯")), "编辑"));
-        waitFor("the product in the form", () -> withText(home, "保存") != null);
+        final HomeActivity home = openEditForm("冰种阳绿贵妃镯");
         RecyclerView grid = home.findViewById(R.id.rv_grid_video_or_pics);
         tap(grid.getChildAt(0).findViewById(R.id.ll_del));
         addImage(home);
@@ -389,11 +385,7 @@ public class StoreJobTest extends AppTestCase {
         img.put("id", nextId("product-images"));
         img.put("product_id", pid);
         server.collection("product-images").add(img);
-        final HomeActivity home = openMe("jadeshop", "store123");
-        tap(withText(home, "商品管理"));
-        waitFor("my product", () -> withText(home, "糯种飘花手镯") != null);
-        tap(withText(itemOf(withText(home, "糯种飘花手镯")), "编辑"));
-        waitFor("the product in the form", () -> withText(home, "保存") != null);
+        final HomeActivity home = openEditForm("糯种飘花手镯");
         tap(home.findViewById(R.id.fl_input_price));
         View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         View label = withText(sheet, "中六价");
@@ -423,11 +415,7 @@ public class StoreJobTest extends AppTestCase {
         mine.put("size", size);
         server.collection("products").add(mine);
         try {
-            final HomeActivity home = openMe("jadeshop", "store123");
-            tap(withText(home, "商品管理"));
-            waitFor("my product", () -> withText(home, "满绿长珠链") != null);
-            tap(withText(itemOf(withText(home, "满绿长珠链")), "编辑"));
-            waitFor("the product in the form", () -> withText(home, "保存") != null);
+            final HomeActivity home = openEditForm("满绿长珠链");
             tap(home.findViewById(R.id.tv_size));
             settle(300);
             Dialog sheet = ShadowDialog.getLatestDialog();
@@ -754,6 +742,16 @@ public class StoreJobTest extends AppTestCase {
         final HomeActivity home = openMe("hetian", "agent123");
         waitFor("the 订单管理 tile", () -> withText(home, "订单管理") != null);
         tap(withText(home, "订单管理"));
+        return home;
+    }
+
+    /** Signs in the store owner of 翡翠小店 and taps 编辑 on his product with this title in 商品管理. */
+    private static HomeActivity openEditForm(String title) throws Exception {
+        final HomeActivity home = openMe("jadeshop", "store123");
+        tap(withText(home, "商品管理"));
+        waitFor("my product", () -> withText(home, title) != null);
+        tap(withText(itemOf(withText(home, title)), "编辑"));
+        waitFor("the product in the form", () -> withText(home, "保存") != null);
         return home;
     }
 
