@@ -24,7 +24,7 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** Job 3 with the invitation required (the server's invitation configuration on when the app starts). */
+/** Registration with the invitation required (the server's invitation configuration on when the app starts). */
 public class AccountInvitationJobTest extends AppTestCase {
 
     @BeforeClass

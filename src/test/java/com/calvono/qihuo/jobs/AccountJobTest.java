@@ -46,7 +46,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 2 to 9: sign-in and account, from the Me tab of Home against the backend stand-in. */
+/** Sign-in and account, from the Me tab of Home against the backend stand-in. */
 public class AccountJobTest extends AppTestCase {
 
     @Test

@@ -58,7 +58,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 10-13 and 48: browse a market (sort, filter, paging), search, product detail, similar products, update check. */
+/** Browse a market (sort, filter, paging), search, product detail, similar products, update check. */
 public class BrowseJobTest extends AppTestCase {
     private static final String[] MARKETS = {"玉都市场", "广东市场", "北京市场", "云南市场"};
     private static final int GUANGDONG = 1;

@@ -46,7 +46,7 @@ import java.util.Map;
 
 import javax.imageio.ImageIO;
 
-/** Jobs 49 to 53: the business grid of the Me tab and the agent, manager and admin tools behind it. */
+/** The business grid of the Me tab and the agent, manager and admin tools behind it. */
 public class BusinessJobTest extends AppTestCase {
     private static final List<String> TOOLS = Arrays.asList("代理管理", "商品迁入", "商品迁出", "锁定管理", "订单管理",
             "业务中心", "实名认证", "店铺审核", "找货管理", "调货管理");
@@ -75,7 +75,7 @@ public class BusinessJobTest extends AppTestCase {
         assertEquals(new ArrayList<String>(), tools(openMe("buyer", "buyer123")));
     }
 
-    /** Job 49: the agent opens its store's product management and takes a product off the shelf. */
+    /** The agent opens its store's product management and takes a product off the shelf. */
     @Test
     public void agentTakesStoreProductOffShelf() throws Exception {
         final HomeActivity home = openMe("agent", "agent123");
@@ -94,7 +94,7 @@ public class BusinessJobTest extends AppTestCase {
         }
     }
 
-    /** Job 50: the manager extends the agent's lock by 7 days, then unlocks it; the row leaves the locked list. */
+    /** The manager extends the agent's lock by 7 days, then unlocks it; the row leaves the locked list. */
     @Test
     public void managerExtendsThenUnlocksAgentsLock() throws Exception {
         Map<String, Object> lock = record("locked-products", 1);
@@ -120,7 +120,7 @@ public class BusinessJobTest extends AppTestCase {
         }
     }
 
-    /** Job 51: the manager rejects newbie's real-name request with a reason; an empty reason is refused. */
+    /** The manager rejects newbie's real-name request with a reason; an empty reason is refused. */
     @Test
     public void managerRejectsRealNameWithReason() throws Exception {
         Map<String, Object> request = record("real-authentications", 1);
@@ -151,7 +151,7 @@ public class BusinessJobTest extends AppTestCase {
         }
     }
 
-    /** Job 52: the manager edits newbie's store application: a new grade and region, and passes it on to payment. */
+    /** The manager edits newbie's store application: a new grade and region, and passes it on to payment. */
     @Test
     public void managerEditsStoreApplicationGradeAndRegion() throws Exception {
         Map<String, Object> enrollment = record("enrollments", 1);
@@ -184,7 +184,7 @@ public class BusinessJobTest extends AppTestCase {
         }
     }
 
-    /** Job 52: a rejected store application offers a reset, but no pass. */
+    /** A rejected store application offers a reset, but no pass. */
     @Test
     public void rejectedStoreApplicationShowsResetButNoPass() throws Exception {
         Map<String, Object> enrollment = record("enrollments", 1);
@@ -200,7 +200,7 @@ public class BusinessJobTest extends AppTestCase {
         }
     }
 
-    /** Job 53: the manager edits a fresh transshipment's remark; the detail shows it and its change record. */
+    /** The manager edits a fresh transshipment's remark; the detail shows it and its change record. */
     @Test
     public void managerEditsTransshipmentAndSeesChangeRecord() throws Exception {
         Map<String, Object> alloc = record("allocatings", 1);
@@ -228,7 +228,7 @@ public class BusinessJobTest extends AppTestCase {
         }
     }
 
-    /** Job 53 and rule: an old transshipment takes an amendment request; only the admin may approve it, which applies it. */
+    /** An old transshipment takes an amendment request; only the admin may approve it, which applies it. */
     @Test
     public void amendmentRequestIsApprovedByAdminOnly() throws Exception {
         Map<String, Object> alloc = record("allocatings", 1);
@@ -340,7 +340,7 @@ public class BusinessJobTest extends AppTestCase {
     }
 
 
-    /** Job 53: the manager creates a transshipment: destination from the region menu, goods from the product picker, one archive image. */
+    /** The manager creates a transshipment: destination from the region menu, goods from the product picker, one archive image. */
     @Test
     public void managerCreatesTransshipment() throws Exception {
         int before = server.collection("allocatings").size();

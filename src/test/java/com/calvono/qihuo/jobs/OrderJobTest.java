@@ -47,7 +47,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 19 to 22: confirm an order, pay it, the buyer's orders and addresses. */
+/** Confirm an order, pay it, the buyer's orders and addresses. */
 @SuppressWarnings("unchecked")
 public class OrderJobTest extends AppTestCase {
 
@@ -259,7 +259,7 @@ public class OrderJobTest extends AppTestCase {
 
     // ------------------------------------------------------------------ jobs
 
-    /** Job 19 (and 20 after ordering): the detail's 购买 leads to the checkout; confirming orders and starts Alipay, which answers cancelled. */
+    /** Ordering (and paying right after): the detail's 购买 leads to the checkout; confirming orders and starts Alipay, which answers cancelled. */
     @Test
     public void confirmOrderCreatesTheOrderAndAlipayLeavesItUnpaid() throws Exception {
         final long pid = newProduct("下单测试手镯", 3600);
@@ -284,7 +284,7 @@ public class OrderJobTest extends AppTestCase {
         waitFor("my orders", () -> withText(home, "我的订单") != null);
     }
 
-    /** Job 20 from the order list: each pay way; the stand-ins answer cancelled or not installed and the order stays unpaid. */
+    /** Paying from the order list: each pay way; the stand-ins answer cancelled or not installed and the order stays unpaid. */
     @Test
     public void payFromTheOrderListThroughEachWay() throws Exception {
         final long oid = newOrder(newProduct("支付测试挂件", 2000), 0);
@@ -309,7 +309,7 @@ public class OrderJobTest extends AppTestCase {
         assertEquals("PENDING", record("orders", oid).get("state"));
     }
 
-    /** Job 20 right after ordering with UnionPay: the cancelled answer comes back to the checkout, which says so. */
+    /** Paying right after ordering with UnionPay: the cancelled answer comes back to the checkout, which says so. */
     @Test
     public void unionPayAfterOrderingReportsTheCancel() throws Exception {
         final long pid = newProduct("银联测试吊坠", 1200);
@@ -324,7 +324,7 @@ public class OrderJobTest extends AppTestCase {
         assertEquals(4L, orderOf(pid).get("payment_id"));
     }
 
-    /** Job 21: my orders, the detail, cancel and delete an unpaid one, confirm receipt of a shipped one. */
+    /** My orders, the detail, cancel and delete an unpaid one, confirm receipt of a shipped one. */
     @Test
     public void myOrdersCancelDeleteAndConfirmReceipt() throws Exception {
         final long unpaid = newOrder(newProduct("取消测试手镯", 1500), 0);
@@ -357,7 +357,7 @@ public class OrderJobTest extends AppTestCase {
         assertNotNull(withText(home, "商家已发货，运单号 SF1234567"));
     }
 
-    /** Job 22: the address list, add (with the region picker), edit, set default, delete. */
+    /** The address list, add (with the region picker), edit, set default, delete. */
     @Test
     public void addressesAddEditSetDefaultAndDelete() throws Exception {
         HomeActivity home = startMe();
@@ -399,7 +399,7 @@ public class OrderJobTest extends AppTestCase {
         waitFor("the list without it", () -> withText(home, "李四") == null);
     }
 
-    /** Job 22 in the checkout: the picker returns the chosen address, and the fee and total follow its province. */
+    /** Addresses in the checkout: the picker returns the chosen address, and the fee and total follow its province. */
     @Test
     public void checkoutPickerReturnsTheChosenAddressWithItsFee() throws Exception {
         final long aid = id(call("POST", "v2/users/1/addresses", "key-buyer", new FormBody.Builder().add("consignee", "赵六")

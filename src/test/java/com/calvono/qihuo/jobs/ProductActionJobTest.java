@@ -39,7 +39,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 14 to 17 from the product detail: favourites, locks, my locked products, asking about a product; and their rules. */
+/** From the product detail: favourites, locks, my locked products, asking about a product; and their rules. */
 public class ProductActionJobTest extends AppTestCase {
     /** The tests' own products, 1401 to 1403, in the Yunnan store (copies of its 糯种佛公吊坠, ￥980), added fresh for each test. */
     static final String[] MINE = {"冰种福瓜吊坠", "糯冰葫芦吊坠", "晴水貔貅吊坠"};

@@ -56,7 +56,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
-/** Job 18: resell a product: download its media, share it to friends, and the QR picture (its composition) to moments. */
+/** Resell a product: download its media, share it to friends, and the QR picture (its composition) to moments. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ProductShareJobTest extends AppTestCase {
 

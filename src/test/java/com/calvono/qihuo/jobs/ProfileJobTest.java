@@ -63,7 +63,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 42 to 47 and 66: profile, mobile and WeChat binding, real-name authentication, settings, reminders, resale records. */
+/** Profile, mobile and WeChat binding, real-name authentication, settings, reminders, resale records. */
 public class ProfileJobTest extends AppTestCase {
 
     @After

@@ -44,7 +44,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 32 to 35: requirements ("找货"). */
+/** Requirements ("找货"). */
 public class RequirementJobTest extends AppTestCase {
 
     private static void login(String account, String password) {

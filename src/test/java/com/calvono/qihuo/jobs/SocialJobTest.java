@@ -66,7 +66,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
-/** Jobs 36 to 41: messages and IM, comment notifications, timeline posts, a user's home page, follows, contact us. */
+/** Messages and IM, comment notifications, timeline posts, a user's home page, follows, contact us. */
 public class SocialJobTest extends AppTestCase {
 
     @After

@@ -12,7 +12,7 @@ import com.telmeren.controllers.HomeActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Job 1: the launcher lands on Home with the markets and products of the backend; two quick backs exit. */
+/** The launcher lands on Home with the markets and products of the backend; two quick backs exit. */
 public class StartJobTest extends AppTestCase {
 
     @Test

@@ -61,10 +61,10 @@ import java.util.Map;
 
 import javax.imageio.ImageIO;
 
-/** Jobs 23 to 31: the store and seller screens, reached from the Me tab. */
+/** The store and seller screens, reached from the Me tab. */
 public class StoreJobTest extends AppTestCase {
 
-    /** Job 23: a buyer applies for a 营业店铺 with a licence; once reviewed, Alipay is started for the fee, answers cancelled, and the application stays unpaid. */
+    /** A buyer applies for a 营业店铺 with a licence; once reviewed, Alipay is started for the fee, answers cancelled, and the application stays unpaid. */
     @Test
     public void applyForStore() throws Exception {
         final HomeActivity home = openMe("buyer", "buyer123");
@@ -94,7 +94,7 @@ public class StoreJobTest extends AppTestCase {
         assertEquals(true, applied.get("should_pay"));
         assertNotNull(applied.get("license"));
 
-        // The review (job 52) passes it on to payment.
+        // The manager's review passes it on to payment.
         put("enrollments/" + num(applied.get("id")), "key-admin", "action", "verify");
         assertEquals("paying", applied.get("state"));
         waitFor("the Me tab", () -> withText(home, "申请开店") != null);
@@ -125,7 +125,7 @@ public class StoreJobTest extends AppTestCase {
                 .put(new FormBody.Builder().add(name, value).build()).build()).execute().close();
     }
 
-    /** Job 24: the owner edits the store's address and description and picks a new logo; the server keeps them. */
+    /** The owner edits the store's address and description and picks a new logo; the server keeps them. */
     @Test
     public void editStoreInfo() throws Exception {
         final HomeActivity home = openMe("jadeshop", "store123");
@@ -146,7 +146,7 @@ public class StoreJobTest extends AppTestCase {
         store(1).put("logo", oldLogo);
     }
 
-    /** Job 25: a product with a picture, address, price in 万, bracelet category and spec is released into its market. */
+    /** A product with a picture, address, price in 万, bracelet category and spec is released into its market. */
     @Test
     public void releaseProduct() throws Exception {
         final HomeActivity home = openMe("jadeshop", "store123");
@@ -281,7 +281,7 @@ public class StoreJobTest extends AppTestCase {
         settle(300);
     }
 
-    /** Job 28: templates from the release form: add one, edit it, pick it into the description, delete it. */
+    /** Templates from the release form: add one, edit it, pick it into the description, delete it. */
     @Test
     public void shortDescriptionTemplates() throws Exception {
         final HomeActivity home = openMe("jadeshop", "store123");
@@ -335,7 +335,7 @@ public class StoreJobTest extends AppTestCase {
         settle(300);
     }
 
-    /** Job 26: the owner edits a product: drops one picture, adds another, renames it; the server keeps the changes. */
+    /** The owner edits a product: drops one picture, adds another, renames it; the server keeps the changes. */
     @Test
     public void editProduct() throws Exception {
         Map<String, Object> mine = new HashMap<>(product(2));
@@ -369,7 +369,7 @@ public class StoreJobTest extends AppTestCase {
         removeProduct(pid);
     }
 
-    /** Job 26: the owner opens the price sheet of a product priced by range: its range is chosen there and stays when the sheet closes. */
+    /** The owner opens the price sheet of a product priced by range: its range is chosen there and stays when the sheet closes. */
     @Test
     public void editKeepsTheRangePrice() throws Exception {
         Map<String, Object> mine = new HashMap<>(product(2));
@@ -400,7 +400,7 @@ public class StoreJobTest extends AppTestCase {
         removeProduct(pid);
     }
 
-    /** Job 26: the owner opens the size sheet of a product 1.2 m long and confirms it; the form keeps the size. */
+    /** The owner opens the size sheet of a product 1.2 m long and confirms it; the form keeps the size. */
     @Test
     public void editLongProductSize() throws Exception {
         Map<String, Object> mine = new HashMap<>(product(2));
@@ -439,7 +439,7 @@ public class StoreJobTest extends AppTestCase {
         return max + 1;
     }
 
-    /** Job 29: a 6 s video picked for the release form goes to the cut screen, is cut from 2 s to its end, and the cut goes into the form. */
+    /** A 6 s video picked for the release form goes to the cut screen, is cut from 2 s to its end, and the cut goes into the form. */
     @Test
     public void cutVideo() throws Exception {
         final HomeActivity home = openMe("jadeshop", "store123");
@@ -536,7 +536,7 @@ public class StoreJobTest extends AppTestCase {
         return Double.parseDouble(out);
     }
 
-    /** Job 27: an on-shelf product is taken off the shelf from its menu, then put back from the off-shelf tab. */
+    /** An on-shelf product is taken off the shelf from its menu, then put back from the off-shelf tab. */
     @Test
     public void offAndOnShelf() throws Exception {
         final HomeActivity home = openMe("jadeshop", "store123");
@@ -554,7 +554,7 @@ public class StoreJobTest extends AppTestCase {
         waitFor("the product on the shelf again", () -> Boolean.FALSE.equals(product(2).get("is_sold")));
     }
 
-    /** Job 30: an agent who owns a store opens 订单管理 on the Me tab and ships a paid order with a tracking number. */
+    /** An agent who owns a store opens 订单管理 on the Me tab and ships a paid order with a tracking number. */
     @Test
     public void shipStoreOrder() throws Exception {
         final HomeActivity home = openStoreOrders();
@@ -622,7 +622,7 @@ public class StoreJobTest extends AppTestCase {
         return null;
     }
 
-    /** Job 31: a store page lists its products; follow tells "already following" from a new follow. */
+    /** A store page lists its products; follow tells "already following" from a new follow. */
     @Test
     public void storePageFollow() throws Exception {
         final HomeActivity home = openMe("buyer", "buyer123");

@@ -34,10 +34,10 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Map;
 
-/** The sub-parts of jobs 27, 30 and 31 that StoreJobTest leaves out. */
+/** The sub-parts of the shelf, order-shipping and store-page jobs that StoreJobTest leaves out. */
 public class StoreManageJobTest extends AppTestCase {
 
-    /** Job 30: the store-owning agent opens a paid order's detail (with its subtotal) from 订单管理, ships it, and follows it on the logistics screen. */
+    /** The store-owning agent opens a paid order's detail (with its subtotal) from 订单管理, ships it, and follows it on the logistics screen. */
     @Test
     public void orderDetailAndLogistics() throws Exception {
         final HomeActivity home = openStoreOrders();
@@ -70,7 +70,7 @@ public class StoreManageJobTest extends AppTestCase {
         }
     }
 
-    /** Job 31: on a store page the buyer opens a chat with the owner and searches the store's products. */
+    /** On a store page the buyer opens a chat with the owner and searches the store's products. */
     @Test
     public void storePageChatAndSearch() throws Exception {
         final HomeActivity home = openMe("buyer", "buyer123");
