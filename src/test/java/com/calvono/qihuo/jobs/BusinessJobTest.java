@@ -366,7 +366,7 @@ public class BusinessJobTest extends AppTestCase {
             tap(((View) withText(home, "4").getParent()).findViewById(R.id.cell));
             click(home, "确定");
             waitFor("the picked goods", () -> withText(home, "新建调货") != null && withText(home, "4") != null);
-            ((View) home.findViewById(R.id.tv_add_save_image)).findViewById(R.id.iv).performClick();
+            home.findViewById(R.id.tv_add_save_image).findViewById(R.id.iv).performClick();
             settle(100);
             tapIn(ShadowDialog.getLatestDialog(), "选择图片");
             pick(home, image("archive.png"));
