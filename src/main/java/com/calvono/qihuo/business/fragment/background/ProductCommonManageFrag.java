@@ -45,7 +45,6 @@ import com.calvono.qihuo.common.utils.ToastUtils;
 import com.calvono.qihuo.dto.ProductBaseInfoWithSoldv2;
 import com.calvono.qihuo.dto.SpaceUsage;
 import com.calvono.qihuo.dto.product.ProductWithSpec;
-import com.calvono.qihuo.dto.single.SpecificationsBean;
 import com.calvono.qihuo.helper.DialogHelper;
 import com.calvono.qihuo.helper.FragHelper;
 import com.calvono.qihuo.helper.ViewHelper;
@@ -581,7 +580,7 @@ public class ProductCommonManageFrag extends BaseFragment implements View.OnClic
                         // spec_id field.
                         Integer[] specList = new Integer[product.getSpecifications().size()];
                         for (int i = 0; i < product.getSpecifications().size(); i++) {
-                            specList[i] = ((SpecificationsBean) product.getSpecifications().get(i)).getId();
+                            specList[i] = product.getSpecifications().get(i).getId();
                         }
                         productBaseInfoWithSoldv2.setSpec_id(specList);
                         productBaseInfoWithSoldv2.setRegion_id(product.getRegion().getId());
@@ -670,7 +669,7 @@ public class ProductCommonManageFrag extends BaseFragment implements View.OnClic
         productBaseInfoWithSoldv2.setCategory_id(product.getCategory().getId());
         Integer[] specList = new Integer[product.getSpecifications().size()];
         for (int i = 0; i < product.getSpecifications().size(); i++) {
-            specList[i] = ((SpecificationsBean) product.getSpecifications().get(i)).getId();
+            specList[i] = product.getSpecifications().get(i).getId();
         }
         productBaseInfoWithSoldv2.setSpec_id(specList);
         productBaseInfoWithSoldv2.setRegion_id(product.getRegion().getId());
