@@ -210,7 +210,7 @@ public class OwnFactoryProductFrag extends BaseFragment implements View.OnClickL
         }
 
         public void onItemChildClick(BaseQuickAdapter adapter, View view, final int position) {
-            Delivery delivery = (Delivery)OwnFactoryProductFrag.this.mDeliveries.get(position);
+            Delivery delivery = OwnFactoryProductFrag.this.mDeliveries.get(position);
             if(delivery != null) {
                 switch(view.getId()) {
                     case R.id.fl_video:
@@ -259,7 +259,7 @@ public class OwnFactoryProductFrag extends BaseFragment implements View.OnClickL
                             public void onResponse(Call<Like> call, Response<Like> response) {
                                 ViewHelper.getInstance().toastCenter(OwnFactoryProductFrag.this.mActivity, StatusUtils.isSuccess(response.code())?"点赞成功":"点赞失败");
                                 if(StatusUtils.isSuccess(response.code())) {
-                                    ((Delivery)OwnFactoryProductFrag.this.mDeliveries.get(position)).setVisit(((Delivery)OwnFactoryProductFrag.this.mDeliveries.get(position)).getVisit() + 1);
+                                    OwnFactoryProductFrag.this.mDeliveries.get(position).setVisit(OwnFactoryProductFrag.this.mDeliveries.get(position).getVisit() + 1);
                                     OwnFactoryProductFrag.this.mAdapter.notifyDataSetChanged();
                                 }
 
@@ -290,7 +290,7 @@ public class OwnFactoryProductFrag extends BaseFragment implements View.OnClickL
 
         public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
             if(OwnFactoryProductFrag.this.mDeliveries.get(position) != null) {
-                FragHelper.getInstance().switchFragHasBack(OwnFactoryProductFrag.this.mActivity, R.id.act_home, OwnFactoryProductFrag.this, DeliveryDetailFrag.getInstance(((Delivery)OwnFactoryProductFrag.this.mDeliveries.get(position)).getId()), true);
+                FragHelper.getInstance().switchFragHasBack(OwnFactoryProductFrag.this.mActivity, R.id.act_home, OwnFactoryProductFrag.this, DeliveryDetailFrag.getInstance(OwnFactoryProductFrag.this.mDeliveries.get(position).getId()), true);
             }
 
         }
