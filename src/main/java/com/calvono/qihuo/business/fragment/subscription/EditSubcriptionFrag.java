@@ -317,8 +317,8 @@ public class EditSubcriptionFrag extends BaseFragment implements View.OnClickLis
                 if (mSubscription.getMax_price() < 10000) {
                     mTvPrice.setText("1万以下");
                 } else if (mSubscription.getMin_price() >= 10000 && mSubscription.getMax_price() <= 1000000) {
-                    int minWan = (int) (mSubscription.getMin_price() / 10000);
-                    int maxWan = (int) (mSubscription.getMax_price() / 10000);
+                    int minWan = mSubscription.getMin_price() / 10000;
+                    int maxWan = mSubscription.getMax_price() / 10000;
                     mTvPrice.setText(minWan + "-" + maxWan + "万");
                 } else if (mSubscription.getMin_price() > 1000000) {
                     mTvPrice.setText("100万以上");
