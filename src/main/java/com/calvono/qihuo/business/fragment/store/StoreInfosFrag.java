@@ -1,5 +1,6 @@
 package com.calvono.qihuo.business.fragment.store;
 
+import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -267,9 +268,8 @@ public class StoreInfosFrag extends BaseFragment implements View.OnClickListener
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is the value of Activity.RESULT_OK, so a cancelled picker leaves logo and banner
-        // unchanged.
-        if (resultCode == -1) {
+        // A cancelled picker leaves logo and banner unchanged.
+        if (resultCode == Activity.RESULT_OK) {
             // 图片、视频、音频选择结果回调
             selectList = PictureSelector.obtainMultipleResult(data);
             if (selectList != null) {
