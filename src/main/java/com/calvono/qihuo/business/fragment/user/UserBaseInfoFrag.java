@@ -25,6 +25,7 @@ import butterknife.BindView;
 
 import com.blankj.utilcode.util.AppUtils;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.netease.nimlib.sdk.NIMClient;
@@ -549,7 +550,7 @@ public class UserBaseInfoFrag extends BaseFragment implements View.OnClickListen
                         .compressMaxKB(4096)
                         .selectionMode(1)//单选
                         .compressMode(1)
-                        .forResult(188);
+                        .forResult(PictureConfig.CHOOSE_REQUEST);
             }
         });
         bt2.setOnClickListener(new View.OnClickListener() {
@@ -563,7 +564,7 @@ public class UserBaseInfoFrag extends BaseFragment implements View.OnClickListen
                         .isCamera(false)//不显示拍照按钮
                         .selectionMode(1)//单选
                         .compressMode(1)
-                        .forResult(188);
+                        .forResult(PictureConfig.CHOOSE_REQUEST);
             }
         });
     }
@@ -660,7 +661,7 @@ public class UserBaseInfoFrag extends BaseFragment implements View.OnClickListen
         super.onActivityResult(requestCode, resultCode, data);
         switch (resultCode) {
             case Activity.RESULT_OK:
-                if (requestCode == 188) {
+                if (requestCode == PictureConfig.CHOOSE_REQUEST) {
                     selectList = PictureSelector.obtainMultipleResult(data);
                     /*上传压缩后的图片作为头像*/
                     if (selectList != null && selectList.size() == 1) {
