@@ -231,8 +231,7 @@ public class StoreListFrag extends BaseFragment {
         // The history is read as MigrateOutProductFrag's bean but written as this class's bean.
         // Both use a history list field, so they share one JSON shape.
         MigrateOutProductFrag.SearchHistoryBean bean = gson.fromJson(historyStr, MigrateOutProductFrag.SearchHistoryBean.class);
-        List<String> list = bean.history;
-        return list;
+        return bean.history;
     }
 
     public void saveSearchHistory(String word) {
