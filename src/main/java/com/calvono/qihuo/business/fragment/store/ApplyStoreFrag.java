@@ -533,30 +533,30 @@ public class ApplyStoreFrag extends BaseFragment implements View.OnClickListener
                 .debounce(500, TimeUnit.MILLISECONDS)
                 .filter(new Predicate<CharSequence>() {
                     @Override
-                    public boolean test(CharSequence hh) throws Exception {
+                    public boolean test(CharSequence typedName) throws Exception {
                         //非空才进行搜索请求
-                        return hh.length() > 0;
+                        return typedName.length() > 0;
                     }
                 })
                 .switchMap(new Function<CharSequence, ObservableSource<List<Store>>>() {
                     @Override
-                    public ObservableSource<List<Store>> apply(final CharSequence hh) throws
+                    public ObservableSource<List<Store>> apply(final CharSequence typedName) throws
                             Exception {
                         // The list is returned right away by Observable.just while searchStore
                         // fills it from its own subscription. It may still be empty when the
                         // subscriber below reads it, in which case the name is marked as unused.
-                        final List<Store> strings = new ArrayList<Store>();
-                        strings.clear();
+                        final List<Store> stores = new ArrayList<Store>();
+                        stores.clear();
                         StoreService storeService = RetrofitHelper.getSingleton()
                                 .getNoUploadWithRxJava()
                                 .create(StoreService.class);
-                        storeService.searchStore(hh)
+                        storeService.searchStore(typedName)
                                 .subscribe(new Consumer<List<Store>>() {
                                     @Override
                                     public void accept(List<Store> queryResult) throws
                                             Exception {
                                         if (queryResult != null) {
-                                            strings.addAll(queryResult);
+                                            stores.addAll(queryResult);
                                         }
                                     }
 
@@ -566,7 +566,7 @@ public class ApplyStoreFrag extends BaseFragment implements View.OnClickListener
                                         Logger.e(throwable.getMessage());
                                     }
                                 });
-                        return Observable.just(strings);
+                        return Observable.just(stores);
                     }
                 })
                 .subscribeOn(AndroidSchedulers.mainThread())
