@@ -205,11 +205,11 @@ public class StoreInfosFrag extends BaseFragment implements View.OnClickListener
                             // The region tree is joined with a leading space before each name, for
                             // example " A B". This matches the format of mAddressStr.
                             if (store.getRegion_tree() != null) {
-                                String tt = "";
+                                String regionText = "";
                                 for (String t : store.getRegion_tree()) {
-                                    tt += " " + t;
+                                    regionText += " " + t;
                                 }
-                                mBtRegion.setText(tt);
+                                mBtRegion.setText(regionText);
                             }
                             if (store.getDescription() != null) {
                                 mEtDesc.setText(store.getDescription());
