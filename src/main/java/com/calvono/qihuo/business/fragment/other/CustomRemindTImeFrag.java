@@ -106,10 +106,10 @@ public class CustomRemindTImeFrag extends BaseFragment implements View.OnClickLi
                 Bundle bundle = new Bundle();
                 bundle.putString(TIME, s);
                 intent.putExtra(BUNDLE, bundle);
-                // The result goes straight to the target fragment with request code 1000 and
-                // result code 1001, so the caller must set a target fragment and check for these
+                // The result goes straight to the target fragment with RemindDetailFrag's request
+                // and result codes, so the caller must set a target fragment and check for these
                 // codes.
-                getTargetFragment().onActivityResult(1000, 1001, intent);
+                getTargetFragment().onActivityResult(RemindDetailFrag.REQUEST_CODE, RemindDetailFrag.RESULT_CODE, intent);
 
                 // Pops only after the result has been delivered, while the target is still
                 // reachable.
