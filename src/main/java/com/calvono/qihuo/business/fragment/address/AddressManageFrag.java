@@ -25,6 +25,7 @@ import com.calvono.qihuo.business.adapter.AddressAdapter;
 import com.calvono.qihuo.business.controller.AddressController;
 import com.calvono.qihuo.business.controller.callback.CallBackNoReturnWithCode;
 import com.calvono.qihuo.business.controller.callback.CallBackWithReturnList;
+import com.calvono.qihuo.business.fragment.order.ConfirmOrderFragV2;
 import com.calvono.qihuo.common.utils.LogUtils;
 import com.calvono.qihuo.common.utils.SPUtils;
 import com.calvono.qihuo.common.utils.StatusUtils;
@@ -277,10 +278,10 @@ public class AddressManageFrag extends BaseFragment<Address> implements View.OnC
                     Bundle bundle = new Bundle();
                     bundle.putParcelable(ADDRESS, address);
                     intent.putExtra(BUNDLE, bundle);
-                    // Delivers the pick straight to the target fragment with request code 1 and
-                    // result code 257. The address is under ADDRESS inside the BUNDLE extra. The
-                    // caller must have set a target fragment.
-                    getTargetFragment().onActivityResult(1, 257, intent);
+                    // Delivers the pick straight to the target fragment with ConfirmOrderFragV2's
+                    // request and result codes. The address is under ADDRESS inside the BUNDLE
+                    // extra. The caller must have set a target fragment.
+                    getTargetFragment().onActivityResult(ConfirmOrderFragV2.REQUEST_CODE_FROM_ADDRESS_MANAGE, ConfirmOrderFragV2.RESULT_CODE, intent);
                     // Pop only after the result is delivered, so the caller sees the address when
                     // it returns.
                     AddressManageFrag.this.getFragmentManager().popBackStack();
