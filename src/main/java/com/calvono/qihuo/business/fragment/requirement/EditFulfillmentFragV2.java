@@ -592,20 +592,20 @@ public class EditFulfillmentFragV2 extends BaseFragment implements View.OnClickL
                             disposable1 = Observable.create(new ObservableOnSubscribe<Boolean>() {
                                 @Override
                                 public void subscribe(ObservableEmitter<Boolean> e) throws Exception {
-                                    boolean responseCode = MediaController.getInstance().
+                                    boolean converted = MediaController.getInstance().
                                             convertVideo(mSelectMedias.get(0).getPath(), outPath);
-                                    Logger.e(responseCode + "");
-                                    e.onNext(responseCode);
+                                    Logger.e(converted + "");
+                                    e.onNext(converted);
                                 }
                             }).subscribeOn(Schedulers.io())
                                     .observeOn(AndroidSchedulers.mainThread())
                                     .subscribe(new Consumer<Boolean>() {
                                         @Override
-                                        public void accept(Boolean responseCode) throws Exception {
-                                            if (responseCode) {
+                                        public void accept(Boolean converted) throws Exception {
+                                            if (converted) {
                                                 mOutPath = outPath;
                                             }
-                                            ViewHelper.getInstance().toastCenter(mActivity, responseCode ? "处理成功" : "处理失败");
+                                            ViewHelper.getInstance().toastCenter(mActivity, converted ? "处理成功" : "处理失败");
                                             mDialog3.cancel();
 
                                         }
