@@ -696,9 +696,9 @@ public class ProductDetailFrag extends BaseFragment implements View.OnClickListe
         }
 
         String pro = "";//所有商品特性拼接,便于展示
-        List<SpecificationsBean> pro1 = mProduct.getSpecifications();
-        if (pro1 != null && pro1.size() > 0) {
-            for (SpecificationsBean s : pro1) {
+        List<SpecificationsBean> specs = mProduct.getSpecifications();
+        if (specs != null && specs.size() > 0) {
+            for (SpecificationsBean s : specs) {
                 pro += s.getTitle() + " ";
             }
         }
