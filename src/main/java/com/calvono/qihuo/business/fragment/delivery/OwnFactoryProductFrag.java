@@ -110,7 +110,7 @@ public class OwnFactoryProductFrag extends BaseFragment implements View.OnClickL
         this.mTvRight2.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.ic_edit, 0, 0);
         this.mTvRight2.setText("发布");
         this.mTvRight2.setTextColor(this.getResources().getColor(R.color.white));
-        this.mRvRequirement.setLayoutManager(new LinearLayoutManager(this.mActivity, 1, false));
+        this.mRvRequirement.setLayoutManager(new LinearLayoutManager(this.mActivity, LinearLayoutManager.VERTICAL, false));
         // Load-more is attached to the RecyclerView before the adapter is set on it.
         this.mAdapter.setOnLoadMoreListener(new MyLoadMoreListener(), this.mRvRequirement);
         this.mAdapter.setEnableLoadMore(true);
