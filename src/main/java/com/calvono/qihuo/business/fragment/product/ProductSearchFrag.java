@@ -187,7 +187,7 @@ public class ProductSearchFrag extends BaseFragment implements View.OnClickListe
 
         // The grid has two columns. Its orientation argument 1 is vertical, and the layout is not
         // reversed.
-        mRvProducts.setLayoutManager(new GridLayoutManager(mActivity, 2, 1, false));
+        mRvProducts.setLayoutManager(new GridLayoutManager(mActivity, 2, GridLayoutManager.VERTICAL, false));
         mRvProducts.setAdapter(mProductAdapter);
 
         setEmptyText("抱歉，没找到相关商品");
