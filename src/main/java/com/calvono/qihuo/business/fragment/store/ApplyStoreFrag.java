@@ -1143,7 +1143,7 @@ public class ApplyStoreFrag extends BaseFragment implements View.OnClickListener
                 .hideCropControl(true)
                 .isCamera(true)// 是否显示拍照按钮
                 .compress(true)// 是否压缩
-                .compressMode(2)
+                .compressMode(PictureConfig.LUBAN_COMPRESS_MODE)
                 .forResult(PictureConfig.CHOOSE_REQUEST);//结果回调onActivityResult code
     }
 

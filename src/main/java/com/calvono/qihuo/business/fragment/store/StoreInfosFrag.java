@@ -24,6 +24,7 @@ import butterknife.BindView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.orhanobut.logger.Logger;
@@ -344,7 +345,7 @@ public class StoreInfosFrag extends BaseFragment implements View.OnClickListener
                 .openGallery(PictureMimeType.ofImage())
                 .compress(true)
                 .isCamera(true)
-                .compressMode(2)
+                .compressMode(PictureConfig.LUBAN_COMPRESS_MODE)
                 .forResult(flag);
     }
 

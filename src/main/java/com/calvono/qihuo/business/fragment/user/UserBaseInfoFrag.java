@@ -548,8 +548,8 @@ public class UserBaseInfoFrag extends BaseFragment implements View.OnClickListen
                         .openCamera(PictureMimeType.ofImage())
                         .compress(true)
                         .compressMaxKB(4096)
-                        .selectionMode(1)//单选
-                        .compressMode(1)
+                        .selectionMode(PictureConfig.SINGLE)//单选
+                        .compressMode(PictureConfig.SYSTEM_COMPRESS_MODE)
                         .forResult(PictureConfig.CHOOSE_REQUEST);
             }
         });
@@ -562,8 +562,8 @@ public class UserBaseInfoFrag extends BaseFragment implements View.OnClickListen
                         .compress(true)
                         .compressMaxKB(4096)
                         .isCamera(false)//不显示拍照按钮
-                        .selectionMode(1)//单选
-                        .compressMode(1)
+                        .selectionMode(PictureConfig.SINGLE)//单选
+                        .compressMode(PictureConfig.SYSTEM_COMPRESS_MODE)
                         .forResult(PictureConfig.CHOOSE_REQUEST);
             }
         });
