@@ -123,7 +123,7 @@ public class ReSellFrag extends BaseFragment {
                     public void onHandleResponse(int status, List<ReSell> reSells) {
                         // On status -100 only a load-more is undone: mPage goes back one so the
                         // next attempt asks for the same page again.
-                        if (status == -100) {
+                        if (status == BaseObserver.NETWORK_ERROR) {
                             if (isLoadMore) {
                                 mPage--;
                                 mReSellAdapter.loadMoreFail();

@@ -98,7 +98,7 @@ public class UserMessageFrag extends BaseFragment {
                     public void onHandleResponse(int status, List<Message> messages) {
                         // On status -100 only a load-more is undone, by stepping mPage back so the
                         // same page is requested again.
-                        if (status == -100) {
+                        if (status == BaseObserver.NETWORK_ERROR) {
                             if (isloadMore) {
                                 mPage--;
                                 mMessageAdapter.loadMoreFail();

@@ -228,7 +228,7 @@ public class FactoryProductFrag extends BaseFragment implements View.OnClickList
                     public void onHandleResponse(int code, List<Delivery> data) {
                         // Code -100 on a load-more is handled as a failed load: the page counter
                         // steps back, so the next load-more asks for the same page again.
-                        if (code == -100) {
+                        if (code == BaseObserver.NETWORK_ERROR) {
                             if (isLoadMore) {
                                 mPages--;
                                 mAdapter.loadMoreFail();
@@ -338,7 +338,7 @@ public class FactoryProductFrag extends BaseFragment implements View.OnClickList
                     @Override
                     public void onHandleResponse(int code, List<Delivery> data) {
                         // Unlike the target list, -100 rolls the page back only during load-more.
-                        if (code == -100) {
+                        if (code == BaseObserver.NETWORK_ERROR) {
                             if (isLoadMore) {
                                 mPages--;
                                 mAdapter.loadMoreFail();

@@ -169,7 +169,7 @@ public class OwnFactoryProductFrag extends BaseFragment implements View.OnClickL
                 // For code -100 on a load-more, the page counter is rolled back so the next
                 // attempt asks for the same page again; for example, a failed page 3 leaves pages
                 // at 2.
-                if(code == -100) {
+                if(code == BaseObserver.NETWORK_ERROR) {
                     if(isLoadMore) {
                         OwnFactoryProductFrag.this.pages--;
                         OwnFactoryProductFrag.this.mAdapter.loadMoreFail();

@@ -99,7 +99,7 @@ public class UserFavorProductFrag extends BaseFragment {
 					public void onHandleResponse(int code, List<FavorProduct> data) {
 						Logger.e("code:" + code);
 						ViewHelper.getInstance().stopAutoRefresh(mSrlRefresh);
-						if (code == -100){
+						if (code == BaseObserver.NETWORK_ERROR){
 							page--;
 							mAdapter.loadMoreFail();
 						}else{
