@@ -47,6 +47,7 @@ import com.hhl.library.FlowTagLayout;
 import com.hhl.library.OnTagSelectListener;
 import com.irozon.sneaker.Sneaker;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.orhanobut.logger.Logger;
@@ -1505,12 +1506,12 @@ public class EditProductFrag extends BaseFragment implements FragCallBack {
                 .openGallery(PictureMimeType.ofAll())
                 .maxSelectNum(num)
                 .imageSpanCount(4)
-                .selectionMode(2)
+                .selectionMode(PictureConfig.MULTIPLE)
                 .previewImage(false)
                 .isCamera(false)
                 .compress(true)
-                .compressMode(2)
-                .forResult(188);
+                .compressMode(PictureConfig.LUBAN_COMPRESS_MODE)
+                .forResult(PictureConfig.CHOOSE_REQUEST);
     }
 
     private List<LocalMedia> getAllVideoOrImages() {
@@ -1528,7 +1529,7 @@ public class EditProductFrag extends BaseFragment implements FragCallBack {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
-                case 188:
+                case PictureConfig.CHOOSE_REQUEST:
                     // 图片、视频选择结果回调
                     List<LocalMedia> selectList = PictureSelector.obtainMultipleResult(data);
                     if (PictureSelector.obtainMultipleResult(data) != null) {
