@@ -827,7 +827,7 @@ public class AddProductFrag extends BaseFragment implements FragCallBack {
                 .previewImage(false)// 是否可预览图片
                 .isCamera(false)// 是否显示拍照按钮
                 .compress(true)// 是否压缩
-                .compressMode(2)
+                .compressMode(PictureConfig.LUBAN_COMPRESS_MODE)
                 .forResult(PictureConfig.CHOOSE_REQUEST);
     }
 
