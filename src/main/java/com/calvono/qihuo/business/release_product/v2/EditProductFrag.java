@@ -908,8 +908,7 @@ public class EditProductFrag extends BaseFragment implements FragCallBack {
                 e = 10000;
                 break;
         }
-        int r = base * e;
-        return r;
+        return base * e;
     }
 
     private void initRegion(ProductWithSpec data) {
