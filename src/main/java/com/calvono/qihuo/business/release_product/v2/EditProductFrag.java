@@ -877,7 +877,7 @@ public class EditProductFrag extends BaseFragment implements FragCallBack {
      */
     private int getPrice(String negotiable_label) {
         int base = 0;
-        int e = 0;
+        int multiplier = 0;
         String t = negotiable_label.substring(0, 1);
         switch (t) {
             case "小":
@@ -893,22 +893,22 @@ public class EditProductFrag extends BaseFragment implements FragCallBack {
         String o = negotiable_label.substring(1, 2);
         switch (o) {
             case "五":
-                e = 1;
+                multiplier = 1;
                 break;
             case "六":
-                e = 10;
+                multiplier = 10;
                 break;
             case "七":
-                e = 100;
+                multiplier = 100;
                 break;
             case "八":
-                e = 1000;
+                multiplier = 1000;
                 break;
             case "九":
-                e = 10000;
+                multiplier = 10000;
                 break;
         }
-        return base * e;
+        return base * multiplier;
     }
 
     private void initRegion(ProductWithSpec data) {
