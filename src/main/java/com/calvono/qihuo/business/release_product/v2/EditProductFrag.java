@@ -1958,10 +1958,10 @@ public class EditProductFrag extends BaseFragment implements FragCallBack {
      * request only after all checks pass.
      */
     private void putProduct() {
-        String t = etTitle.getText().toString().trim();
-        String d = etDesc.getText().toString();
-        String i = etItemNumber.getText().toString().trim();
-        String n = etNote.getText().toString();
+        String title = etTitle.getText().toString().trim();
+        String desc = etDesc.getText().toString();
+        String itemNumber = etItemNumber.getText().toString().trim();
+        String note = etNote.getText().toString();
         if (getImageSumAll(mSelectMedias) == 0) {
             ToastUtils.toastCenter("请选择要上传的图片");
         } else if (mProductBaseInfo.getPrice() == 0 && mProductBaseInfo.getNegotiable() == 0) {
@@ -1970,16 +1970,16 @@ public class EditProductFrag extends BaseFragment implements FragCallBack {
             ToastUtils.toastCenter("分类不能为空");
         } else if (mProductBaseInfo.getSpec_id() == null) {
             ToastUtils.toastCenter("规格不能为空");
-        } else if (StringUtils.isEmpty(t)) {
+        } else if (StringUtils.isEmpty(title)) {
             ToastUtils.toastCenter("标题不能为空");
-        } else if (StringUtils.isEmpty(d)) {
+        } else if (StringUtils.isEmpty(desc)) {
             ToastUtils.toastCenter("描述不能为空");
         } else {
             Logger.e("price:" + mProductBaseInfo.getPrice());
-            mProductBaseInfo.setTitle(t);
-            mProductBaseInfo.setShort_description(d);
-            mProductBaseInfo.setPn(i);
-            mProductBaseInfo.setRemark(n);
+            mProductBaseInfo.setTitle(title);
+            mProductBaseInfo.setShort_description(desc);
+            mProductBaseInfo.setPn(itemNumber);
+            mProductBaseInfo.setRemark(note);
             mProductBaseInfo.setIs_sold(cbStatus.isChecked() ? 1 : 0);
 
             //如果修改了封面图，则请求参数带上
