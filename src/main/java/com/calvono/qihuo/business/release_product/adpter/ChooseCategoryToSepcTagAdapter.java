@@ -47,8 +47,8 @@ public class ChooseCategoryToSepcTagAdapter extends BaseAdapter {
         if (position != 0) {
             // Only the neighbour directly above is compared, so equal titles are hidden only when
             // they sit next to each other. A null title at either position throws.
-            boolean b = mDataList.get(position - 1).getTitle().equals(mDataList.get(position).getTitle());
-            if (b) {
+            boolean sameAsAbove = mDataList.get(position - 1).getTitle().equals(mDataList.get(position).getTitle());
+            if (sameAsAbove) {
                 notSelectedView.setVisibility(View.GONE);
             } else {
                 tv_tag.setText(mDataList.get(position).getTitle());
