@@ -127,7 +127,7 @@ public class BindPhoneFrag extends BaseMVPFragment<BindPhoneView, BindPhonePrese
 	public void smsResult(int status) {
 		progressDialog.hide();
 		if (StatusUtils.isSuccess(status)) {
-			FragHelper.getInstance().switchFragHasBack(mActivity, R.id.activity_login, this, VerifyCodeFrag.getInstance("输入验证码", "绑定", 1, true, phone));
+			FragHelper.getInstance().switchFragHasBack(mActivity, R.id.activity_login, this, VerifyCodeFrag.getInstance("输入验证码", "绑定", VerifyCodeFrag.VERIFY_WX, true, phone));
 		} else {
 			mTvErrorHint.setVisibility(View.VISIBLE);
 			mTvErrorHint.setText("验证码发送失败");

@@ -338,7 +338,7 @@ public class SmsLoginFrag extends BaseMVPFragment<SmsLoginView, SmsLoginPresente
         progressDialogV2.cancel();
         if (StatusUtils.isSuccess(code)) {
             ToastUtils.toastCenter("验证码发送成功");
-            FragHelper.getInstance().switchFragHasBack(mActivity, R.id.activity_login, this, VerifyCodeFrag.getInstance("验证码登录", "登录", 2, true, mPhone));
+            FragHelper.getInstance().switchFragHasBack(mActivity, R.id.activity_login, this, VerifyCodeFrag.getInstance("验证码登录", "登录", VerifyCodeFrag.VERIFY_TEL, true, mPhone));
         } else {
             mTvErrorHint.setVisibility(View.VISIBLE);
             mTvErrorHint.setText("验证码发送失败");
