@@ -25,8 +25,8 @@ public class BindPhonePresenter extends BasePresenter<BindPhoneView> {
                 .compose(RxSchedulers.compose((RxFragment) view))
                 .subscribe(new BaseObserver<Void>() {
                     @Override
-                    public void onHandleResponse(int r, Void response) {
-                        view.smsResult(r);
+                    public void onHandleResponse(int code, Void response) {
+                        view.smsResult(code);
                     }
                 });
     }
@@ -42,8 +42,8 @@ public class BindPhonePresenter extends BasePresenter<BindPhoneView> {
                 .compose(RxSchedulers.compose((RxFragment) view))
                 .subscribe(new BaseObserver<Void>() {
                     @Override
-                    public void onHandleResponse(int r, Void response) {
-                        view.ifHasRegister(r);
+                    public void onHandleResponse(int code, Void response) {
+                        view.ifHasRegister(code);
                     }
                 });
     }

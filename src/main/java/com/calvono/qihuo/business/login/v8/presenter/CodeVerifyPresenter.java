@@ -31,8 +31,8 @@ public class CodeVerifyPresenter extends BasePresenter<VerifyCodeView> {
                 .compose(RxSchedulers.compose((RxFragment) view))
                 .subscribe(new BaseObserver<Void>() {
                     @Override
-                    public void onHandleResponse(int r, Void response) {
-                        view.sendResult(r);
+                    public void onHandleResponse(int code, Void response) {
+                        view.sendResult(code);
                     }
                 });
     }

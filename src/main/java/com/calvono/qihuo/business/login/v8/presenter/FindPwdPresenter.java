@@ -21,8 +21,8 @@ public class FindPwdPresenter extends BasePresenter<FindPwdView> {
                 .compose(RxSchedulers.compose((RxFragment) view))
                 .subscribe(new BaseObserver<Void>() {
                     @Override
-                    public void onHandleResponse(int r, Void response) {
-                        view.sendSmsResult(r);
+                    public void onHandleResponse(int code, Void response) {
+                        view.sendSmsResult(code);
                     }
                 });
     }
@@ -39,10 +39,10 @@ public class FindPwdPresenter extends BasePresenter<FindPwdView> {
                 .compose(RxSchedulers.compose((RxFragment) view))
                 .subscribe(new BaseObserver<Void>() {
                     @Override
-                    public void onHandleResponse(int r, Void response) {
+                    public void onHandleResponse(int code, Void response) {
                         // The reply has no body, so the view decides success from the result code
                         // alone.
-                        view.findPwdResult(r);
+                        view.findPwdResult(code);
                     }
                 });
     }

@@ -38,8 +38,8 @@ public class InvitCodePresenter extends BasePresenter<InviteCodeView> {
                 .compose(RxSchedulers.compose((RxFragment) view))
                 .subscribe(new BaseObserver<Void>() {
                     @Override
-                    public void onHandleResponse(int r, Void response) {
-                        view.smsResult(r);
+                    public void onHandleResponse(int code, Void response) {
+                        view.smsResult(code);
                     }
                 });
     }

@@ -27,9 +27,9 @@ public class PwdLoginPresenter extends BasePresenter<PwdLoginView> {
                 .compose(RxSchedulers.compose((RxFragment)view))
                 .subscribe(new BaseObserver<Login>() {
                     @Override
-                    public void onHandleResponse(int r, Login response) {
+                    public void onHandleResponse(int code, Login response) {
                           // Login may be null when the result code signals failure.
-                          view.loginResult(r,response);
+                          view.loginResult(code,response);
                     }
                 });
 

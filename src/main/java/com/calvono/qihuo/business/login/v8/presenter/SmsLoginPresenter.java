@@ -28,8 +28,8 @@ public class SmsLoginPresenter extends BasePresenter<SmsLoginView> {
                 .compose(RxSchedulers.compose((RxFragment) view))
                 .subscribe(new BaseObserver<Void>() {
                     @Override
-                    public void onHandleResponse(int r, Void response) {
-                        view.smsResult(r);
+                    public void onHandleResponse(int code, Void response) {
+                        view.smsResult(code);
                     }
                 });
     }
@@ -72,8 +72,8 @@ public class SmsLoginPresenter extends BasePresenter<SmsLoginView> {
                 .compose(RxSchedulers.compose((RxFragment) view))
                 .subscribe(new BaseObserver<Void>() {
                     @Override
-                    public void onHandleResponse(int r, Void response) {
-                        view.ifHasRegister(r);
+                    public void onHandleResponse(int code, Void response) {
+                        view.ifHasRegister(code);
                     }
                 });
     }
