@@ -738,29 +738,25 @@ public class HomeFragV2 extends BaseMVPFragment<HomeView, HomePresenter> impleme
             @Override
             public void onClick(View v) {
 
-                // The field names here read min and max in reverse: the text of the minimum box
-                // goes into maxPrice and is sent as price_min, and the text of the maximum box
-                // goes into minPrice and is sent as price_max. Keep that pairing in mind before
-                // renaming anything here.
-                String maxPrice = mEtMinEdit.getText().toString().trim();
-                String minPrice = mEtMaxEdit.getText().toString().trim();
+                String minPrice = mEtMinEdit.getText().toString().trim();
+                String maxPrice = mEtMaxEdit.getText().toString().trim();
 
                 // Input that is empty or not numeric becomes 0. The following check then skips it,
                 // so a bound of 0 is never put into the query.
-                float intMax = DigitUtils.isNumberNoNull(maxPrice) ? Float.parseFloat(maxPrice) : 0;
+                float intMin = DigitUtils.isNumberNoNull(minPrice) ? Float.parseFloat(minPrice) : 0;
                 //如果最小价格不为空 且大于0
-                if (DigitUtils.isNumberNoNull(maxPrice) && intMax > 0) {
+                if (DigitUtils.isNumberNoNull(minPrice) && intMin > 0) {
                     // Typed amounts are in units of ten thousand yuan unless the yuan unit is
                     // chosen. For example, 3 in the ten-thousand unit is sent as 30000, while 3 in
                     // the yuan unit is sent as 3.
-                    float max = isYuanUnit ? intMax : intMax * 10000;
-                    mQueryMap.put("price_min", max);
-                }
-                float intMin = DigitUtils.isNumberNoNull(minPrice) ? Float.parseFloat(minPrice) : 0;
-                //如果最大价格不为空 且大于0
-                if (DigitUtils.isNumberNoNull(minPrice) && intMin > 0) {
                     float min = isYuanUnit ? intMin : intMin * 10000;
-                    mQueryMap.put("price_max", min);
+                    mQueryMap.put("price_min", min);
+                }
+                float intMax = DigitUtils.isNumberNoNull(maxPrice) ? Float.parseFloat(maxPrice) : 0;
+                //如果最大价格不为空 且大于0
+                if (DigitUtils.isNumberNoNull(maxPrice) && intMax > 0) {
+                    float max = isYuanUnit ? intMax : intMax * 10000;
+                    mQueryMap.put("price_max", max);
                 }
 
                 // This loop only logs the full query map before it is sent. It has no effect on
