@@ -452,13 +452,13 @@ public class MarketFragForSearch extends BaseMVPFragment<MarketView, MarketPrese
     }
 
     /**
-     * This overload fills mProducts directly. Despite its name, oldProducts holds the new page.
+     * This overload fills mProducts directly.
      */
-    public void loadFinishV2(int code, boolean loadMore, List<Product> oldProducts) {
+    public void loadFinishV2(int code, boolean loadMore, List<Product> products) {
         if (!loadMore)
             mProducts.clear();
-        if (StatusUtils.isSuccess(code) && oldProducts != null) {
-            mProducts.addAll(oldProducts);
+        if (StatusUtils.isSuccess(code) && products != null) {
+            mProducts.addAll(products);
         }
         mMarketAdapter.notifyDataSetChanged();
     }
