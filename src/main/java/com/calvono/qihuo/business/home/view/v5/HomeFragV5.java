@@ -958,22 +958,20 @@ public class HomeFragV5 extends BaseMVPFragment<HomeView, HomePresenter> impleme
         getTvSortPrice(index).setText("价格排序");
         getTvSortPrice(index).setTextColor(ContextCompat.getColor(mActivity, R.color.base_black));
         final View pricePopView = LayoutInflater.from(mActivity).inflate(R.layout.dialog_home_sort_price, null);
-        RadioGroup rgTime = (RadioGroup) pricePopView.findViewById(R.id.rg_home_sort_price);
+        RadioGroup rgSortPrice = (RadioGroup) pricePopView.findViewById(R.id.rg_home_sort_price);
         final RadioButton rbReset = (RadioButton) pricePopView.findViewById(R.id.rb_price_reset);
-        final RadioButton rbNew = (RadioButton) pricePopView.findViewById(R.id.rb_low_to_high);
-        final RadioButton rbOld = (RadioButton) pricePopView.findViewById(R.id.rb_high_to_low);
-        // rbNew means low-to-high (ASC) and rbOld means high-to-low (DESC). The names were carried
-        // over from the time pop-up.
-        rgTime.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
+        final RadioButton rbLowToHigh = (RadioButton) pricePopView.findViewById(R.id.rb_low_to_high);
+        final RadioButton rbHighToLow = (RadioButton) pricePopView.findViewById(R.id.rb_high_to_low);
+        rgSortPrice.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, @IdRes int checkedId) {
                 switch (checkedId) {
                     case R.id.rb_low_to_high:
                         initTimePop(index);
-                        getTvSortPrice(index).setText(rbNew.getText());
-                        rbOld.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
+                        getTvSortPrice(index).setText(rbLowToHigh.getText());
+                        rbHighToLow.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
                         rbReset.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
-                        rbNew.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.icon_screening_selected, 0);
+                        rbLowToHigh.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.icon_screening_selected, 0);
                         mMapList.get(index).put("sort_by", "price");
                         mMapList.get(index).put("order", "ASC");
                         getTvSortPrice(index).setTextColor(ContextCompat.getColor(mActivity, R.color.main_color_2));
@@ -981,10 +979,10 @@ public class HomeFragV5 extends BaseMVPFragment<HomeView, HomePresenter> impleme
                         break;
                     case R.id.rb_high_to_low:
                         initTimePop(index);
-                        getTvSortPrice(index).setText(rbOld.getText());
-                        rbNew.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
+                        getTvSortPrice(index).setText(rbHighToLow.getText());
+                        rbLowToHigh.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
                         rbReset.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
-                        rbOld.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.icon_screening_selected, 0);
+                        rbHighToLow.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.icon_screening_selected, 0);
                         mMapList.get(index).put("sort_by", "price");
                         mMapList.get(index).put("order", "DESC");
                         getTvSortPrice(index).setTextColor(ContextCompat.getColor(mActivity, R.color.main_color_2));
@@ -992,8 +990,8 @@ public class HomeFragV5 extends BaseMVPFragment<HomeView, HomePresenter> impleme
                         break;
                     case R.id.rb_price_reset:
                         getTvSortPrice(index).setText("价格排序");
-                        rbOld.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
-                        rbNew.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
+                        rbHighToLow.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
+                        rbLowToHigh.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
                         rbReset.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.icon_screening_selected, 0);
                         mMapList.get(index).remove("sort_by");
                         mMapList.get(index).remove("order");
