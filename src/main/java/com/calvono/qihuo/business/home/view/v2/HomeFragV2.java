@@ -597,11 +597,11 @@ public class HomeFragV2 extends BaseMVPFragment<HomeView, HomePresenter> impleme
         mTvSortPrice.setText("价格排序");
         mTvSortPrice.setTextColor(ContextCompat.getColor(mActivity, R.color.base_black));
         View pricePop = LayoutInflater.from(mActivity).inflate(R.layout.dialog_home_sort_price, null);
-        RadioGroup rgTime = (RadioGroup) pricePop.findViewById(R.id.rg_home_sort_price);
+        RadioGroup rgSortPrice = (RadioGroup) pricePop.findViewById(R.id.rg_home_sort_price);
         final RadioButton rbToDefault = (RadioButton) pricePop.findViewById(R.id.rb_price_reset);
         final RadioButton rbLowToHigh = (RadioButton) pricePop.findViewById(R.id.rb_low_to_high);
         final RadioButton rbHightolow = (RadioButton) pricePop.findViewById(R.id.rb_high_to_low);
-        rgTime.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
+        rgSortPrice.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 
             @Override
             public void onCheckedChanged(RadioGroup group, @IdRes int checkedId) {
