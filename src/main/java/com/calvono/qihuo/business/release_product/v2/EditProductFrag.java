@@ -1863,13 +1863,13 @@ public class EditProductFrag extends BaseFragment implements FragCallBack {
                     break;
                 case R.id.fl_spec:
                     if (!StringUtils.isEmpty(tvCategory.getText().toString().trim())) {
-                        String tt = etTitle.getText().toString();
+                        String title = etTitle.getText().toString();
                         boolean is_bracelet = tvCategory.getText().toString().trim().contains("镯");
                         if (chooseSpecesFrag == null) {
                             chooseSpecesFrag = ChooseSpecesFrag.getInstance();
                         }
                         chooseSpecesFrag.setTargetClassName(EditProductFrag.this.getClass().getName());
-                        chooseSpecesFrag.setDatas(true, is_bracelet, tt, matchSpecItem);
+                        chooseSpecesFrag.setDatas(true, is_bracelet, title, matchSpecItem);
                         chooseSpecesFrag.setFragCallBack(REQUEST_SPEC_FLAG, EditProductFrag.this);
                         FragHelper.getInstance().switchFragNoBackWithAnim(mActivity, R.id.act_home, EditProductFrag.this, chooseSpecesFrag);
 
@@ -1878,13 +1878,13 @@ public class EditProductFrag extends BaseFragment implements FragCallBack {
                     }
                     break;
                 case R.id.fl_category:
-                    String tt = etTitle.getText().toString();
+                    String title = etTitle.getText().toString();
                     if (categoryFrag == null) {
                         categoryFrag = ChooseCategoryFrag.getInstance();
                     }
                     MatchCategoryItem mChildCategoryItem = matchCategoryItem;
                     categoryFrag.setTargetClassName(EditProductFrag.this.getClass().getName());
-                    categoryFrag.setTitleAndCategoryItem(true, tt, mChildCategoryItem, CustomUtils.listToStr(data.getCategory_tree()));
+                    categoryFrag.setTitleAndCategoryItem(true, title, mChildCategoryItem, CustomUtils.listToStr(data.getCategory_tree()));
                     categoryFrag.setFragCallBack(REQUEST_CATEGORY_FLAG, EditProductFrag.this);
                     FragHelper.getInstance().switchFragNoBackWithAnim(mActivity, R.id.act_home, EditProductFrag.this, categoryFrag);
                     break;
