@@ -89,13 +89,13 @@ public class ReleaseSuccessFrag extends BaseFragment {
         tvContinueRelease.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // isStore is true only for a user who has ROLE_AGENT and lacks ROLE_STORE. A user
+                // isAgent is true only for a user who has ROLE_AGENT and lacks ROLE_STORE. A user
                 // with both roles gets false.
-                boolean isStore = App.getRoles().contains("ROLE_AGENT") &&
+                boolean isAgent = App.getRoles().contains("ROLE_AGENT") &&
                         !App.getRoles().contains("ROLE_STORE");
                 FragmentStackManager
                         .getInstance(getActivity())
-                        .BusinessBack(2, AddProductFragment.By(isStore, storeId));
+                        .BusinessBack(2, AddProductFragment.By(isAgent, storeId));
             }
         });
         tvSeeDetail.setOnClickListener(new View.OnClickListener() {
