@@ -268,12 +268,12 @@ public class PwdLoginFrag extends BaseMVPFragment<PwdLoginView, PwdLoginPresente
    */
   private void checkBtNextCanUse() {
     mTvErrorHint.setVisibility(View.INVISIBLE);
-    String phone = mEtAccount.getText().toString().trim();
-    String code = mEtPwd.getText().toString().trim();
+    String account = mEtAccount.getText().toString().trim();
+    String pwd = mEtPwd.getText().toString().trim();
     // Bounds are inclusive, so "abc" with "123456" passes, while a 5-char password or 25-char
     // account does not. Trimming means spaces-only input counts as empty.
-    boolean canUse = phone.length() >= 3 && phone.length() <= 24 && code.length() >= 6
-        && code.length() <= 24 && mRegisterAgreeFlag;
+    boolean canUse = account.length() >= 3 && account.length() <= 24 && pwd.length() >= 6
+        && pwd.length() <= 24 && mRegisterAgreeFlag;
     mBtLogin.setEnabled(canUse);
   }
 
