@@ -135,8 +135,7 @@ public class OneKeyForwardActivity extends AppCompatActivity {
                 // above the bottom edge. With a 180 px code on a 1080 px image, x = 1080 - 90 -
                 // 120 = 870.
                 Bitmap withCode = ZXingUtils.createWaterMaskBitmap(desc, bitmap, desc.getWidth() - (bitmap.getWidth() / 2) - 120, desc.getHeight() - bitmap.getHeight() - 60);
-                String price = "长按查看详情";
-                desc = BitmapUtil.addTextWatermark(withCode, price, 20, ContextCompat.getColor(OneKeyForwardActivity.this, R.color.full_black), (desc.getWidth() - 120), desc.getHeight() - 20, BitmapUtil.ANCHOR_POINT_VERTICAL_BOTTOM, BitmapUtil.ANCHOR_POINT_HORIZONTAL_CENTER, true);
+                desc = BitmapUtil.addTextWatermark(withCode, "长按查看详情", 20, ContextCompat.getColor(OneKeyForwardActivity.this, R.color.full_black), (desc.getWidth() - 120), desc.getHeight() - 20, BitmapUtil.ANCHOR_POINT_VERTICAL_BOTTOM, BitmapUtil.ANCHOR_POINT_HORIZONTAL_CENTER, true);
                 // The composed image overwrites the first image file, and the share step sends
                 // that same path. The PNG is written over whatever extension the file had.
                 Logger.e("save:" + ImageUtils.save(desc, mAdapterImage.get(0), Bitmap.CompressFormat.PNG));
