@@ -315,7 +315,7 @@ public class DeliveryHomeFrag extends BaseFragment {
                         // entries as getNew_requirements. So a position indexes either list.
                         if (mBusinessNewRequirement != null) {
                             // true代表是business角色  true代表有删除和编辑和确认完成权限
-                            FragHelper.getInstance().switchFragHasBackV2(mActivity, R.id.act_home, DeliveryHomeFrag.this, DeliveryDetailFrag.getInstance(true, true, ((NewRequirement) mBusinessNewRequirement.getNew_requirements().get(position)).getId()));
+                            FragHelper.getInstance().switchFragHasBackV2(mActivity, R.id.act_home, DeliveryHomeFrag.this, DeliveryDetailFrag.getInstance(true, true, mBusinessNewRequirement.getNew_requirements().get(position).getId()));
                         } else {
                             FragHelper.getInstance().switchFragHasBackV2(mActivity, R.id.act_home, DeliveryHomeFrag.this, DeliveryDetailFrag.getInstance(false, true, mRequirements.get(position).getId()));
                         }
