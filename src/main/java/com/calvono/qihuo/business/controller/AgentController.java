@@ -94,9 +94,7 @@ public class AgentController extends BaseController {
                         // example, three specs with ids 5, 7 and 9 give [5, 7, 9].
                         Integer[] spec_id = new Integer[productWithSpec.getSpecifications().size()];
                         for (int i = 0; i < productWithSpec.getSpecifications().size(); i++) {
-                            // The list element is cast to SpecificationsBean, so an element of any
-                            // other type throws a ClassCastException here.
-                            SpecificationsBean specificationsBean = (SpecificationsBean) productWithSpec.getSpecifications().get(i);
+                            SpecificationsBean specificationsBean = productWithSpec.getSpecifications().get(i);
                             spec_id[i] = specificationsBean.getId();
                         }
                         onOrOffShelf.setSpec_id(spec_id);
