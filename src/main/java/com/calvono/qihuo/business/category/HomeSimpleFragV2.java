@@ -125,17 +125,17 @@ public class HomeSimpleFragV2 extends BaseMVPFragment<HomeView, HomePresenter> i
         super.onAttach(context);
         // -1 marks "no category passed"; getInstance only stores SEARCH_KEYWORD, so frags built
         // through it start with no category_id filter.
-        int int1 = getArguments().getInt(CATEGORY_ID_FLAG, -1);
+        int categoryId = getArguments().getInt(CATEGORY_ID_FLAG, -1);
         String searchKeyword = getArguments().getString("SEARCH_KEYWORD");
-        if (int1 != -1) {
-            mQueryMap.put("category_id", int1);
+        if (categoryId != -1) {
+            mQueryMap.put("category_id", categoryId);
         }
         // The keyword is added only when the argument is present, so an empty search still lists
         // everything.
         if (searchKeyword != null) {
             mQueryMap.put("keyword", searchKeyword);
         }
-        Logger.e("CATEGORY_ID:" + int1);
+        Logger.e("CATEGORY_ID:" + categoryId);
         Logger.e("KEYWORD:" + searchKeyword);
     }
 
