@@ -117,13 +117,13 @@ public class FactoryController extends BaseController {
     }
 
     /**
-     * h and m are passed straight through to getFactoryProductComments in that order. A failure
+     * fid and page are passed straight through to getFactoryProductComments in that order. A failure
      * reports -1 with null after handFail runs.
      */
-    public void getFactoryComments(int h, int m,
+    public void getFactoryComments(int fid, int page,
                                    CallBackReturnListByCode<Comment> commentCallBackReturnListByCode) {
         Call<List<Comment>> factoryProductComments = getNoUpload().create(FactoryService.class)
-                .getFactoryProductComments(h, m);
+                .getFactoryProductComments(fid, page);
         addCall(factoryProductComments);
         factoryProductComments.enqueue(new Callback<List<Comment>>() {
             @Override
