@@ -408,9 +408,7 @@ public class ReleaseDeliveryFrag extends BaseFragment implements FragCallBack {
                 }
 
 
-                // A MIME type of 1 is compared directly here, while other checks use
-                // PictureMimeType.ofImage().
-                if (!StringUtils.isEmpty(mMedias.get(0).getPath()) && mMedias.get(0).getMimeType() == 1) {
+                if (!StringUtils.isEmpty(mMedias.get(0).getPath()) && mMedias.get(0).getMimeType() == PictureMimeType.ofImage()) {
                     //只有图片，就变成8张图片
                     if (getImgs() == 8) {
                         mMedias.add(addPlaceholder);
