@@ -209,7 +209,7 @@ public class ReleaseDeliveryFrag extends BaseFragment implements FragCallBack {
                     }
                     categoryFrag.setTargetClassName(ReleaseDeliveryFrag.this.getClass().getName());
                     categoryFrag.setCategoryItem(matchCategoryItem);
-                    categoryFrag.setFragCallBack(6, ReleaseDeliveryFrag.this);
+                    categoryFrag.setFragCallBack(ChooseCategoryFrag.REQUEST_CATEGORY_FLAG, ReleaseDeliveryFrag.this);
                     FragHelper.getInstance()
                             .switchFragNoBackWithAnim(mActivity, R.id.act_home, ReleaseDeliveryFrag.this,
                                     categoryFrag);
@@ -1325,7 +1325,7 @@ public class ReleaseDeliveryFrag extends BaseFragment implements FragCallBack {
      */
     @Override
     public void callBack(int flag, Bundle bundle) {
-        if (flag == 6) {
+        if (flag == ChooseCategoryFrag.REQUEST_CATEGORY_FLAG) {
             MatchCategoryItem categoryItem = bundle.getParcelable("match_category_item_flag");
             if (categoryItem != null) {
                 matchCategoryItem = categoryItem;
