@@ -11,6 +11,7 @@ import android.widget.RelativeLayout;
 import com.blankj.utilcode.util.StringUtils;
 import com.bumptech.glide.Glide;
 import com.hss01248.notifyutil.NotifyUtil;
+import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.calvono.qihuo.R;
 import com.calvono.qihuo.common.imageloader.ImageLoaderHelper;
@@ -104,8 +105,8 @@ public class DeliveryImageAdapter extends RecyclerView.Adapter<DeliveryImageAdap
 
 
 
-        // The play icon shows only for real media of type 2; the add tile never gets one.
-        if (media.getMimeType() == 2&&!StringUtils.isEmpty(media.getPath())){
+        // The play icon shows only for real video media; the add tile never gets one.
+        if (media.getMimeType() == PictureMimeType.ofVideo()&&!StringUtils.isEmpty(media.getPath())){
             holder.ivVideoPlay.setVisibility(View.VISIBLE);
         }else {
             holder.ivVideoPlay.setVisibility(View.GONE);
