@@ -49,7 +49,7 @@ public interface FollowService {
    * Keep each spelling exactly as it is.
    */
   @GET("users/{uid}/following/timelines") Call<List<TimeLine>> getFollowingTimeLines(
-      @Header("X-API-KEY") String t, @Path("uid") int uid, @Query("page") int page,
+      @Header("X-API-KEY") String token, @Path("uid") int uid, @Query("page") int page,
       @Query("limit") int limit);
 
   /**
