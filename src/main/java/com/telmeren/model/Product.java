@@ -112,7 +112,7 @@ public class Product extends BasicModel {
             // just as on success; this assumes the detail was loaded first, otherwise cNN is
             // handed a missing record.
             if (o.is("K_RESPONSE_SUCCESSFUL") || status == 423) {
-                ((MapOption) O.cNN(products.get(o.num(K_PRODUCT_ID)))).set("locked", true);
+                O.cNN(products.get(o.num(K_PRODUCT_ID))).set("locked", true);
                 me.emit(EVENT_LOCK);
             }
         }

@@ -60,7 +60,7 @@ public class M {
     public static <T> List<T> PickListByPath(List R,T defaultVal,Object ...paths){
         List<T> retList = new ArrayList<>();
         for(Object obj:R){
-            retList.add((T)GetRecordWithDefaultByPath(obj,defaultVal,paths));
+            retList.add(GetRecordWithDefaultByPath(obj,defaultVal,paths));
         }
         return retList;
     }

@@ -215,7 +215,7 @@ public class SharedInfoDialog extends FullScreenDialog {
         // to the clipboard, then an unknown-type message is shown.
         if (forwardFlag == WXSceneTimeline) {
             //生成带二维码和文字的图片
-            final String pic = (String) SharedUtil.LoadImagesTempPath().get(0);
+            final String pic = SharedUtil.LoadImagesTempPath().get(0);
             if (!hasQrCode) {
                 SharedUtil.CreatePicWithQrcode(pid, pic, msgText, sharedQrCode);
             } else {

@@ -82,7 +82,7 @@ public abstract class ItemProductManagerBase extends RelativeLayout implements R
         // The lent label is hidden when lent_region is empty.
         helper.setGone(R.id.tv_lent, O.iNE((Object) O.MapGet(data, "lent_region")))
                 .setText(R.id.tv_title, O.MapGet(data, "title", "--"))
-                .setText(R.id.tv_update_time, "更新时间：" + (String) O.MapGet(data, "updated_at", "--"))
+                .setText(R.id.tv_update_time, "更新时间：" + O.MapGet(data, "updated_at", "--"))
                 .setText(R.id.tv_remark, O.MapGet(data, "remark", "暂未填写"))
                 .setText(R.id.tv_price, ProductHelper.getPriceText(data))
                 .setOnClickListener(R.id.tv_more, new ThrottleClickListener() {
