@@ -213,7 +213,7 @@ public abstract class BasePutTransshipmentDataFragment extends BaseFragment {
                     .compress(true)
                     .compressMaxKB(4096)
                     .compressMode(1)
-                    .forResult(188);
+                    .forResult(PictureConfig.CHOOSE_REQUEST);
         }
 
         @Override
@@ -223,17 +223,17 @@ public abstract class BasePutTransshipmentDataFragment extends BaseFragment {
                     .selectionMedia(selected)
                     .compress(true)
                     .compressMode(1)
-                    .forResult(188);
+                    .forResult(PictureConfig.CHOOSE_REQUEST);
         }
     };
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK. A cancelled picker leaves selected unchanged.
-        if (resultCode == -1) {
+        // A cancelled picker leaves selected unchanged.
+        if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
-                case 188:
+                case PictureConfig.CHOOSE_REQUEST:
                     // The picker result replaces selected entirely, which is why it is passed in
                     // as selectionMedia beforehand.
                     selected = PictureSelector.obtainMultipleResult(data);
