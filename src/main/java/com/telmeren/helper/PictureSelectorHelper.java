@@ -3,6 +3,7 @@ package com.telmeren.helper;
 import android.app.Activity;
 
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.telmeren.utils.SPUtils;
 
@@ -24,7 +25,7 @@ public class PictureSelectorHelper {
                 .isCamera(false)// 是否显示拍照按钮,在头部
                 .compress(true)//启用压缩
                 .compressMode(2)//系统自带 or 鲁班压缩
-                .forResult(188);//结果回调 onActivityResult code
+                .forResult(PictureConfig.CHOOSE_REQUEST);//结果回调 onActivityResult code
     }
 
     //拍摄图片
@@ -34,7 +35,7 @@ public class PictureSelectorHelper {
                 .openCamera(PictureMimeType.ofImage())
                 .compress(true)//启用压缩
                 .compressMode(1)//系统自带 or 鲁班压缩
-                .forResult(188);
+                .forResult(PictureConfig.CHOOSE_REQUEST);
 
     }
     //录制视频
@@ -45,7 +46,7 @@ public class PictureSelectorHelper {
                 .openCamera(PictureMimeType.ofVideo())
                 .recordVideoSecond(10) //x秒
                 .videoQuality(-1)
-                .forResult(188);
+                .forResult(PictureConfig.CHOOSE_REQUEST);
     }
     //单个视频显示
     public static void AddShowVideo(Activity mActivity) {
@@ -58,7 +59,7 @@ public class PictureSelectorHelper {
                 .selectionMode(2)// 多选 or 单选
                 .previewVideo(true)// 是否可预览视频
                 .isCamera(false)// 是否显示拍照按钮
-                .forResult(188);
+                .forResult(PictureConfig.CHOOSE_REQUEST);
     }
 
 }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 
+import com.luck.picture.lib.config.PictureConfig;
 import com.telmeren.base.controllers.BaseFragment;
 import com.telmeren.base.event.EventReceiver;
 import com.telmeren.base.event.MapOption;
@@ -118,7 +119,7 @@ public class EditProductFragment extends BaseFragment {
 				12,
 				cellPutProductMedia.getWhenChooseDefaultImage());
 		addOnActivityResultCallback(
-				188,
+				PictureConfig.CHOOSE_REQUEST,
 				cellPutProductMedia.getWhenMediaSelected());
 
 		cellPutProductAddress = (CellPutProductAddress) getContentView()
