@@ -48,35 +48,35 @@ public class CellPutProductInfo extends BaseLinearlayout implements View.OnClick
     };
     CellEditSize.OnEditSizeOk whenRealSize = new CellEditSize.OnEditSizeOk() {
         @Override
-        public void onSizeOk(String s1, String s2, String s3) {
+        public void onSizeOk(String length, String width, String thick) {
             StringBuilder b = new StringBuilder();
             // Argument order is length, width, thickness. Only a non-blank value is parsed, and a
             // non-numeric one throws NumberFormatException; a blank one resets the value to 0.
             realLength = 0f;
             realWidth = 0f;
             realThick = 0f;
-            if (O.iNN(s1)) {
-                realLength = Float.parseFloat(s1);
+            if (O.iNN(length)) {
+                realLength = Float.parseFloat(length);
                 // The "*" separator is added before length and thickness but not before width, so
                 // all three give "长:10宽:5*厚:3(mm)".
                 if (O.iNN(b)) {
                     b.append("*");
                 }
                 b.append("长:");
-                b.append(s1);
+                b.append(length);
             }
-            if (O.iNN(s2)) {
-                realWidth = Float.parseFloat(s2);
+            if (O.iNN(width)) {
+                realWidth = Float.parseFloat(width);
                 b.append("宽:");
-                b.append(s2);
+                b.append(width);
             }
-            if (O.iNN(s3)) {
-                realThick = Float.parseFloat(s3);
+            if (O.iNN(thick)) {
+                realThick = Float.parseFloat(thick);
                 if (O.iNN(b)) {
                     b.append("*");
                 }
                 b.append("厚:");
-                b.append(s3);
+                b.append(thick);
             }
             // Empty text means nothing was entered, so the grey placeholder is shown instead of a
             // unit.
@@ -92,31 +92,31 @@ public class CellPutProductInfo extends BaseLinearlayout implements View.OnClick
     };
     CellEditSize.OnEditSizeOk whenOriginSize = new CellEditSize.OnEditSizeOk() {
         @Override
-        public void onSizeOk(String s1, String s2, String s3) {
+        public void onSizeOk(String length, String width, String thick) {
             StringBuilder b = new StringBuilder();
             originLength = 0f;
             originWidth = 0f;
             originThick = 0f;
-            if (O.iNN(s1)) {
-                originLength = Float.parseFloat(s1);
+            if (O.iNN(length)) {
+                originLength = Float.parseFloat(length);
                 if (O.iNN(b)) {
                     b.append("*");
                 }
                 b.append("长:");
-                b.append(s1);
+                b.append(length);
             }
-            if (O.iNN(s2)) {
-                originWidth = Float.parseFloat(s2);
+            if (O.iNN(width)) {
+                originWidth = Float.parseFloat(width);
                 b.append("宽:");
-                b.append(s2);
+                b.append(width);
             }
-            if (O.iNN(s3)) {
-                originThick = Float.parseFloat(s3);
+            if (O.iNN(thick)) {
+                originThick = Float.parseFloat(thick);
                 if (O.iNN(b)) {
                     b.append("*");
                 }
                 b.append("厚:");
-                b.append(s3);
+                b.append(thick);
             }
             if (O.iNN(b)) {
                 b.append("(mm)");
