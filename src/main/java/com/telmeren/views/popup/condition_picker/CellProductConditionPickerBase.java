@@ -132,17 +132,17 @@ public abstract class CellProductConditionPickerBase extends LinearLayout {
     };
 
     /**
-     * pp is -1 for no selection or an index into mapOptionList. The listener runs before pickIndex
+     * index is -1 for no selection or an index into mapOptionList. The listener runs before pickIndex
      * is updated, so getPickIndex inside the callback still returns the old value.
      */
-    protected void handleSelectedItem(int pp) {
+    protected void handleSelectedItem(int index) {
         if (conditionSelected != null) {
-            conditionSelected.setText(pp < 0 ? "" : mapOptionList.get(pp).string());
+            conditionSelected.setText(index < 0 ? "" : mapOptionList.get(index).string());
         }
         if (selectListener != null) {
-            selectListener.select(pp);
+            selectListener.select(index);
         }
-        this.pickIndex = pp;
+        this.pickIndex = index;
     }
 
 

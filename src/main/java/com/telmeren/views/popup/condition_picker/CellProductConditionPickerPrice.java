@@ -66,16 +66,16 @@ public class CellProductConditionPickerPrice extends CellProductConditionPickerB
      * them.
      */
     @Override
-    protected void handleSelectedItem(int pp) {
-        super.handleSelectedItem(pp);
-        if (pp == -1) {
+    protected void handleSelectedItem(int index) {
+        super.handleSelectedItem(index);
+        if (index == -1) {
             minText.setText("");
             maxText.setText("");
             maxPrice = 0;
             minPrice = 0;
         } else {
-            minPrice = list.get(pp).num(K_MIN);
-            maxPrice = list.get(pp).num(K_MAX);
+            minPrice = list.get(index).num(K_MIN);
+            maxPrice = list.get(index).num(K_MAX);
             // In 万元 mode, values are shown divided by 10000; for example, 30001 shows as 3.0001.
             minText.setText(String.valueOf(unitYuan ? minPrice : minPrice / 10000d));
             maxText.setText(String.valueOf(unitYuan ? maxPrice : maxPrice / 10000d));
