@@ -31,8 +31,7 @@ public class ChooseCategoryFragment extends BaseFragment {
 	private int shapeIndex = -1;
 
 	public static ChooseCategoryFragment By() {
-		ChooseCategoryFragment f = new ChooseCategoryFragment();
-		return f;
+		return new ChooseCategoryFragment();
 	}
 
 	/**
