@@ -82,8 +82,7 @@ public class MapOption extends HashMap<String, Object> {
      * @return 返回结果类型，为null时返回kindNull
      */
     public static final int kind(MapOption opt) {
-        // Returns -1, which equals kindNull, when opt is null.
-        return opt != null ? opt.kind : -1;
+        return opt != null ? opt.kind : kindNull;
     }
 
     /**

@@ -307,7 +307,7 @@ public abstract class HttpRequest<T extends HttpRequest> {
                 options = errorMapping.map(options);
             }
             // 如果报错, 可能映射为null,通过options.error的值才能看到
-            if (MapOption.kind(options) == 4) {
+            if (MapOption.kind(options) == MapOption.kindError) {
                 MapOption errorOptions = NetException.handleException(
                         O.iE(options) ? new NetException.ServerHttpCodeException(401, "访问权限不足") :
                                 new NetException.ServerException(options))
@@ -319,7 +319,7 @@ public abstract class HttpRequest<T extends HttpRequest> {
                 // timeout later.
                 return errorOptions;
             }
-            if (MapOption.kind(options) == 0 && (mapping != null || (mapping = HTTP.getGlobalMapping()) != null)) {
+            if (MapOption.kind(options) == MapOption.kindMap && (mapping != null || (mapping = HTTP.getGlobalMapping()) != null)) {
                 options = mapping.map(options);
             }
             if (O.iNE(signs))
@@ -392,7 +392,7 @@ public abstract class HttpRequest<T extends HttpRequest> {
                     options = errorMapping.map(options);
                 }
                 // 如果报错, 可能映射为null,通过options.error的值才能看到
-                if (MapOption.kind(options) == 4) {
+                if (MapOption.kind(options) == MapOption.kindError) {
                     // onFailure emits the error events and sets finished, so no success event is
                     // sent.
                     onFailure(call, O.iE(options) ?
@@ -402,7 +402,7 @@ public abstract class HttpRequest<T extends HttpRequest> {
                     return;
                 }
 
-                if (MapOption.kind(options) == 0 && (mapping != null || (mapping = HTTP.getGlobalMapping()) != null)) {
+                if (MapOption.kind(options) == MapOption.kindMap && (mapping != null || (mapping = HTTP.getGlobalMapping()) != null)) {
                     options = mapping.map(options);
                 }
                 if (O.iNE(signs))
