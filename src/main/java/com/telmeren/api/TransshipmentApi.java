@@ -37,14 +37,14 @@ public class TransshipmentApi extends HTTP {
 
     // 列出 转配列表
     public static void ListTransshipments(int page) {
-        String amendment = getString();
-        Get(amendment)
+        String path = listPath();
+        Get(path)
                 .Query("page", page)
                 .Error("EVENT_list_transshipment")
                 .Emit("EVENT_list_transshipment");
     }
 
-    private static String getString() {
+    private static String listPath() {
         return User.IsAdministrator() ?
                 "allocatings" :
                 "business-manager/allocatings";
