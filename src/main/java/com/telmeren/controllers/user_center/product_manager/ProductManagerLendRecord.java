@@ -54,12 +54,12 @@ public class ProductManagerLendRecord extends BaseFragment {
         // product would throw here.
         MapOption product = (MapOption) getArguments().getSerializable(K_Product);
         tvAddress.setText(M.GetStringRecordByPath(product, "lent_region", "title"));
-        String str = product.str("renter");
+        String renter = product.str("renter");
         String lent_remark = product.str("lent_remark");
         // Renter and remark are only set when they are non-empty, so otherwise the layout's
         // default text stays.
-        if (O.iNE(str)) {
-            tvLendingObject.setText(str);
+        if (O.iNE(renter)) {
+            tvLendingObject.setText(renter);
         }
         if (O.iNE(lent_remark)) {
             tvLendNote.setText(lent_remark);
