@@ -150,7 +150,7 @@ public class VideoEditActivityV2 extends BaseFullScreenActivity {
                 return;
             }
             // Messages with what 0 carry one extracted thumbnail as a VideoEditInfo in obj.
-            if (msg.what == 0) {
+            if (msg.what == ExtractFrameWorkThread.MSG_SAVE_SUCCESS) {
                 if (activity.videoEditAdapter != null) {
                     VideoEditInfo info = (VideoEditInfo) msg.obj;
                     activity.videoEditAdapter.addItemVideoInfo(info);
