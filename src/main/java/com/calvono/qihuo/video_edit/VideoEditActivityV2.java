@@ -112,7 +112,7 @@ public class VideoEditActivityV2 extends BaseFullScreenActivity {
     private int extractW;
     private int extractH;
     private ExtractFrameWorkThread mExtractFrameWorkThread;
-    private boolean isOver_60_s;
+    private boolean isOverMaxCut;
     private RangeSeekBar seekBar;
     private long duration;
     private ExtractVideoInfoUtil mExtractVideoInfoUtil;
@@ -155,7 +155,7 @@ public class VideoEditActivityV2 extends BaseFullScreenActivity {
                     VideoEditInfo info = (VideoEditInfo) msg.obj;
                     activity.videoEditAdapter.addItemVideoInfo(info);
                     Logger.e("info.index:" + info.index);
-                    boolean end = (activity.isOver_60_s ? info.index == (activity.thumbnailsCount - 1) : info.index == (activity.thumbnailsCount));
+                    boolean end = (activity.isOverMaxCut ? info.index == (activity.thumbnailsCount - 1) : info.index == (activity.thumbnailsCount));
                 }
             }
         }
@@ -418,13 +418,13 @@ public class VideoEditActivityV2 extends BaseFullScreenActivity {
         int rangeWidth;
         // This is true when the video is at most 10 s long. In that case the whole video fits the
         // seek bar and exactly MAX_COUNT_RANGE thumbnails are used.
-        final boolean isOverDuration = duration <= MAX_CUT_DURATION;
-        if (isOverDuration) {
-            isOver_60_s = false;
+        final boolean fitsMaxCut = duration <= MAX_CUT_DURATION;
+        if (fitsMaxCut) {
+            isOverMaxCut = false;
             thumbnailsCount = MAX_COUNT_RANGE;
             rangeWidth = mMaxWidth;
         } else {
-            isOver_60_s = true;
+            isOverMaxCut = true;
             // Ten thumbnails cover each 10 s window. For example, duration 25000 gives (25000 /
             // 10000) * 10 = 25 thumbnails. The float-to-int cast truncates, so 25999 also gives
             // 25.
@@ -437,7 +437,7 @@ public class VideoEditActivityV2 extends BaseFullScreenActivity {
         mIdRvId.addItemDecoration(new EditSpacingItemDecoration(UIUtil.dip2px(this, 35), thumbnailsCount));
 
         // init seekBar
-        if (isOver_60_s) {
+        if (isOverMaxCut) {
             // For long videos the bar spans only one 10 s window. Scrolling the strip moves that
             // window, and scrollPos is added to the bar's values to get absolute video time.
             seekBar = new RangeSeekBar(this, 0L, MAX_CUT_DURATION);
@@ -475,7 +475,7 @@ public class VideoEditActivityV2 extends BaseFullScreenActivity {
         mExtractFrameWorkThread.start();
 
         this.leftProgress = leftMarginMs;
-        if (isOver_60_s) {
+        if (isOverMaxCut) {
             this.rightProgress = MAX_CUT_DURATION;
         } else {
             this.rightProgress = duration;
