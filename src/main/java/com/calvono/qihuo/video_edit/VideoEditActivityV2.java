@@ -280,15 +280,15 @@ public class VideoEditActivityV2 extends BaseFullScreenActivity {
         // compressVideoName fields set in initData.
         cutVideoPath = saveCutDir + this.cutVideoName;
         cutCompressVideoPath = saveCompressDir + compressVideoName;
-        File file1 = new File(cutVideoPath);
-        File file2 = new File(cutCompressVideoPath);
+        File cutVideoFile = new File(cutVideoPath);
+        File compressVideoFile = new File(cutCompressVideoPath);
         // Removing the old compressed file matters beyond "-y": later code plays and returns
         // cutCompressVideoPath only while it is still a file, and otherwise falls back to
         // cutVideoPath.
-        if (file2 != null && file2.exists()) {
+        if (compressVideoFile != null && compressVideoFile.exists()) {
             FileUtils.deleteFile(cutCompressVideoPath);
         }
-        if (file1 != null && file1.exists()) {
+        if (cutVideoFile != null && cutVideoFile.exists()) {
             FileUtils.deleteFile(cutVideoPath);
         }
         // The cut times are whole seconds, because integer division drops the milliseconds:
