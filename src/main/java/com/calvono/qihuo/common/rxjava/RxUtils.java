@@ -37,12 +37,12 @@ public class RxUtils {
      */
     public static Observable<Integer> coundown(final int countTieme) {
         // A negative count is treated as 0, so exactly one 0 is emitted.
-        int countTieme2 = countTieme;
+        int clampedCount = countTieme;
 
         if (countTieme < 0) {
-            countTieme2 = 0;
+            clampedCount = 0;
         }
-        final int countTieme1 = countTieme2;
+        final int startCount = clampedCount;
 
         // Emits right away, then once per second. For example, 3 gives 3, 2, 1, 0 and then
         // completes, as take(n+1) ends it.
@@ -51,10 +51,10 @@ public class RxUtils {
                 .map(new Function<Long, Integer>() {
                     @Override
                     public Integer apply(Long aLong) throws Exception {
-                        return (countTieme1 - aLong.intValue());
+                        return (startCount - aLong.intValue());
                     }
                 })
-                .take(countTieme2 + 1);
+                .take(clampedCount + 1);
     }
 
     /**
