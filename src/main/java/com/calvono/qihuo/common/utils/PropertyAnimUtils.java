@@ -299,9 +299,9 @@ public class PropertyAnimUtils {
         // measuring.
         view.getLayoutParams().width = ViewGroup.LayoutParams.MATCH_PARENT;
 
-        int widthMeasureSpec = View.MeasureSpec.makeMeasureSpec(viewHeight, View.MeasureSpec.UNSPECIFIED);
+        int heightMeasureSpec = View.MeasureSpec.makeMeasureSpec(viewHeight, View.MeasureSpec.UNSPECIFIED);
         // The width is capped at 1000 px, so any wider content is reported as at most 1000.
-        view.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.AT_MOST), widthMeasureSpec);
+        view.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.AT_MOST), heightMeasureSpec);
         return view.getMeasuredWidth();
     }
 }
