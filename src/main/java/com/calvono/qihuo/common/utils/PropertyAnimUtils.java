@@ -134,13 +134,13 @@ public class PropertyAnimUtils {
     }
 
 
-    public static void visibleAnimForHeight(View view, int startDp, int endDp) {
+    public static void visibleAnimForHeight(View view, int startPx, int endPx) {
         view.setVisibility(View.VISIBLE);
-        setStartAndEndAnimHeight(view, startDp, endDp, 200);
+        setStartAndEndAnimHeight(view, startPx, endPx, 200);
     }
-    public static void goneAnimForHeight(View view, int startDp, int endDp) {
+    public static void goneAnimForHeight(View view, int startPx, int endPx) {
 
-        setStartAndEndAnimHeight(view, startDp, endDp, 200);
+        setStartAndEndAnimHeight(view, startPx, endPx, 200);
     }
 
     /**
