@@ -36,14 +36,14 @@ public class DownloadHelper {
     /**
      * 下载单张图片到外部公共目录
      */
-    public DownloadHelper downloadOne(String url, String fileName) {
+    public DownloadHelper downloadOne(String url, String dirType) {
         DownloadManager.Request request = new DownloadManager.Request(Uri.parse(url));
         request.setAllowedOverRoaming(false);
         request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_HIDDEN);
         this.fileName = "PIC_" + System.currentTimeMillis() + ".jpg";
-        // The parameter fileName names the public directory type, while this.fileName keeps the
-        // generated file name used later for the media scan.
-        request.setDestinationInExternalPublicDir(fileName, this.fileName);
+        // dirType names the public directory type, while this.fileName keeps the generated file
+        // name used later for the media scan.
+        request.setDestinationInExternalPublicDir(dirType, this.fileName);
         downloadManager = (DownloadManager) mContext.getSystemService(Context.DOWNLOAD_SERVICE);
         if (receiver == null) {
             receiver = new MyReceiver();
