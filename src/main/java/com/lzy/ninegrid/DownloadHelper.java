@@ -94,13 +94,13 @@ public class DownloadHelper {
                 case DownloadManager.STATUS_SUCCESSFUL:
                     onDialogPositiveListener.finish(true);
                     isOkDownLoad = true;
-                    Intent intent1 = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
+                    Intent scanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                     // The scan path is built from the pic_download folder under external storage
                     // plus the generated name, so it points at the file only when that folder was
                     // the directory type given to downloadOne.
                     Uri uri = Uri.fromFile(new File(Environment.getExternalStorageDirectory() + "/pic_download/" + fileName));
-                    intent1.setData(uri);
-                    mContext.sendBroadcast(intent1);
+                    scanIntent.setData(uri);
+                    mContext.sendBroadcast(scanIntent);
                     break;
                 case DownloadManager.STATUS_FAILED:
                     isOkDownLoad = true;
