@@ -18,13 +18,13 @@ public class DownloadHelper {
     /**
      * 下载单张图片到外部公共目录
      */
-    public void downloadOne(String url, String fileName) {
+    public void downloadOne(String url, String dirType) {
         DownloadManager.Request request = new DownloadManager.Request(Uri.parse(url));
         request.setAllowedOverRoaming(false);
         request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_HIDDEN);
-        // fileName is used as the public directory type, not the file name; the file itself is
-        // named from the current time, as PIC_<millis>.jpg.
-        request.setDestinationInExternalPublicDir(fileName, "PIC_" + System.currentTimeMillis() + ".jpg");
+        // dirType is used as the public directory type; the file itself is named from the
+        // current time, as PIC_<millis>.jpg.
+        request.setDestinationInExternalPublicDir(dirType, "PIC_" + System.currentTimeMillis() + ".jpg");
         downloadManager = (DownloadManager) mContext.getSystemService(Context.DOWNLOAD_SERVICE);
         // The id returned by enqueue is dropped, so this download cannot be queried afterwards.
         downloadManager.enqueue(request);
