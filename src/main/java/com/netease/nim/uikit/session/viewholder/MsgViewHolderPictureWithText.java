@@ -19,8 +19,8 @@ import java.text.DecimalFormat;
 
 public class MsgViewHolderPictureWithText extends MsgViewHolderBase {
     public static final String PRODUCT_ID_FLAG = "PRODUCT_ID_FLAG";
-    private String headInfo1 = "shop://www.shop.example/products/";
-    private String headInfo2 = "dorrefen/products/";
+    private String productLinkPrefix = "shop://www.shop.example/products/";
+    private String productPathPrefix = "dorrefen/products/";
 
     private ImageView ivProduct;
     private TextView tvProductTitle, tvProductPrice;
@@ -57,10 +57,10 @@ public class MsgViewHolderPictureWithText extends MsgViewHolderBase {
         if (product != null) {
             // Keeps everything after the prefix's length, which is the id only when the prefix
             // sits at the start of the string.
-            if (product.contains(headInfo1)) {
-                mProductId = product.substring(headInfo1.length());
-            } else if (product.contains(headInfo2)) {
-                mProductId = product.substring(headInfo2.length());
+            if (product.contains(productLinkPrefix)) {
+                mProductId = product.substring(productLinkPrefix.length());
+            } else if (product.contains(productPathPrefix)) {
+                mProductId = product.substring(productPathPrefix.length());
             }
 
         }
