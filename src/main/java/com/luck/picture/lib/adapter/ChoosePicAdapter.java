@@ -44,8 +44,7 @@ public class ChoosePicAdapter extends RecyclerView.Adapter<ChoosePicAdapter.View
     @Override
     public ChoosePicAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = mInflater.inflate(R.layout.picture_library_item_choose_image, parent, false);
-        ChoosePicAdapter.ViewHolder viewHolder = new ChoosePicAdapter.ViewHolder(view);
-        return viewHolder;
+        return new ChoosePicAdapter.ViewHolder(view);
     }
 
     @Override
