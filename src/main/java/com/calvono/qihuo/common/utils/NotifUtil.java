@@ -72,7 +72,7 @@ public class NotifUtil {
         mChannel.enableLights(false);
         mChannel.enableVibration(false);
         mChannel.setLightColor(Color.GREEN);
-        mChannel.setLockscreenVisibility(0);
+        mChannel.setLockscreenVisibility(Notification.VISIBILITY_PRIVATE);
         mChannel.setShowBadge(true);
 
         nm.createNotificationChannel(mChannel);
