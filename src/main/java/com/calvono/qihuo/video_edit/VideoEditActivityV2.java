@@ -27,6 +27,7 @@ import android.widget.VideoView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.orhanobut.logger.Logger;
 import com.wei.android.lib.colorview.view.ColorTextView;
@@ -230,7 +231,7 @@ public class VideoEditActivityV2 extends BaseFullScreenActivity {
                 } else {
                     LocalMedia localMedia = new LocalMedia();
                     localMedia.setDuration(MAX_CUT_DURATION);
-                    localMedia.setMimeType(2);
+                    localMedia.setMimeType(PictureConfig.TYPE_VIDEO);
                     Logger.e("isEditProductMode:" + isEditProductMode);
                     // The compressed file is preferred when it exists, and otherwise the raw cut
                     // file is used.
