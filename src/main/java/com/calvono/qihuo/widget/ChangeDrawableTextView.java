@@ -29,13 +29,13 @@ public class ChangeDrawableTextView extends AppCompatTextView {
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.ChangeDrawableTextView);
         // Attribute indexes are positions in R.styleable.ChangeDrawableTextView; reordering the
         // styleable changes which value each index reads. Unset sizes fall back to 50 px.
-        drawableWidth = ta.getDimensionPixelSize(5, 50);
-        drawableHeight = ta.getDimensionPixelSize(1, 50);
+        drawableWidth = ta.getDimensionPixelSize(R.styleable.ChangeDrawableTextView_drawableWidth, 50);
+        drawableHeight = ta.getDimensionPixelSize(R.styleable.ChangeDrawableTextView_drawableHeight, 50);
 
-        Drawable top = ta.getDrawable(4);
-        Drawable bottom = ta.getDrawable(0);
-        Drawable left = ta.getDrawable(2);
-        Drawable right = ta.getDrawable(3);
+        Drawable top = ta.getDrawable(R.styleable.ChangeDrawableTextView_drawableTop);
+        Drawable bottom = ta.getDrawable(R.styleable.ChangeDrawableTextView_drawableBottom);
+        Drawable left = ta.getDrawable(R.styleable.ChangeDrawableTextView_drawableLeft);
+        Drawable right = ta.getDrawable(R.styleable.ChangeDrawableTextView_drawableRight);
         // Only one drawable is shown, picked in the order top, bottom, right, left; for example,
         // setting both top and left shows only top.
         if (top != null)

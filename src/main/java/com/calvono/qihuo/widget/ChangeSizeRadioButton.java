@@ -33,13 +33,13 @@ public class ChangeSizeRadioButton extends RadioButton {
         super(context, attrs, defStyleAttr);
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.ChangeSizeRadioButton);
         // Indexes follow R.styleable.ChangeSizeRadioButton's order; unset sizes default to 50 px.
-        drawableWidth = ta.getDimensionPixelSize(5, 50);
-        drawableHeight = ta.getDimensionPixelSize(1, 50);
+        drawableWidth = ta.getDimensionPixelSize(R.styleable.ChangeSizeRadioButton_drawableWidth, 50);
+        drawableHeight = ta.getDimensionPixelSize(R.styleable.ChangeSizeRadioButton_drawableHeight, 50);
 
-        Drawable top = ta.getDrawable(4);
-        Drawable bottom = ta.getDrawable(0);
-        Drawable left = ta.getDrawable(2);
-        Drawable right = ta.getDrawable(3);
+        Drawable top = ta.getDrawable(R.styleable.ChangeSizeRadioButton_drawableTop);
+        Drawable bottom = ta.getDrawable(R.styleable.ChangeSizeRadioButton_drawableBottom);
+        Drawable left = ta.getDrawable(R.styleable.ChangeSizeRadioButton_drawableLeft);
+        Drawable right = ta.getDrawable(R.styleable.ChangeSizeRadioButton_drawableRight);
         // This drawable replaces the radio button's usual compound drawables. When none is given,
         // all four are set to null.
         if (top != null)
