@@ -45,6 +45,6 @@ public class ScrollBottomScrollView extends ScrollView {
 	}
 
 	public interface OnScrollBottomListener {
-		public void scrollToBottom(boolean paramBoolean);
+		public void scrollToBottom(boolean isBottom);
 	}
 }
