@@ -145,7 +145,7 @@ public class HttpConnectionUtil {
                         httpsURLConnection.connect();
                         Logger.e("connection.getRsponseCode()：" + httpsURLConnection.getResponseCode());
 
-                        if (httpsURLConnection.getResponseCode() != 200) {
+                        if (httpsURLConnection.getResponseCode() != HttpURLConnection.HTTP_OK) {
                             runOnUi(wrf, new Runnable() {
                                 @Override
                                 public void run() {
