@@ -106,9 +106,9 @@ public class BankCardListFrag extends BaseFragment implements View.OnClickListen
                 .subscribe(new BaseObserver<List<BankCard>>(mBankCardAdapter, mSrlRefresh){
                     @Override
                     public void onHandleResponse(int code, List<BankCard> data) {
-                        // Code -100 marks a failed load; on a failed load-more the page counter is
+                        // NETWORK_ERROR marks a failed load; on a failed load-more the page counter is
                         // stepped back so the next load-more retries the same page instead of skipping it.
-                        if (code == -100) {
+                        if (code == BaseObserver.NETWORK_ERROR) {
                             if (isLoadMore) {
                                 mPage--;
                             }

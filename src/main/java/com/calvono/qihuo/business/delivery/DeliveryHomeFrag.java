@@ -329,7 +329,7 @@ public class DeliveryHomeFrag extends BaseFragment {
                 }
             }
         });
-        // page is raised before the request. A load-more that fails with code -100 lowers it
+        // page is raised before the request. A load-more that fails with NETWORK_ERROR lowers it
         // again, so the same page is retried.
         mDeliveryHomeAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
@@ -372,7 +372,7 @@ public class DeliveryHomeFrag extends BaseFragment {
                             }
                             LoadStatusUtil.loadFinish20(code, mDeliveryHomeAdapter, isLoadMore, mRequirements, newRequirements);
                             // 网络错误自动加1 所以减一
-                            if (code == -100 && isLoadMore) {
+                            if (code == BaseObserver.NETWORK_ERROR && isLoadMore) {
                                 page--;
                                 mDeliveryHomeAdapter.loadMoreFail();
                             }
@@ -396,7 +396,7 @@ public class DeliveryHomeFrag extends BaseFragment {
                                 }
                             }
                             LoadStatusUtil.loadFinish20(code, mDeliveryHomeAdapter, isLoadMore, mRequirements, newRequirements);
-                            if (code == -100 && isLoadMore) {
+                            if (code == BaseObserver.NETWORK_ERROR && isLoadMore) {
                                 page--;
                                 mDeliveryHomeAdapter.loadMoreFail();
                             }
@@ -422,7 +422,7 @@ public class DeliveryHomeFrag extends BaseFragment {
                                 }
                             }
                             // 网络错误自动加1 所以减一
-                            if (code == -100 && isLoadMore) {
+                            if (code == BaseObserver.NETWORK_ERROR && isLoadMore) {
                                 page--;
                                 mDeliveryHomeAdapter.loadMoreFail();
                             }

@@ -214,9 +214,9 @@ public class FulfillmentsChooseFrag extends BaseFragment {
                         if (!loadMore) {
                             ViewHelper.getInstance().stopAutoRefresh(srlFulRefresh);
                         }
-                        // Code -100 rolls page back by one, so the next load-more asks for the
+                        // NETWORK_ERROR rolls page back by one, so the next load-more asks for the
                         // same page again.
-                        if (-100 == code) {
+                        if (BaseObserver.NETWORK_ERROR == code) {
                             page = page - 1;
                             mFulProductAdapter.loadMoreFail();
                         } else

@@ -148,7 +148,7 @@ public class ProductSearchForFulFrag extends BaseFragment {
 
         mFulProductAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override public void onLoadMoreRequested() {
-                // The page is bumped before the request; requestDatas rolls it back on code -100,
+                // The page is bumped before the request; requestDatas rolls it back on NETWORK_ERROR,
                 // so a failed load-more can be retried on the same page.
                 mPage++;
                 requestDatas(true);
@@ -337,8 +337,8 @@ public class ProductSearchForFulFrag extends BaseFragment {
                             }
                         }
                         Logger.e("onHandleResponse-code:"+code);
-                        // -100: request failed, roll back the page
-                        if (-100==code){
+                        // NETWORK_ERROR: request failed, roll back the page
+                        if (BaseObserver.NETWORK_ERROR==code){
                             if (loadMore) mPage--;
                             mFulProductAdapter.loadMoreFail();
                         }else {

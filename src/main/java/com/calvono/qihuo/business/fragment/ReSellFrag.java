@@ -107,7 +107,7 @@ public class ReSellFrag extends BaseFragment {
         mRvList.setLayoutManager(new LinearLayoutManager(mActivity));
         mRvList.setAdapter(mReSellAdapter);
         ViewHelper.getInstance().autoRefresh(mSrlRefresh);
-        // The first load counts as a fresh load, not load-more, so a -100 status here does not
+        // The first load counts as a fresh load, not load-more, so a NETWORK_ERROR status here does not
         // touch mPage.
         requestResells(false);
     }
@@ -121,7 +121,7 @@ public class ReSellFrag extends BaseFragment {
                 .subscribe(new BaseObserver<List<ReSell>>(mReSellAdapter, mSrlRefresh) {
                     @Override
                     public void onHandleResponse(int status, List<ReSell> reSells) {
-                        // On status -100 only a load-more is undone: mPage goes back one so the
+                        // On NETWORK_ERROR only a load-more is undone: mPage goes back one so the
                         // next attempt asks for the same page again.
                         if (status == BaseObserver.NETWORK_ERROR) {
                             if (isLoadMore) {
@@ -157,7 +157,7 @@ public class ReSellFrag extends BaseFragment {
     private class MyOnLoadMoreListener implements BaseQuickAdapter.RequestLoadMoreListener {
         @Override
         public void onLoadMoreRequested() {
-            // Incremented before the request, and rolled back on a -100 failure.
+            // Incremented before the request, and rolled back on a NETWORK_ERROR failure.
             mPage++;
             requestResells(true);
         }

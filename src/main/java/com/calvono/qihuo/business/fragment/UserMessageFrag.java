@@ -96,7 +96,7 @@ public class UserMessageFrag extends BaseFragment {
                 .subscribe(new BaseObserver<List<Message>>(mMessageAdapter, mSrlRefresh) {
                     @Override
                     public void onHandleResponse(int status, List<Message> messages) {
-                        // On status -100 only a load-more is undone, by stepping mPage back so the
+                        // On NETWORK_ERROR only a load-more is undone, by stepping mPage back so the
                         // same page is requested again.
                         if (status == BaseObserver.NETWORK_ERROR) {
                             if (isloadMore) {

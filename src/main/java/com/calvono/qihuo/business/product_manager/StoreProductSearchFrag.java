@@ -653,7 +653,7 @@ public class StoreProductSearchFrag extends BaseFragment implements View.OnClick
     }
     /**
      * A refresh resets the page to 1 and shows the spinner. A load-more moves to the next page
-     * before the request, and handlerDatas steps it back if that request fails with -100.
+     * before the request, and handlerDatas steps it back if that request fails with NETWORK_ERROR.
      */
     public void requestDatas(boolean isLoadMore) {
         if(!isLoadMore){
@@ -747,12 +747,12 @@ public class StoreProductSearchFrag extends BaseFragment implements View.OnClick
 
     }
     /**
-     * A code of -100 is handled apart from other codes: a failed load-more takes back its page
+     * A code of NETWORK_ERROR is handled apart from other codes: a failed load-more takes back its page
      * increment and marks the load as failed. Every other code goes to LoadStatusUtil with page
      * size 20.
      */
     void handlerDatas(boolean isLoadMore, int code,List<ProductWithSpec> datas){
-        if(code == -100){
+        if(code == BaseObserver.NETWORK_ERROR){
             if(isLoadMore) {
                 mPage--;
                 mProductAdapter.loadMoreFail();

@@ -270,9 +270,9 @@ public class RealAuthManagerFrag extends BaseFragment {
                         if (!isLoadMore) {
                             ViewHelper.getInstance().stopAutoRefresh(srlRealAuth);
                         }
-                        // Status -100 on a load-more rolls the page counter back, so the same page
+                        // NETWORK_ERROR on a load-more rolls the page counter back, so the same page
                         // is asked for again on retry.
-                        if (isLoadMore && status == -100) {
+                        if (isLoadMore && status == BaseObserver.NETWORK_ERROR) {
                             page--;
                             mAuthMangerAdapter.loadMoreFail();
                         } else {

@@ -110,10 +110,10 @@ public class RealNameManagerFrag extends BaseFragment {
                     @Override
                     public void onHandleResponse(int statusCode, List<RealAuthentication> body) {
                         Logger.e(statusCode + "====");
-                        // On -100 the page bump from load-more is undone, so the next attempt asks
+                        // On NETWORK_ERROR the page bump from load-more is undone, so the next attempt asks
                         // for the same page; e.g. page 3 fails, page goes back to 2, and a retry
                         // requests 3 again.
-                        if (statusCode == -100) {
+                        if (statusCode == BaseObserver.NETWORK_ERROR) {
                             if (isloadMore) {
                                 page--;
                             }
@@ -146,7 +146,7 @@ public class RealNameManagerFrag extends BaseFragment {
     private class MyLoadMoreListener implements BaseQuickAdapter.RequestLoadMoreListener {
         @Override
         public void onLoadMoreRequested() {
-            // Raised before the request; a -100 response lowers it again.
+            // Raised before the request; a NETWORK_ERROR response lowers it again.
             page++;
             requestDatas(true);
         }

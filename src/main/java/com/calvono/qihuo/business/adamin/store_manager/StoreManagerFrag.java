@@ -142,10 +142,10 @@ public class StoreManagerFrag extends BaseFragment {
 				.subscribe (new BaseObserver<List<EnrollMent>> (mStoreManagerAdapter, mSrlRefresh) {
 					@Override
 					public void onHandleResponse( int code, List<EnrollMent> data ) {
-						// Code -100 marks a failed request. Going back one page undoes the
+						// NETWORK_ERROR marks a failed request. Going back one page undoes the
 						// increment made in onLoadMoreRequested, so the next attempt asks for the
 						// same page again.
-						if (code == -100) { // 请求失败，页码回退
+						if (code == BaseObserver.NETWORK_ERROR) { // 请求失败，页码回退
 							if (isLoadMore) page--;
 							mStoreManagerAdapter.loadMoreFail ();
 						} else {
@@ -279,7 +279,7 @@ public class StoreManagerFrag extends BaseFragment {
 	private class MyLoadMoreListener implements BaseQuickAdapter.RequestLoadMoreListener {
 		@Override
 		public void onLoadMoreRequested() {
-			// Incremented before the request; the -100 branch in requestDatas decrements it again
+			// Incremented before the request; the NETWORK_ERROR branch in requestDatas decrements it again
 			// on failure.
 			page++;
 			requestDatas (true);

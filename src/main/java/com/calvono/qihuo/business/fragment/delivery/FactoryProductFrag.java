@@ -226,7 +226,7 @@ public class FactoryProductFrag extends BaseFragment implements View.OnClickList
 
                     @Override
                     public void onHandleResponse(int code, List<Delivery> data) {
-                        // Code -100 on a load-more is handled as a failed load: the page counter
+                        // NETWORK_ERROR on a load-more is handled as a failed load: the page counter
                         // steps back, so the next load-more asks for the same page again.
                         if (code == BaseObserver.NETWORK_ERROR) {
                             if (isLoadMore) {
@@ -337,7 +337,7 @@ public class FactoryProductFrag extends BaseFragment implements View.OnClickList
                 .subscribe(new BaseObserver<List<Delivery>>(mAdapter, mSrlRequirement) {
                     @Override
                     public void onHandleResponse(int code, List<Delivery> data) {
-                        // Unlike the target list, -100 rolls the page back only during load-more.
+                        // Unlike the target list, NETWORK_ERROR rolls the page back only during load-more.
                         if (code == BaseObserver.NETWORK_ERROR) {
                             if (isLoadMore) {
                                 mPages--;

@@ -166,7 +166,7 @@ public class OwnFactoryProductFrag extends BaseFragment implements View.OnClickL
     private void requestFactoryProducts(final boolean isLoadMore) {
         RetrofitFactory.getService(FactoryService.class).getStoreFactoryProducts(App.getOwnApiKey(), App.getUserStoreId(), this.pages, 10).compose(RxSchedulers.compose(this)).subscribe(new BaseObserver<List<Delivery>>(this.mAdapter, this.mSrlRequirement) {
             public void onHandleResponse(int code, List<Delivery> data) {
-                // For code -100 on a load-more, the page counter is rolled back so the next
+                // For NETWORK_ERROR on a load-more, the page counter is rolled back so the next
                 // attempt asks for the same page again; for example, a failed page 3 leaves pages
                 // at 2.
                 if(code == BaseObserver.NETWORK_ERROR) {

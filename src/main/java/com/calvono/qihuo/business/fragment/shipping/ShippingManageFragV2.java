@@ -122,7 +122,7 @@ public class ShippingManageFragV2 extends BaseFragment implements View.OnClickLi
                 .subscribe(new BaseObserver<List<Shipping>>(mShippingAdatper, mSrlRefresh) {
                     @Override
                     public void onHandleResponse(int code, List<Shipping> shippings) {
-                        // On code -100 a failed load-more steps mPage back so the same page is
+                        // On NETWORK_ERROR a failed load-more steps mPage back so the same page is
                         // asked for again next time; a failed refresh leaves the list as it was.
                         if (code == BaseObserver.NETWORK_ERROR) {
                             if (isLoadMore) {

@@ -81,7 +81,7 @@ public class UserFavorProductFrag extends BaseFragment {
 		mAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
 			@Override
 			public void onLoadMoreRequested() {
-				// The page is advanced before the request, so a failure must undo it, as the -100
+				// The page is advanced before the request, so a failure must undo it, as the NETWORK_ERROR
 				// branch does.
 				page++;
 				isLoadMore = true;

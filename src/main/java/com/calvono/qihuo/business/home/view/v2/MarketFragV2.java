@@ -23,6 +23,7 @@ import com.calvono.qihuo.business.controller.FragController;
 import com.calvono.qihuo.business.home.controller.presenter.MarketPresenter;
 import com.calvono.qihuo.business.home.controller.view.MarketView;
 import com.calvono.qihuo.business.home.view.adapter.MarketAdapter;
+import com.calvono.qihuo.common.rxjava.BaseObserver;
 import com.calvono.qihuo.common.utils.LoadStatusUtil;
 import com.calvono.qihuo.dto.product.Product;
 import com.calvono.qihuo.helper.ViewHelper;
@@ -245,9 +246,9 @@ public class MarketFragV2 extends BaseMVPFragment<MarketView, MarketPresenter> i
     public void getProducts(boolean isLoadMore, boolean isFirst, int statusCode, List<Product> datas) {
         Logger.e("code===" + statusCode);
         mMarketAdapter.setEmptyView(mEmptyView);
-        // -100 marks a failed request. On load-more the page counter rolls back so the same page
+        // NETWORK_ERROR marks a failed request. On load-more the page counter rolls back so the same page
         // is asked for again.
-        if (statusCode == -100) {
+        if (statusCode == BaseObserver.NETWORK_ERROR) {
             if (isLoadMore) {
                 page--;
                 mQueryMap.put("page", page);

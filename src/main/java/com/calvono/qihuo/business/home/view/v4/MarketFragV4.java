@@ -264,7 +264,7 @@ public class MarketFragV4 extends BaseMVPFragment<MarketView, MarketPresenter> i
                 });
 
                 // Moves ahead before the response arrives; getProducts steps back if the request
-                // fails with code -100.
+                // fails with NETWORK_ERROR.
                 page = page + 1;
                 mQueryMap.put("page", page);
                 mPresenter.getMarketProducts(MarketFragV4.this, true, whichMarketFlag, mQueryMap);
@@ -419,9 +419,9 @@ public class MarketFragV4 extends BaseMVPFragment<MarketView, MarketPresenter> i
             layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
             mMarketAdapter.getEmptyView().setLayoutParams(layoutParams);
         }
-        // -100 marks a failed request: the page counter is rolled back so the next load-more asks
+        // NETWORK_ERROR marks a failed request: the page counter is rolled back so the next load-more asks
         // for the same page again.
-        if (code == -100) {
+        if (code == BaseObserver.NETWORK_ERROR) {
             if (isLoadMore) {
                 page = page - 1;
                 mQueryMap.put("page", page);

@@ -237,7 +237,7 @@ public class MarketFragForSearch extends BaseMVPFragment<MarketView, MarketPrese
                         mMarketAdapter.getFooterLayout().getChildAt(0).setVisibility(View.GONE);
                     }
                 });
-                // The page is advanced before the request. getProducts steps it back on code -100
+                // The page is advanced before the request. getProducts steps it back on NETWORK_ERROR
                 // so the same page can be retried.
                 page++;
                 mQueryMap.put("page", page);
@@ -381,9 +381,9 @@ public class MarketFragForSearch extends BaseMVPFragment<MarketView, MarketPrese
             params.height = ViewGroup.LayoutParams.WRAP_CONTENT;
             mMarketAdapter.getEmptyView().setLayoutParams(params);
         }
-        // -100 is handled as a failed request. Existing data is kept and the page number is rolled
+        // NETWORK_ERROR is handled as a failed request. Existing data is kept and the page number is rolled
         // back.
-        if (code == -100) {
+        if (code == BaseObserver.NETWORK_ERROR) {
             if (loadMore)
                 mQueryMap.put("page", --page);
             mMarketAdapter.loadMoreFail();

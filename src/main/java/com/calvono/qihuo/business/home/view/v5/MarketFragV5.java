@@ -245,7 +245,7 @@ public class MarketFragV5 extends BaseMVPFragment<MarketView, MarketPresenter> i
                 });
 
                 // The page is bumped before the request; getProducts rolls it back when code is
-                // -100.
+                // NETWORK_ERROR.
                 page += 1;
                 mQueryMap.put("page", page);
 
@@ -406,9 +406,9 @@ public class MarketFragV5 extends BaseMVPFragment<MarketView, MarketPresenter> i
             mMarketAdapter.getEmptyView().setLayoutParams(layoutParams);
         }
 
-        // A code of -100 is treated as a failed request: on load-more the page goes back one so
+        // A code of NETWORK_ERROR is treated as a failed request: on load-more the page goes back one so
         // the same page is asked for again on retry.
-        if (code == -100) {
+        if (code == BaseObserver.NETWORK_ERROR) {
             if (isLoadMore) {
                 page--;
                 mQueryMap.put("page", page);
