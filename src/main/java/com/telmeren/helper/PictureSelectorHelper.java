@@ -20,11 +20,11 @@ public class PictureSelectorHelper {
                 .openGallery(PictureMimeType.ofAll())
                 .maxSelectNum(total) // 最大图片选择数量
                 .imageSpanCount(4)  // 每行显示个数
-                .selectionMode(2)// 多选 or 单选
+                .selectionMode(PictureConfig.MULTIPLE)// 多选 or 单选
                 .previewImage(false)// 是否可预览图片
                 .isCamera(false)// 是否显示拍照按钮,在头部
                 .compress(true)//启用压缩
-                .compressMode(2)//系统自带 or 鲁班压缩
+                .compressMode(PictureConfig.LUBAN_COMPRESS_MODE)//系统自带 or 鲁班压缩
                 .forResult(PictureConfig.CHOOSE_REQUEST);//结果回调 onActivityResult code
     }
 
@@ -34,7 +34,7 @@ public class PictureSelectorHelper {
         PictureSelector.create(mActivity)
                 .openCamera(PictureMimeType.ofImage())
                 .compress(true)//启用压缩
-                .compressMode(1)//系统自带 or 鲁班压缩
+                .compressMode(PictureConfig.SYSTEM_COMPRESS_MODE)//系统自带 or 鲁班压缩
                 .forResult(PictureConfig.CHOOSE_REQUEST);
 
     }
@@ -56,7 +56,7 @@ public class PictureSelectorHelper {
                 .openGallery(PictureMimeType.ofVideo())
                 .maxSelectNum(1) // 最大选择数量
                 .imageSpanCount(4)  // 每行显示个数
-                .selectionMode(2)// 多选 or 单选
+                .selectionMode(PictureConfig.MULTIPLE)// 多选 or 单选
                 .previewVideo(true)// 是否可预览视频
                 .isCamera(false)// 是否显示拍照按钮
                 .forResult(PictureConfig.CHOOSE_REQUEST);

@@ -137,7 +137,7 @@ public class SharedFriendFragment extends BaseFragment {
                             .previewImage(true)// 是否可预览图片
                             .isCamera(false)// 是否显示拍照按钮
                             .compress(true)
-                            .compressMode(2)
+                            .compressMode(PictureConfig.LUBAN_COMPRESS_MODE)
                             .forResult(PictureConfig.CHOOSE_REQUEST);
                 }
             }

@@ -45,6 +45,7 @@ import com.guoxiaoxing.phoenix.compress.video.VideoCompressor;
 import com.guoxiaoxing.phoenix.compress.video.format.MediaFormatStrategyPresets;
 import com.irozon.sneaker.Sneaker;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.orhanobut.logger.Logger;
@@ -718,7 +719,7 @@ public class ReleaseDeliveryFrag extends BaseFragment implements FragCallBack {
                 PictureSelector.create(ReleaseDeliveryFrag.this)
                         .openCamera(PictureMimeType.ofImage())
                         .compress(true)
-                        .compressMode(1)
+                        .compressMode(PictureConfig.SYSTEM_COMPRESS_MODE)
                         .forResult(IMAGE_FLAG);
             }
         });

@@ -212,7 +212,7 @@ public abstract class BasePutTransshipmentDataFragment extends BaseFragment {
                     .isCamera(false)
                     .compress(true)
                     .compressMaxKB(4096)
-                    .compressMode(1)
+                    .compressMode(PictureConfig.SYSTEM_COMPRESS_MODE)
                     .forResult(PictureConfig.CHOOSE_REQUEST);
         }
 
@@ -222,7 +222,7 @@ public abstract class BasePutTransshipmentDataFragment extends BaseFragment {
                     .openCamera(PictureMimeType.ofImage())
                     .selectionMedia(selected)
                     .compress(true)
-                    .compressMode(1)
+                    .compressMode(PictureConfig.SYSTEM_COMPRESS_MODE)
                     .forResult(PictureConfig.CHOOSE_REQUEST);
         }
     };
