@@ -12,6 +12,7 @@ import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.AppCompatImageView;
 import android.support.v7.widget.CardView;
+import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -1467,7 +1468,7 @@ public class AddProductFrag extends BaseFragment implements FragCallBack {
         mSelectMedias.add(initAddImageItem);
         initAddVideoItem = new LocalMedia(false, R.drawable.btn_add_video);
         mSelectMedias.add(initAddVideoItem);
-        FullyGridLayoutManager layoutManager = new FullyGridLayoutManager(mActivity, 4, 1, false);
+        FullyGridLayoutManager layoutManager = new FullyGridLayoutManager(mActivity, 4, GridLayoutManager.VERTICAL, false);
         mImageV3Adapter = new GridImageV3Adapter(mActivity, mSelectMedias, mOnItemDeleteListener);
         rvGridVideoOrPics.setLayoutManager(layoutManager);
         rvGridVideoOrPics.setAdapter(mImageV3Adapter);
