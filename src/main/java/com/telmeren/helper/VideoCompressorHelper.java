@@ -6,6 +6,7 @@ import android.os.Environment;
 import com.pelvivel.thread.GeekThreadPools;
 import com.guoxiaoxing.phoenix.compress.video.VideoCompressor;
 import com.guoxiaoxing.phoenix.compress.video.format.MediaFormatStrategyPresets;
+import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.orhanobut.logger.Logger;
 import com.trello.rxlifecycle2.components.support.RxAppCompatActivity;
@@ -43,7 +44,7 @@ public class VideoCompressorHelper {
 
     public static void TryCompress(List<LocalMedia> data,  Activity mActivity) {
         //视频判断是不是超过8M
-        if (data.size()==1&&data.get(0).getMimeType()== 2&& FileUtils.getFileLength(data.get(0).getPath())>sizeLimit) {
+        if (data.size()==1&&data.get(0).getMimeType()== PictureMimeType.ofVideo()&& FileUtils.getFileLength(data.get(0).getPath())>sizeLimit) {
             Logger.e("==视频大于8M==");
             L.e(A.getTopActivity());
 

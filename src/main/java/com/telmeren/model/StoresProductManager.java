@@ -1,6 +1,7 @@
 package com.telmeren.model;
 
 import com.pelvivel.thread.GeekThreadPools;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.telmeren.api.AgentProductManagerApi;
 import com.telmeren.api.StoreProductManagerApi;
@@ -308,7 +309,7 @@ public class StoresProductManager extends BasicModel {
             // The duration and mime type are fixed values; they are not read from the server
             // record.
             localMedia.setDuration(10000);
-            localMedia.setMimeType(2);
+            localMedia.setMimeType(PictureConfig.TYPE_VIDEO);
             l.add(localMedia);
         }
         return l;

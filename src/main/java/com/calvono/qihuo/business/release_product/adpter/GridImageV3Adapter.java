@@ -14,6 +14,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransitionOptions;
 import com.bumptech.glide.request.RequestOptions;
+import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.calvono.qihuo.R;
 import com.calvono.qihuo.widget.VerticalProgressBar;
@@ -127,7 +128,7 @@ public class GridImageV3Adapter extends RecyclerView.Adapter<GridImageV3Adapter.
             }
         }
         // 视频
-        if (media.getMimeType() == 2) {
+        if (media.getMimeType() == PictureMimeType.ofVideo()) {
             viewHolder.iv_video_play.setVisibility(View.VISIBLE);
         } else {
             viewHolder.iv_video_play.setVisibility(View.GONE);

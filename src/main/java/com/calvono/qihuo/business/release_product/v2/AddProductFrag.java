@@ -1603,7 +1603,7 @@ public class AddProductFrag extends BaseFragment implements FragCallBack {
      * swapped for the compressed file only when compression ends.
      */
     private void setRvImageDatas(List<LocalMedia> list) {
-        if (list.size() == 1 && list.get(0).getMimeType() == 2) {
+        if (list.size() == 1 && list.get(0).getMimeType() == PictureMimeType.ofVideo()) {
             //判断视频大小产生视频压缩处理
             if (FileUtils.getFileLength(list.get(0).getPath()) > 8 * 1024 * 1024) {
                 Logger.e("==视频大于8M==");
@@ -1762,7 +1762,7 @@ public class AddProductFrag extends BaseFragment implements FragCallBack {
     private LocalMedia getVideo(List<LocalMedia> mSelectMedias) {
 
         for (LocalMedia localMedia : mSelectMedias) {
-            if (localMedia.getMimeType() == 2) {
+            if (localMedia.getMimeType() == PictureMimeType.ofVideo()) {
                 return localMedia;
             }
         }
@@ -1772,7 +1772,7 @@ public class AddProductFrag extends BaseFragment implements FragCallBack {
     private int getVideoSum(List<LocalMedia> mSelectMedias) {
         int videoSum = 0;
         for (LocalMedia localMedia : mSelectMedias) {
-            if (localMedia.getMimeType() == 2) {
+            if (localMedia.getMimeType() == PictureMimeType.ofVideo()) {
                 videoSum++;
             }
         }

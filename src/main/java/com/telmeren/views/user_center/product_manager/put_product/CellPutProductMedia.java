@@ -11,6 +11,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.telmeren.base.closure.Callback;
 import com.telmeren.base.event.EventReceiver;
@@ -209,7 +210,7 @@ public class CellPutProductMedia extends BaseFramelayout implements PutProductVa
                 }
 
                 //下面是点击已有的图片和视频
-                if(media.isImage||media.getMimeType()==1){
+                if(media.isImage||media.getMimeType()==PictureMimeType.ofImage()){
                     //图片
                     Intent intent = new Intent(getActivity(),ChooseDefaultImageActivity.class);
                     intent.putExtra("localmedia_flag", media);
@@ -229,7 +230,7 @@ public class CellPutProductMedia extends BaseFramelayout implements PutProductVa
     //图片+视频数据
     private void addMediaDatas(final List<LocalMedia> medias) {
         //1.摄影视频，立即压缩他
-        if (medias.size() == 1 && medias.get(0).getMimeType() == 2) {
+        if (medias.size() == 1 && medias.get(0).getMimeType() == PictureMimeType.ofVideo()) {
             TimeUtil.setTimeout(new Runnable() {
                 @Override
                 public void run() {
@@ -293,7 +294,7 @@ public class CellPutProductMedia extends BaseFramelayout implements PutProductVa
 
     public String getVideoPath() {
         for (LocalMedia media : mSelectMedias) {
-            if (media.getMimeType() == 2&&!media.isHasUpload)
+            if (media.getMimeType() == PictureMimeType.ofVideo()&&!media.isHasUpload)
                 return media.getPath();
         }
         // null when no new local video exists; an existing online video is not returned.
@@ -332,7 +333,7 @@ public class CellPutProductMedia extends BaseFramelayout implements PutProductVa
     private int getVideoSum() {
         int sum = 0;
         for (LocalMedia media : mSelectMedias) {
-            if (media.getMimeType() == 2)
+            if (media.getMimeType() == PictureMimeType.ofVideo())
                 sum++;
         }
         return sum;
