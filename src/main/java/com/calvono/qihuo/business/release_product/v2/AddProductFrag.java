@@ -220,7 +220,7 @@ public class AddProductFrag extends BaseFragment implements FragCallBack {
                     }
                     categoryFrag.setTargetClassName(AddProductFrag.this.getClass().getName());
                     categoryFrag.setTitleAndCategoryItem(false, title, matchCategoryItem);
-                    categoryFrag.setFragCallBack(6, AddProductFrag.this);
+                    categoryFrag.setFragCallBack(ChooseCategoryFrag.REQUEST_CATEGORY_FLAG, AddProductFrag.this);
                     FragHelper.getInstance().switchFragNoBackWithAnim(mActivity, R.id.act_home, AddProductFrag.this, categoryFrag);
                     break;
                 case R.id.tv_location:
@@ -2126,8 +2126,8 @@ public class AddProductFrag extends BaseFragment implements FragCallBack {
     }
 
     /**
-     * Flag 6 is the category page, 8 the spec page, REQUEST_REGION_FLAG the address page, and
-     * REQUEST_TEMPLATE_FLAG the description template.
+     * ChooseCategoryFrag.REQUEST_CATEGORY_FLAG is the category page, 8 the spec page,
+     * REQUEST_REGION_FLAG the address page, and REQUEST_TEMPLATE_FLAG the description template.
      */
     @Override
     public void callBack(int targetPageFlag, Bundle bundle) {
@@ -2138,7 +2138,7 @@ public class AddProductFrag extends BaseFragment implements FragCallBack {
                 etDesc.setText(str);
                 mProductBaseInfo.setShort_description(str);
             }
-        } else if (targetPageFlag == 6) {
+        } else if (targetPageFlag == ChooseCategoryFrag.REQUEST_CATEGORY_FLAG) {
             MatchCategoryItem item = bundle.getParcelable("match_category_item_flag");
             if (item != null) {
                 matchCategoryItem = item;
