@@ -527,7 +527,7 @@ public class ProductDetailFrag extends BaseFragment implements View.OnClickListe
 
                 // getDesc supplies the product text copied to the clipboard once the download
                 // finishes.
-                checkDownLoadApkPermissions(getDesc());
+                downloadMedia(getDesc());
             }
         });
 
@@ -1339,7 +1339,7 @@ public class ProductDetailFrag extends BaseFragment implements View.OnClickListe
                                 public void accept(Boolean granted) throws Exception
                                 {
                                     if (granted) {
-                                        checkDownLoadApkPermissions(null);
+                                        downloadMedia(null);
                                     }
                                 }
                             });
@@ -2227,11 +2227,10 @@ public class ProductDetailFrag extends BaseFragment implements View.OnClickListe
     private RxPermissions rxPermissions;
 
     /**
-     * Despite the name, this does not check permissions. It saves the images and, if there is a
-     * video, then the video into public DCIM folders. Afterwards it optionally copies finalDesc to
-     * the clipboard; null or empty skips the copy.
+     * Saves the images and, if there is a video, then the video into public DCIM folders.
+     * Afterwards it optionally copies finalDesc to the clipboard; null or empty skips the copy.
      */
-    private void checkDownLoadApkPermissions(final String finalDesc)
+    private void downloadMedia(final String finalDesc)
     {
 
         flDownload.setVisibility(View.VISIBLE);

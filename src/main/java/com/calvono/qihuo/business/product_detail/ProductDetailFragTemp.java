@@ -458,7 +458,7 @@ public class ProductDetailFragTemp extends BaseFragment implements View.OnClickL
         tvDownloadVideo.setOnClickListener(v -> {
 
             hideOrVisbileBottomDialog(false);
-            checkDownLoadApkPermissions(getDesc());
+            downloadMedia(getDesc());
         });
         tvForwardPics.setOnClickListener(v -> {
             hideOrVisbileBottomDialog(false);
@@ -1572,7 +1572,7 @@ public class ProductDetailFragTemp extends BaseFragment implements View.OnClickL
      * The desc argument is null when this is called from the banner's download button, so nothing
      * is copied to the clipboard then.
      */
-    private void checkDownLoadApkPermissions(String desc) {
+    private void downloadMedia(String desc) {
 
         flDownload.setVisibility(View.VISIBLE);
         tvDownload.setText("下载中");
@@ -1724,7 +1724,7 @@ public class ProductDetailFragTemp extends BaseFragment implements View.OnClickL
             tvDownload.setOnClickListener(v -> rxPermissions.request(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     .subscribe(granted -> {
                         if (granted) {
-                            checkDownLoadApkPermissions(null);
+                            downloadMedia(null);
                         }
                     }));
             mViews.add(videoView);

@@ -507,7 +507,7 @@ public class ProductDetailFrag_backup extends BaseFragment implements View.OnCli
 
         tvDownloadVideo.setOnClickListener(v -> {
             hideOrVisbileBottomDialog(false);
-            checkDownLoadApkPermissions(getDesc());
+            downloadMedia(getDesc());
         });
 
         // 打开转发面板
@@ -1102,12 +1102,12 @@ public class ProductDetailFrag_backup extends BaseFragment implements View.OnCli
             tvDownload.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Passing null skips the clipboard copy, because checkDownLoadApkPermissions
+                    // Passing null skips the clipboard copy, because downloadMedia
                     // only copies a non-empty description.
                     rxPermissions.request(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                             .subscribe(granted -> {
                                 if (granted) {
-                                    checkDownLoadApkPermissions(null);
+                                    downloadMedia(null);
                                 }
                             });
                 }
@@ -1929,7 +1929,7 @@ public class ProductDetailFrag_backup extends BaseFragment implements View.OnCli
      * desc 下载缓存视频和图片
      */
 
-    private void checkDownLoadApkPermissions(String desc) {
+    private void downloadMedia(String desc) {
         flDownload.setVisibility(View.VISIBLE);
         tvDownload.setText("下载中");
         String absolutePath = Environment.getExternalStoragePublicDirectory(Environment

@@ -466,7 +466,7 @@ public class ProductDetailFrag extends BaseFragment implements View.OnClickListe
             tvDownload.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    checkDownLoadApkPermissions(null);
+                    downloadMedia(null);
                 }
             });
             mViews.add(view);
@@ -910,7 +910,7 @@ public class ProductDetailFrag extends BaseFragment implements View.OnClickListe
     }
 
     /*下载*/
-    private void checkDownLoadApkPermissions(final String finalDesc) {
+    private void downloadMedia(final String finalDesc) {
         final String basePathStr = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).getAbsolutePath() + File.separator;
         final String filePath = basePathStr + "dorrefen" + File.separator;
 
