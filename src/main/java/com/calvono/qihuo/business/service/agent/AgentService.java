@@ -292,11 +292,10 @@ public interface AgentService {
                                                            @Path("sid") int sid, @Path("pid") int pid);
 
     /**
-     * Despite the name, this sends a body-less PUT to agent/products/{pid}; it overloads
-     * getRxProduct only by its parameter list.
+     * Sends a body-less PUT to agent/products/{pid}.
      */
     @PUT("agent/products/{pid}")
-    Observable<Response<Void>> getRxProduct(@Header("X-API-KEY") String aKey, @Path("pid") int pid);
+    Observable<Response<Void>> putRxProduct(@Header("X-API-KEY") String aKey, @Path("pid") int pid);
 
     /**
      * Videos are deleted by vid under the same product path that images use.
