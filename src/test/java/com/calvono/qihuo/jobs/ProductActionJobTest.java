@@ -186,7 +186,8 @@ public class ProductActionJobTest extends AppTestCase {
     public void unfavouriteOfAFavouriteGoneFromTheServerShowsItUnfavourited() throws Exception {
         HomeActivity home = loginAndOpen("buyer", "buyer123", "冰种福瓜吊坠");
         tap(withText(home, "收藏"));
-        waitFor("the favourite", () -> favourite(1, 1401) != null);
+        waitFor("the favourite, as the app takes it", () -> favourite(1, 1401) != null
+                && topIcon(home, R.id.tv_favor) == R.drawable.icon_collection_seleted);
         // the same account takes it out of its favourites on another phone
         server.collection("favorite-products").remove(favourite(1, 1401));
 
