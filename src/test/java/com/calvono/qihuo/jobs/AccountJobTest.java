@@ -481,7 +481,8 @@ public class AccountJobTest extends AppTestCase {
         return find(activity.getWindow().getDecorView(), id);
     }
 
-    private static View view(View root, int id) {
+    /** The shown view with this id under the root (a dialog's window, say), or null. */
+    static View view(View root, int id) {
         return find(root, id);
     }
 

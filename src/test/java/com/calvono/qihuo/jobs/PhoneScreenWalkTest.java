@@ -43,25 +43,25 @@ public class PhoneScreenWalkTest extends AppTestCase {
         assertNotNull("the user instructions", instructions);
         View dialog = instructions.getWindow().getDecorView();
         checkShown(dialog);
-        touch(dialog, shown(dialog, R.id.tv_ok));
+        touch(dialog, AccountJobTest.view(dialog, R.id.tv_ok));
         settle(100);
         assertFalse(instructions.isShowing());
 
         View screen = home.getWindow().getDecorView();
         checkShown(screen);
-        touch(screen, shown(screen, R.id.tv_tab_publish));
+        touch(screen, AccountJobTest.view(screen, R.id.tv_tab_publish));
         settle(50);
         assertEquals(View.VISIBLE, screen.findViewById(R.id.fl_main).getVisibility());
         checkShown(screen);
-        touch(screen, shown(screen, R.id.fl_main));
+        touch(screen, AccountJobTest.view(screen, R.id.fl_main));
         settle(50);
         assertEquals(View.GONE, screen.findViewById(R.id.fl_main).getVisibility());
 
-        touch(screen, shown(screen, R.id.tv_tab_msg));
-        waitFor("the messages tab", () -> shown(screen, R.id.tv_tab_msg).isSelected());
+        touch(screen, AccountJobTest.view(screen, R.id.tv_tab_msg));
+        waitFor("the messages tab", () -> AccountJobTest.view(screen, R.id.tv_tab_msg).isSelected());
         checkShown(screen);
 
-        touch(screen, shown(screen, R.id.tv_tab_me));
+        touch(screen, AccountJobTest.view(screen, R.id.tv_tab_me));
         settle(50);
         Intent intent = AccountJobTest.nextStarted();
         assertEquals(UserActivity.class.getName(), intent.getComponent().getClassName());
@@ -71,43 +71,29 @@ public class PhoneScreenWalkTest extends AppTestCase {
         }
         Activity login = Robolectric.buildActivity(UserActivity.class, intent).setup().get();
         View signIn = login.getWindow().getDecorView();
-        waitFor("the SMS sign-in", () -> shown(signIn, R.id.et_phone) != null);
+        waitFor("the SMS sign-in", () -> AccountJobTest.view(signIn, R.id.et_phone) != null);
         checkShown(signIn);
         touch(signIn, withText(login, "账号登录"));
-        waitFor("the password sign-in", () -> shown(signIn, R.id.et_pwd) != null);
+        waitFor("the password sign-in", () -> AccountJobTest.view(signIn, R.id.et_pwd) != null);
         checkShown(signIn);
 
-        touch(signIn, shown(signIn, R.id.et_account));
-        ((TextView) shown(signIn, R.id.et_account)).setText("13800000002");
-        touch(signIn, shown(signIn, R.id.et_pwd));
-        ((TextView) shown(signIn, R.id.et_pwd)).setText("store123");
-        touch(signIn, shown(signIn, R.id.bt_login));
+        touch(signIn, AccountJobTest.view(signIn, R.id.et_account));
+        ((TextView) AccountJobTest.view(signIn, R.id.et_account)).setText("13800000002");
+        touch(signIn, AccountJobTest.view(signIn, R.id.et_pwd));
+        ((TextView) AccountJobTest.view(signIn, R.id.et_pwd)).setText("store123");
+        touch(signIn, AccountJobTest.view(signIn, R.id.bt_login));
         waitFor("the sign-in", login::isFinishing);
         assertEquals(HomeActivity.class.getName(), AccountJobTest.nextStarted().getComponent().getClassName());
 
         HomeActivity again = AccountJobTest.openHome();
         View owner = again.getWindow().getDecorView();
-        touch(owner, shown(owner, R.id.tv_tab_me));
-        waitFor("the Me tab", () -> shown(owner, R.id.iv_setting) != null);
+        touch(owner, AccountJobTest.view(owner, R.id.tv_tab_me));
+        waitFor("the Me tab", () -> AccountJobTest.view(owner, R.id.iv_setting) != null);
         checkShown(owner);
-        touch(owner, shown(owner, R.id.tv_tab_publish));
+        touch(owner, AccountJobTest.view(owner, R.id.tv_tab_publish));
         settle(50);
-        assertNotNull("a store owner publishes products", shown(owner, R.id.tv_publish_product));
+        assertNotNull("a store owner publishes products", AccountJobTest.view(owner, R.id.tv_publish_product));
         checkShown(owner);
-    }
-
-    /** The shown view with this id under the root, the topmost first, or null. */
-    private static View shown(View v, int id) {
-        if (v.getVisibility() != View.VISIBLE) return null;
-        if (v.getId() == id) return v;
-        if (v instanceof ViewGroup) {
-            ViewGroup g = (ViewGroup) v;
-            for (int i = g.getChildCount() - 1; i >= 0; i--) {
-                View found = shown(g.getChildAt(i), id);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 
     /** Fails on a shown control or text that is 0 px, or that lies off the window's content outside any scrolling list. */
