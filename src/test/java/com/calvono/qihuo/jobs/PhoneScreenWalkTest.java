@@ -25,14 +25,13 @@ import com.telmeren.controllers.HomeActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * A walk by touch from the launcher on a phone of 360 by 740 dp, drawn with native graphics: on each screen every
- * shown control and text has a size and lies on the screen, and each tap lands on the control it is meant for.
+ * A walk by touch from the launcher on a phone of 360 by 740 dp: on each screen every shown control and text has a
+ * size and lies on the screen, and each tap lands on the control it is meant for. It keeps the suite's graphics mode:
+ * a native-graphics class loads a second copy of Robolectric's native runtime into the shared test JVM.
  */
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h740dp-xhdpi")
 public class PhoneScreenWalkTest extends AppTestCase {
 
