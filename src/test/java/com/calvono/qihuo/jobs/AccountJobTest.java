@@ -455,6 +455,11 @@ public class AccountJobTest extends AppTestCase {
     /** A logged-out user choosing the Me tab is sent to the login screen. */
     static Activity openLoginFromMe(HomeActivity home) throws Exception {
         click(home, R.id.tv_tab_me);
+        return loginStartedFromMe();
+    }
+
+    /** The login screen that a tap on the logged-out Me tab has just asked for, opened. */
+    static Activity loginStartedFromMe() throws Exception {
         settle(50);
         Intent intent = nextStarted();
         assertNotNull("the Me tab opens login", intent);

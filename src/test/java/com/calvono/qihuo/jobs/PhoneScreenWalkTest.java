@@ -7,7 +7,6 @@ import static org.junit.Assert.fail;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.graphics.PixelFormat;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -19,11 +18,9 @@ import android.widget.TextView;
 
 import com.calvono.qihuo.AppTestCase;
 import com.calvono.qihuo.R;
-import com.calvono.qihuo.business.activity.UserActivity;
 import com.telmeren.controllers.HomeActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -61,16 +58,8 @@ public class PhoneScreenWalkTest extends AppTestCase {
         checkShown(screen);
 
         touch(screen, AccountJobTest.view(screen, R.id.tv_tab_me));
-        settle(50);
-        Intent intent = AccountJobTest.nextStarted();
-        assertEquals(UserActivity.class.getName(), intent.getComponent().getClassName());
-        // each logged-out section of the Me tab asks for the sign-in: one screen of it is opened
-        while (AccountJobTest.nextStarted() != null) {
-            continue;
-        }
-        Activity login = Robolectric.buildActivity(UserActivity.class, intent).setup().get();
+        Activity login = AccountJobTest.loginStartedFromMe();
         View signIn = login.getWindow().getDecorView();
-        waitFor("the SMS sign-in", () -> AccountJobTest.view(signIn, R.id.et_phone) != null);
         checkShown(signIn);
         touch(signIn, withText(login, "账号登录"));
         waitFor("the password sign-in", () -> AccountJobTest.view(signIn, R.id.et_pwd) != null);
