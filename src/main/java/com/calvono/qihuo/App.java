@@ -472,7 +472,7 @@ public class App extends MultiDexApplication {
 
     public static String getCurrentTel() {
 
-        return SPUtils.getString(currentTel);
+        return currentTel;
     }
 
     public static String getUserAvatar() {
