@@ -294,15 +294,24 @@ public class PwdLoginFrag extends BaseMVPFragment<PwdLoginView, PwdLoginPresente
     }
 
     /**
-     * After super tears the view down, the listener and watchers are released so they no longer
-     * hold the fragment.
+     * After super tears the view down, the watchers are released so they no longer hold the
+     * fragment; initListeners makes new ones for a rebuilt view.
      */
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        mClickListener = null;
         accountWatcher = null;
         pwdWatcher = null;
+    }
+
+    /**
+     * The click listener is made once with the fragment, so it is released only with the fragment,
+     * not with a view that initListeners may attach it to again.
+     */
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        mClickListener = null;
     }
 
     @Override
