@@ -60,12 +60,13 @@ public class BaseActivity extends RxAppCompatActivity implements ActivityBack {
     initDatasBeforeViews();
     // ------界面绑定
     int layoutId = getLayoutId();
-    // Subclasses returning 0 get no content view; addView then receives null.
+    // Subclasses returning 0 get no content view, and nothing is added to the base layout.
     if (layoutId != 0) {
       contentView = LayoutInflater.from(this).inflate(layoutId, null);
     }
     //Activity 加载的View是显示在Activity的xml布局中显示的
-    rootView.addView(contentView, 1);
+    if (contentView != null)
+      rootView.addView(contentView, 1);
     this.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
     setContentView(view);
     // Must follow setContentView; binding earlier would not find fl_offline and fl_loading.
