@@ -50,11 +50,10 @@ public class EnterMobileFragV3 extends BaseFragment2 implements View.OnClickList
     private int whichOne;
 
     /**
-     * Builds an EnterMobileFragV2, not this class, so the V3 behaviour below is not what this
-     * factory yields; type travels under the WHICH_ONE_FLAG key read in onAttach.
+     * Builds an EnterMobileFragV3; type travels under the WHICH_ONE_FLAG key read in onAttach.
      */
-    public static EnterMobileFragV2 getInstance(int type) {
-        EnterMobileFragV2 instance = new EnterMobileFragV2();
+    public static EnterMobileFragV3 getInstance(int type) {
+        EnterMobileFragV3 instance = new EnterMobileFragV3();
         Bundle bundle = new Bundle();
         bundle.putInt("WHICH_ONE_FLAG", type);
         instance.setArguments(bundle);
