@@ -742,7 +742,8 @@ public class HomeFragV2 extends BaseMVPFragment<HomeView, HomePresenter> impleme
                 String maxPrice = mEtMaxEdit.getText().toString().trim();
 
                 // Input that is empty or not numeric becomes 0. The following check then skips it,
-                // so a bound of 0 is never put into the query.
+                // so a bound of 0 is never put into the query; an earlier bound is removed unless a
+                // price range is chosen.
                 float intMin = DigitUtils.isNumberNoNull(minPrice) ? Float.parseFloat(minPrice) : 0;
                 //如果最小价格不为空 且大于0
                 if (DigitUtils.isNumberNoNull(minPrice) && intMin > 0) {
@@ -751,12 +752,16 @@ public class HomeFragV2 extends BaseMVPFragment<HomeView, HomePresenter> impleme
                     // the yuan unit is sent as 3.
                     float min = isYuanUnit ? intMin : intMin * 10000;
                     mQueryMap.put("price_min", min);
+                } else if (mMarketFilterPriceAdapter.getLastClickPos() == -1) {
+                    mQueryMap.remove("price_min");
                 }
                 float intMax = DigitUtils.isNumberNoNull(maxPrice) ? Float.parseFloat(maxPrice) : 0;
                 //如果最大价格不为空 且大于0
                 if (DigitUtils.isNumberNoNull(maxPrice) && intMax > 0) {
                     float max = isYuanUnit ? intMax : intMax * 10000;
                     mQueryMap.put("price_max", max);
+                } else if (mMarketFilterPriceAdapter.getLastClickPos() == -1) {
+                    mQueryMap.remove("price_max");
                 }
 
                 // This loop only logs the full query map before it is sent. It has no effect on
