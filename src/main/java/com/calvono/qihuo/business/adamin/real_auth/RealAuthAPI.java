@@ -30,8 +30,9 @@ public interface RealAuthAPI {
      * @param rejectedMessage action=reject是必选项,拒绝理由
      */
     @FormUrlEncoded
-    @PUT("users/{uid}/real-authentication{id}")
+    @PUT("users/{uid}/real-authentication/{id}")
     Observable<Response<Void>> putRealAuthentications(@Header("X-API-KEY") String apiKey,
+                                                      @Path("uid") int uid,
                                                       @Path("id") int id,
                                                       @Field("action") String action,
                                                       @Field("real_name") String realName,
