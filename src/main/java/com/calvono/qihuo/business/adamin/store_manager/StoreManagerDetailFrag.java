@@ -786,9 +786,8 @@ public class StoreManagerDetailFrag extends BaseFragment implements View.OnClick
 
                     @Override
                     public void onFailure(Call<List<Region>> call, Throwable t) {
-                        // After a failure mAddressStr is null, and the next "+=" in
-                        // MyItemClickListener would append to the text "null".
-                        mAddressStr = null;
+                        // On failure mAddressStr is kept as it is, for goToLast and the next
+                        // "+=" in MyItemClickListener.
                         Logger.e(t.getMessage());
                         call.cancel();
                     }
