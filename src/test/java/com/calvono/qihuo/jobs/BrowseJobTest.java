@@ -23,6 +23,7 @@ import android.widget.TextView;
 
 import com.calvono.qihuo.AppTestCase;
 import com.calvono.qihuo.R;
+import com.calvono.qihuo.business.product_detail.FindSimilarFrag;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.luck.picture.lib.PictureExternalPreviewActivity;
 import com.telmeren.api.OnlineConfigApi;
@@ -237,6 +238,24 @@ public class BrowseJobTest extends AppTestCase {
             waitFor("the similar product's detail", () -> title(home).equals("翡翠观音吊坠"));
         } finally {
             server.collection("products").remove(similar);
+        }
+    }
+
+    @Test
+    public void findSimilarShowsTheLabelOfANegotiableProductWithoutAPrice() throws Exception {
+        Map<String, Object> product = server.collection("products").get(2);
+        Object price = product.put("price", null);
+        try {
+            final HomeActivity home = start();
+            final HomeMarketFragment market = openMarket(home, GUANGDONG);
+            openProduct(market, "冰种观音挂件");
+            waitFor("the detail", () -> title(home).equals("冰种观音挂件"));
+            withText(home, "找相似").performClick();
+            waitFor("the similar screen", () -> home.findViewById(R.id.rv_maybe_likes) != null);
+            final View similar = ProductShareJobTest.shown(home, FindSimilarFrag.class).getView();
+            waitFor("the negotiable label", () -> ((TextView) similar.findViewById(R.id.tv_price)).getText().toString().equals("可议价"));
+        } finally {
+            product.put("price", price);
         }
     }
 

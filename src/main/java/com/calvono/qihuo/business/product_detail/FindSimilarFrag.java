@@ -143,9 +143,9 @@ public class FindSimilarFrag extends BaseFragment {
     }
 
     private void getPriceDetail() {
-        // The price arrives as a string; a null or non-numeric value throws here, before either
-        // price branch runs.
-        double price = Double.parseDouble(mProduct.getPrice());
+        // The price arrives as a string. It is parsed only for a product that is not negotiable:
+        // a negotiable one's price may be null or not a number.
+        double price = mProduct.getNegotiable() ? 0 : Double.parseDouble(mProduct.getPrice());
         // Negotiable products show the custom label, or "询价" when it is empty, and never a number.
         if (mProduct.getNegotiable()) {
             // Both branches clear a strike-through set earlier, so it does not stay on.
