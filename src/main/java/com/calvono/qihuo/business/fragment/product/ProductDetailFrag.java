@@ -1763,13 +1763,7 @@ public class ProductDetailFrag extends BaseFragment implements View.OnClickListe
 
         String pn = "";
         String finalDesc = "";
-        int length = CustomUtils.isInteger("" + mRecommendPrice) ? 0 : 2;
         if (mProduct != null) {
-            // The price argument is replaced here by the original price, formatted with the
-            // recommended price's decimals. The price typed in the dialog is not used on this
-            // path.
-            price = CustomUtils.confirmFloatNumberV3(Double.parseDouble(mPrice), length);
-            desc = mProduct.getDescription();
             String length1 = (mProduct.getSize() == null || mProduct.getSize().getLength() == 0) ? "" : "长：" + mProduct.getSize().getLength() + " mm ";
             String width1 = (mProduct.getSize() == null || mProduct.getSize().getWidth() == 0) ? "" : "宽：" + mProduct.getSize().getWidth() + " mm ";
             String height1 = (mProduct.getSize() == null || mProduct.getSize().getHeight() == 0) ? "" : "高：" + mProduct.getSize().getHeight() + " mm ";
