@@ -184,6 +184,28 @@ public class BusinessJobTest extends AppTestCase {
         }
     }
 
+    /** Refusing a pending store application from its edit form rejects it. */
+    @Test
+    public void managerRefusesStoreApplicationFromEditForm() throws Exception {
+        Map<String, Object> enrollment = record("enrollments", 1);
+        Map<String, Object> before = new HashMap<>(enrollment);
+        enrollment.put("state", "pending");
+        try {
+            final HomeActivity home = openMe("manager", "manager123");
+            click(home, "店铺审核");
+            waitFor("newbie's application", () -> withText(home, "审核中") != null);
+            click(home, "编辑");
+            waitFor("the form", () -> withText(home, "更新信息") != null);
+            View form = (View) home.findViewById(R.id.tv_update_infos).getParent();
+            choose(form.findViewById(R.id.sp_store_status), "拒绝");
+            click(home, "更新信息");
+            waitFor("the refused application", () -> "rejected".equals(enrollment.get("state")));
+        } finally {
+            enrollment.clear();
+            enrollment.putAll(before);
+        }
+    }
+
     /** A rejected store application offers a reset, but no pass. */
     @Test
     public void rejectedStoreApplicationShowsResetButNoPass() throws Exception {

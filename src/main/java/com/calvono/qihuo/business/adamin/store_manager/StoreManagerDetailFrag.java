@@ -695,14 +695,14 @@ public class StoreManagerDetailFrag extends BaseFragment implements View.OnClick
         }
 
         // An action is added only for the allowed transitions: rejected to reset, paying to
-        // accept, pending to verify. Any other combination updates the fields only.
+        // accept, pending to verify or refuse. Any other combination updates the fields only.
         if (!status1.equals("finished")&& !status1.equals("canceled")&&status2!=null){
 
             if (status2.equals("reset") && status1.equals("rejected")){
                 map.put("action", status2);
             }else if (status2.equals("accept") && status1.equals("paying")){
                 map.put("action", status2);
-            }else if (status2.equals("verify") && status1.equals("pending")){
+            }else if ((status2.equals("verify") || status2.equals("refuse")) && status1.equals("pending")){
                 map.put("action", status2);
             }
 
