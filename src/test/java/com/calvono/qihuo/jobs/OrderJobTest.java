@@ -424,6 +424,26 @@ public class OrderJobTest extends AppTestCase {
         }
     }
 
+    /** In the checkout's picker, an address's edit button opens that address filled in, and 更新 changes it. */
+    @Test
+    public void checkoutPickerEditsTheTappedAddress() throws Exception {
+        final long aid = id(call("POST", "v2/users/1/addresses", "key-buyer", new FormBody.Builder().add("consignee", "孙八")
+                .add("mobile", "13900000008").add("tel", "13900000008").add("address", "南京路8号").add("region_id", "6").build()));
+        HomeActivity home = checkout(newProduct("改址测试手镯", 3600));
+        try {
+            view(home, R.id.rl_addresses_panel).performClick();
+            waitFor("the picker", () -> withText(home, "孙八") != null);
+            inRow(home, "孙八", R.id.tv_edit).performClick();
+            settle(300);
+            assertEquals("孙八", text(home, R.id.et_nickname));
+            type(home, R.id.et_address, "南京路9号");
+            tap(home, "更新");
+            waitFor("the edit", () -> "南京路9号".equals(record("addresses", aid).get("address")));
+        } finally {
+            call("DELETE", "users/1/addresses/" + aid, "key-buyer", null);
+        }
+    }
+
     // ------------------------------------------------------------------ rules
 
     /** The checkout total: price plus the fee, the deposit share and its cap, credit points at their ratio, coins within the balance. */

@@ -20,6 +20,7 @@ import com.orhanobut.logger.Logger;
 import com.telmeren.base.controllers.BaseFragment;
 import com.telmeren.base.life_manager.FragmentStackManager;
 import com.telmeren.controllers.user_center.tool_manager.address_manager.PutUserAddressFragment;
+import com.telmeren.utils.GsonUtil;
 import com.calvono.qihuo.R;
 import com.calvono.qihuo.business.adapter.AddressAdapter;
 import com.calvono.qihuo.business.controller.AddressController;
@@ -257,7 +258,7 @@ public class AddressManageFrag extends BaseFragment<Address> implements View.OnC
                     break;
                 case R.id.tv_edit:
                     Logger.e("tv_edit");
-                    FragmentStackManager.getInstance(getActivity()).startFragment(R.id.act_home, PutUserAddressFragment.Create());
+                    FragmentStackManager.getInstance(getActivity()).startFragment(R.id.act_home, PutUserAddressFragment.Create(GsonUtil.toOptions(GsonUtil.toJson(address))));
                     break;
                 case R.id.tv_set_default:
                     setDefaultAddress(address);
