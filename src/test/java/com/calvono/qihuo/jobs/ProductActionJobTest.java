@@ -79,6 +79,22 @@ public class ProductActionJobTest extends AppTestCase {
     }
 
     @Test
+    public void aFavouriteStoreIsListedUnderTheStoreTabOfMyFavourites() throws Exception {
+        post("key-buyer", "users/1/favorite-stores/2", "sid", "2");
+        try {
+            signIn("buyer", "buyer123");
+            HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+            tap(home.findViewById(R.id.tv_tab_me));
+            tap(home.findViewById(R.id.ll_collections));
+            waitFor("my favourites", () -> withText(home, "商品") != null);
+            tap(withText(home, "店铺"));
+            waitFor("the favourite store", () -> withText(home, "瑞丽玉器行") != null);
+        } finally {
+            server.collection("favorite-stores").removeIf(f -> ((Number) f.get("user_id")).intValue() == 1);
+        }
+    }
+
+    @Test
     public void lockAfterTheNoticeBlocksBuying() throws Exception {
         HomeActivity home = loginAndOpen("buyer", "buyer123", "冰种福瓜吊坠");
         assertEquals(View.VISIBLE, home.findViewById(R.id.tv_book).getVisibility());

@@ -56,11 +56,11 @@ public class UserFavorHomeFrag extends BaseFragment {
 	@Override
 	protected void initDatasAfterViews() {
 		super.initDatasAfterViews();
-		// Only the product page is added while mTitles holds two titles, so the second title has
-		// no page behind it.
+		// One page per title in mTitles: the products, then the stores.
 		mTvTitle.setText("收藏");
 		//① 添加Fragment集合
 		mFragments.add(new UserFavorProductFrag());
+		mFragments.add(UserFavorStoreFrag.getInstance());
 		//② 初始化tablayout标题
 		ViewHelper.getInstance().initTablayoutTitiles(mTabTop, mTitles);
 		//③ 实例化Adapter指定上下文和数据集合
