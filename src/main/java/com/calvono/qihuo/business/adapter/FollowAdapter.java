@@ -36,15 +36,14 @@ public class FollowAdapter extends BaseQuickAdapter<Follow, BaseViewHolder> {
             if (isFollowMe) {
                 if (item.getUser() != null && item.getUser().getProfile() != null) {
                     ImageLoaderHelper.getInstance().load(mContext, item.getUser().getProfile().getAvatar(), (ImageView) helper.getView(R.id.iv_pic));
+                    // The name and count share the avatar's guard against a missing user or profile.
+                    helper.setText(R.id.tv_name, "" + item.getUser().getProfile().getDisplay_name()).setText(R.id.tv_following_num, item.getUser().getFollowing_users_count() + "人关注");
                 }
-                // The avatar is null-checked but the name is not, so a missing user or profile
-                // here is not guarded.
-                helper.setText(R.id.tv_name, "" + item.getUser().getProfile().getDisplay_name()).setText(R.id.tv_following_num, item.getUser().getFollowing_users_count() + "人关注");
             } else {
                 if (item.getFollowing_user() != null && item.getFollowing_user().getProfile() != null) {
                     ImageLoaderHelper.getInstance().load(mContext, item.getFollowing_user().getProfile().getAvatar(), (ImageView) helper.getView(R.id.iv_pic));
+                    helper.setText(R.id.tv_name, "" + item.getFollowing_user().getProfile().getDisplay_name()).setText(R.id.tv_following_num, item.getFollowing_user().getFollowing_users_count() + "人关注");
                 }
-                helper.setText(R.id.tv_name, "" + item.getFollowing_user().getProfile().getDisplay_name()).setText(R.id.tv_following_num, item.getFollowing_user().getFollowing_users_count() + "人关注");
             }
         }
 
