@@ -71,13 +71,15 @@ public class FactoryProductAdapter extends BaseQuickAdapter<Delivery, BaseViewHo
             }
 
             String timeTitle = TimeUtils.getFriendlyTimeSpanByNow(item.getCreated_at());
-            // Unlike the avatar branch above, the rows below read getStore() without a null check,
-            // so each delivery needs a store.
-            OwnerBean owner = item.getStore().getOwner();
+            // Like the avatar branch above, a delivery may come without a store or owner; the rows
+            // below read them only when present.
+            OwnerBean owner = item.getStore() != null ? item.getStore().getOwner() : null;
 
 
             XLHRatingBar xlhRatingBar = (XLHRatingBar) helper.getView(R.id.xlbar);
-            IntegralManagerHelper.getInstance().showStoreLevel(item.getStore().getPoints(), xlhRatingBar);
+            if (item.getStore() != null) {
+                IntegralManagerHelper.getInstance().showStoreLevel(item.getStore().getPoints(), xlhRatingBar);
+            }
 
             //工厂信息
             if (owner != null && owner.getProfile() != null) {
@@ -102,7 +104,7 @@ public class FactoryProductAdapter extends BaseQuickAdapter<Delivery, BaseViewHo
                     addOnClickListener(R.id.tv_nick).addOnClickListener(R.id.tv_like).addOnClickListener(R.id.tv_delete)
                     .addOnClickListener(R.id.fl_video).addOnClickListener(R.id.tv_watch_recommends).addOnClickListener(R.id.tv_attention);
 
-            if (item.getStore().getOwner() != null) {
+            if (owner != null) {
                 // Delete shows only for the owner and follow only for others, so exactly one of
                 // the two appears.
                 helper.setVisible(R.id.tv_delete, App.getCurrentUserId() == item.getStore().getOwner().getId());
@@ -110,9 +112,9 @@ public class FactoryProductAdapter extends BaseQuickAdapter<Delivery, BaseViewHo
             }
 
             //设置关注状态
-            String tagId = "," + item.getStore().getOwner().getId();
+            String tagId = owner != null ? "," + owner.getId() : null;
             TextView textView = (TextView) helper.getView(R.id.tv_attention);
-            if ((App.getFollowingIds() + ",").contains(tagId + ",")) {
+            if (tagId != null && (App.getFollowingIds() + ",").contains(tagId + ",")) {
                 ViewHelper.getInstance().ifAttention(true, textView);
             } else {
                 ViewHelper.getInstance().ifAttention(false, textView);
