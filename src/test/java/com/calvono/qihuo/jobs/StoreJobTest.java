@@ -640,6 +640,35 @@ public class StoreJobTest extends AppTestCase {
         server.collection("follows").removeIf(f -> num(f.get("user_id")) == 1 && num(f.get("following_user_id")) == 2);
     }
 
+    /** A category picked in a store page's filter is shown whole in the hint strip, a title with a colon too. */
+    @Test
+    public void storePageCategoryHintShowsATitleWithAColonWhole() throws Exception {
+        Map<String, Object> category = new HashMap<>();
+        category.put("id", 1501);
+        category.put("parent_id", 1);
+        category.put("title", "挂件:福瓜");
+        server.collection("product-categories").add(category);
+        ProductActionJobTest.post("key-buyer", "users/1/favorite-stores/2", "sid", "2");
+        try {
+            final HomeActivity home = openMe("buyer", "buyer123");
+            tap(home.findViewById(R.id.ll_collections));
+            waitFor("my favourites", () -> withText(home.getWindow().getDecorView(), "店铺") != null);
+            tap(withText(home.getWindow().getDecorView(), "店铺"));
+            waitFor("the favourite store", () -> withText(home.getWindow().getDecorView(), "瑞丽玉器行") != null);
+            tap(withText(home.getWindow().getDecorView(), "瑞丽玉器行"));
+            waitFor("the store page", () -> page(home.getSupportFragmentManager(), StoreDetailHomeFrag.class) != null);
+            final View store = page(home.getSupportFragmentManager(), StoreDetailHomeFrag.class);
+            waitFor("the categories", () -> withText(store.findViewById(R.id.ll_category_panel), "挂件:福瓜") != null);
+            tap(store.findViewById(R.id.tv_sort));
+            touch(withText(store.findViewById(R.id.ll_category_panel), "挂件:福瓜"));
+            waitFor("the hint", () -> withText(store.findViewById(R.id.rv_category_hint), "不限") == null);
+            assertNotNull(withText(store.findViewById(R.id.rv_category_hint), "挂件:福瓜"));
+        } finally {
+            server.collection("product-categories").remove(category);
+            server.collection("favorite-stores").removeIf(f -> num(f.get("user_id")) == 1);
+        }
+    }
+
     /** Opens a store page the way the store lists do (UserHomeFrag, the favourite stores). */
     private static View openStore(HomeActivity home, int storeId, int ownerId) throws Exception {
         StoreDetailHomeFrag page = StoreDetailHomeFrag.getInstance(App.getUserStoreId() == storeId, storeId, ownerId);

@@ -19,9 +19,9 @@ public class CategoryHintAdapter extends BaseQuickAdapter<CategoryHint, BaseView
     @Override
     protected void convert(BaseViewHolder helper, CategoryHint item) {
         if (item != null) {
-            // If the value holds a colon anywhere, its last character is dropped, e.g. "颜色:"
-            // becomes "颜色"; the item itself is changed, so later binds see the trimmed value.
-            if (item.value.contains(":")) {
+            // A trailing colon is dropped, e.g. "颜色:" becomes "颜色"; the item itself is changed,
+            // so later binds see the trimmed value and leave it as it is.
+            if (item.value.endsWith(":")) {
                 item.value = item.value.substring(0, item.value.length() - 1);
             }
             helper.setText(R.id.tv_value, item.value);
