@@ -5,9 +5,9 @@ import android.content.Context;
 import android.support.annotation.LayoutRes;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.AttributeSet;
-import android.view.LayoutInflater;
 import android.view.View;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -119,10 +119,10 @@ public class CellMeContactGroup extends BaseLinearlayout {
         public ListDialog(@NonNull Context context) {
             super(context);
 
-            // The inflated layout is not set as the dialog's content; only its list gets the
-            // adapter.
-            final RecyclerView rv = (RecyclerView) LayoutInflater.from(context).inflate(R.layout.dialog_customers, null)
-                    .findViewById(R.id.rv_customer);
+            // The layout is the dialog's content; its list gets a vertical layout and the adapter.
+            setContentView(R.layout.dialog_customers);
+            final RecyclerView rv = (RecyclerView) findViewById(R.id.rv_customer);
+            rv.setLayoutManager(new LinearLayoutManager(context));
 
             adapter = new _Adapter(R.layout.item_title, Customer.getSystemCustomers());
             adapter.setOnItemClickListener(onItemClickListener);
@@ -135,7 +135,7 @@ public class CellMeContactGroup extends BaseLinearlayout {
                 // Closes the dialog before opening the chat for the tapped staff position.
                 cancel();
                 ChatHelper.getSingleton().privateChat(
-                        ListDialog.this.getOwnerActivity(),
+                        ListDialog.this.getContext(),
                         Customer.GetIdByIndex(position),
                         Customer.GetNameByIndex(position)
                 );

@@ -52,6 +52,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -65,6 +66,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Messages and IM, comment notifications, timeline posts, a user's home page, follows, contact us. */
 public class SocialJobTest extends AppTestCase {
@@ -293,6 +295,33 @@ public class SocialJobTest extends AppTestCase {
         assertEquals(P2PMessageActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals("4", chat.getStringExtra(P2PMessageActivity.EXTRA_ACCOUNT));
         assertEquals("平台客服", NimUIKit.DORREFEN_TITLE);
+    }
+
+    @Test
+    public void onlineServiceWithTwoStaffOpensTheChatOfThePickedOne() throws Exception {
+        Map<String, Object> second = new HashMap<>();
+        second.put("id", 4);
+        second.put("name", "平台客服二");
+        second.put("user_id", 3);
+        second.put("store_id", null);
+        server.collection("customer-services").add(second);
+        try {
+            HomeActivity home = start("buyer", "buyer123");
+            home.findViewById(R.id.tv_tab_me).performClick();
+            waitFor("the me tab", () -> withText(home, "在线客服") != null);
+            withText(home, "在线客服").performClick();
+            waitFor("the staff list", () -> ShadowDialog.getLatestDialog() != null
+                    && ShadowDialog.getLatestDialog().findViewById(R.id.rv_customer) != null
+                    && ((RecyclerView) ShadowDialog.getLatestDialog().findViewById(R.id.rv_customer)).getChildCount() == 2);
+            View row = ((RecyclerView) ShadowDialog.getLatestDialog().findViewById(R.id.rv_customer)).getChildAt(1);
+            assertEquals("客服：代理老张", ((TextView) row.findViewById(R.id.tv_title)).getText().toString());
+            row.performClick();
+            Intent chat = shadowOf(home).getNextStartedActivity();
+            assertEquals("3", chat.getStringExtra(P2PMessageActivity.EXTRA_ACCOUNT));
+            assertEquals("平台客服二", NimUIKit.DORREFEN_TITLE);
+        } finally {
+            server.collection("customer-services").remove(second);
+        }
     }
 
     // ------------------------------------------------------------------ rules
