@@ -181,6 +181,9 @@ public class VideoEditActivityV2 extends BaseFullScreenActivity {
         // initData has to run before initEditVideo, because it sets videoPath, duration and
         // mMaxWidth, which that method reads.
         initData();
+        if (isFinishing()) {
+            return;
+        }
         initEditVideo();
         initListener();
         deleteOldFiles();
@@ -388,6 +391,7 @@ public class VideoEditActivityV2 extends BaseFullScreenActivity {
         if (!file.exists()) {
             Toast.makeText(this, "视频文件不存在", Toast.LENGTH_LONG).show();
             finish();
+            return;
         }
         mExtractVideoInfoUtil = new ExtractVideoInfoUtil(videoPath);
 

@@ -51,6 +51,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -470,6 +471,30 @@ public class StoreJobTest extends AppTestCase {
         waitFor("the video in the form", () -> media.getVideoPath() != null);
         assertEquals(4.0, seconds(new File(media.getVideoPath())), 0.5);
         video.delete();
+    }
+
+    /** A video that is gone when the cut screen opens: the screen says so and closes without reading it. */
+    @Test
+    public void cutVideoGone() throws Exception {
+        final HomeActivity home = openMe("jadeshop", "store123");
+        tap(withText(home, "发布商品"));
+        waitFor("the release form", () -> withText(home, "模板") != null);
+        File video = video(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES), "gone.mp4"), 5);
+        RecyclerView grid = home.findViewById(R.id.rv_grid_video_or_pics);
+        tap(grid.getChildAt(grid.getChildCount() - 1));
+        tap(withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "选择视频"));
+        Activity picker = Robolectric.buildActivity(PictureSelectorActivity.class,
+                shadowOf(home).getNextStartedActivityForResult().intent).setup().get();
+        settle(200);
+        tap(withText(picker, "00:05"));
+        assertTrue(video.delete());
+        // A device's media retriever cannot open a missing file.
+        ShadowMediaMetadataRetriever.addException(DataSource.toDataSource(video.getPath()), new IllegalArgumentException());
+        tap(withText(picker, "完成(1/1)"));
+        VideoEditActivityV2 edit = Robolectric.buildActivity(VideoEditActivityV2.class,
+                shadowOf(picker).getNextStartedActivity()).setup().get();
+        assertEquals("视频文件不存在", ShadowToast.getTextOfLatestToast());
+        assertTrue(edit.isFinishing());
     }
 
     /** Rule: a video over 10 s shows a 10 s window, and the selection never gets shorter than 3 s. */
