@@ -226,12 +226,7 @@ public class BrowseJobTest extends AppTestCase {
         similar.put("recommended", false);
         server.collection("products").add(similar);
         try {
-            final HomeActivity home = start();
-            final HomeMarketFragment market = openMarket(home, GUANGDONG);
-            openProduct(market, "冰种观音挂件");
-            waitFor("the detail", () -> title(home).equals("冰种观音挂件"));
-            withText(home, "找相似").performClick();
-            waitFor("the similar screen", () -> home.findViewById(R.id.rv_maybe_likes) != null);
+            final HomeActivity home = openFindSimilar();
             final RecyclerView similars = home.findViewById(R.id.rv_maybe_likes);
             waitFor("the similar products", () -> rowTitles(similars).equals(Arrays.asList("翡翠观音吊坠", "冰种观音挂件")));
             touchRow(similars, "翡翠观音吊坠");
@@ -246,12 +241,7 @@ public class BrowseJobTest extends AppTestCase {
         Map<String, Object> product = server.collection("products").get(2);
         Object price = product.put("price", null);
         try {
-            final HomeActivity home = start();
-            final HomeMarketFragment market = openMarket(home, GUANGDONG);
-            openProduct(market, "冰种观音挂件");
-            waitFor("the detail", () -> title(home).equals("冰种观音挂件"));
-            withText(home, "找相似").performClick();
-            waitFor("the similar screen", () -> home.findViewById(R.id.rv_maybe_likes) != null);
+            final HomeActivity home = openFindSimilar();
             final View similar = ProductShareJobTest.shown(home, FindSimilarFrag.class).getView();
             waitFor("the negotiable label", () -> ((TextView) similar.findViewById(R.id.tv_price)).getText().toString().equals("可议价"));
         } finally {
@@ -447,6 +437,16 @@ public class BrowseJobTest extends AppTestCase {
         float x = row.getLeft() + row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
         rv.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
         rv.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    /** From the start, the Guangdong market's 冰种观音挂件 and its 找相似 screen. */
+    private HomeActivity openFindSimilar() throws Exception {
+        final HomeActivity home = start();
+        openProduct(openMarket(home, GUANGDONG), "冰种观音挂件");
+        waitFor("the detail", () -> title(home).equals("冰种观音挂件"));
+        withText(home, "找相似").performClick();
+        waitFor("the similar screen", () -> home.findViewById(R.id.rv_maybe_likes) != null);
+        return home;
     }
 
     private static void openProduct(final HomeMarketFragment market, final String title) throws Exception {

@@ -158,11 +158,7 @@ public class BusinessJobTest extends AppTestCase {
         Map<String, Object> before = new HashMap<>(enrollment);
         enrollment.put("state", "pending");
         try {
-            final HomeActivity home = openMe("manager", "manager123");
-            click(home, "店铺审核");
-            waitFor("newbie's application", () -> withText(home, "审核中") != null);
-            click(home, "编辑");
-            waitFor("the form", () -> withText(home, "更新信息") != null && withText(home, "展示店铺") != null);
+            final HomeActivity home = openApplicationForm();
             View form = (View) home.findViewById(R.id.tv_update_infos).getParent();
             choose(form.findViewById(R.id.sp_store_grade), "营业店铺");
             click(home, "地区选择");
@@ -191,11 +187,7 @@ public class BusinessJobTest extends AppTestCase {
         Map<String, Object> before = new HashMap<>(enrollment);
         enrollment.put("state", "pending");
         try {
-            final HomeActivity home = openMe("manager", "manager123");
-            click(home, "店铺审核");
-            waitFor("newbie's application", () -> withText(home, "审核中") != null);
-            click(home, "编辑");
-            waitFor("the form", () -> withText(home, "更新信息") != null);
+            final HomeActivity home = openApplicationForm();
             View form = (View) home.findViewById(R.id.tv_update_infos).getParent();
             choose(form.findViewById(R.id.sp_store_status), "拒绝");
             click(home, "更新信息");
@@ -204,6 +196,16 @@ public class BusinessJobTest extends AppTestCase {
             enrollment.clear();
             enrollment.putAll(before);
         }
+    }
+
+    /** The manager opens the edit form of newbie's pending store application. */
+    private static HomeActivity openApplicationForm() throws Exception {
+        final HomeActivity home = openMe("manager", "manager123");
+        click(home, "店铺审核");
+        waitFor("newbie's application", () -> withText(home, "审核中") != null);
+        click(home, "编辑");
+        waitFor("the form", () -> withText(home, "更新信息") != null && withText(home, "展示店铺") != null);
+        return home;
     }
 
     /** A rejected store application offers a reset, but no pass. */
