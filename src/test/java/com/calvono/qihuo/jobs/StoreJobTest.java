@@ -444,13 +444,8 @@ public class StoreJobTest extends AppTestCase {
     @Test
     public void cutVideo() throws Exception {
         final HomeActivity home = openMe("jadeshop", "store123");
-        tap(withText(home, "发布商品"));
-        waitFor("the release form", () -> withText(home, "模板") != null);
         File video = video(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES), "short.mp4"), 6);
-        RecyclerView grid = home.findViewById(R.id.rv_grid_video_or_pics);
-        tap(grid.getChildAt(grid.getChildCount() - 1));
-        tap(withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "选择视频"));
-        Intent request = shadowOf(home).getNextStartedActivityForResult().intent;
+        Intent request = pickVideoForRelease(home);
         Activity picker = Robolectric.buildActivity(PictureSelectorActivity.class, request).setup().get();
         settle(200);
         tap(withText(picker, "00:06"));
@@ -477,14 +472,8 @@ public class StoreJobTest extends AppTestCase {
     @Test
     public void cutVideoGone() throws Exception {
         final HomeActivity home = openMe("jadeshop", "store123");
-        tap(withText(home, "发布商品"));
-        waitFor("the release form", () -> withText(home, "模板") != null);
         File video = video(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES), "gone.mp4"), 5);
-        RecyclerView grid = home.findViewById(R.id.rv_grid_video_or_pics);
-        tap(grid.getChildAt(grid.getChildCount() - 1));
-        tap(withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "选择视频"));
-        Activity picker = Robolectric.buildActivity(PictureSelectorActivity.class,
-                shadowOf(home).getNextStartedActivityForResult().intent).setup().get();
+        Activity picker = Robolectric.buildActivity(PictureSelectorActivity.class, pickVideoForRelease(home)).setup().get();
         settle(200);
         tap(withText(picker, "00:05"));
         assertTrue(video.delete());
@@ -495,6 +484,16 @@ public class StoreJobTest extends AppTestCase {
                 shadowOf(picker).getNextStartedActivity()).setup().get();
         assertEquals("视频文件不存在", ShadowToast.getTextOfLatestToast());
         assertTrue(edit.isFinishing());
+    }
+
+    /** Opens the release form and its 选择视频; answers the picker request the form starts. */
+    private static Intent pickVideoForRelease(final HomeActivity home) throws Exception {
+        tap(withText(home, "发布商品"));
+        waitFor("the release form", () -> withText(home, "模板") != null);
+        RecyclerView grid = home.findViewById(R.id.rv_grid_video_or_pics);
+        tap(grid.getChildAt(grid.getChildCount() - 1));
+        tap(withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "选择视频"));
+        return shadowOf(home).getNextStartedActivityForResult().intent;
     }
 
     /** Rule: a video over 10 s shows a 10 s window, and the selection never gets shorter than 3 s. */
