@@ -626,6 +626,7 @@ public class ProductManageListFrag extends BaseFragment {
             mFrag.mMoreDialog.hide();
             LoadingDialogHelper.load();
             StoresProductManager.Once("EVENT_BATCH_DELETE", whenBatchDelete);
+            StoresProductManager.BatchDelete(isAgent, storeId, getCheckItems());
         } else {
             ToastUtils.toastCenter("请先选择要删除的商品");
         }
