@@ -170,6 +170,22 @@ public class RequirementJobTest extends AppTestCase {
     }
 
     @Test
+    public void aRequirementWithABudgetInYuanAndCentsOpensItsDetail() throws Exception {
+        HomeActivity home = openMyRequirements("13800000001", "buyer123");
+        tapId(home, R.id.iv_delivery_release);
+        ((EditText) shown(home, R.id.et_desc)).setText("找一只飘花手镯");
+        tapId(home, R.id.tv_yuan);
+        tapId(home, R.id.ll_set_price);
+        for (String key : new String[]{"8", "8", "0", ".", "5", "确定"}) tapIn(shown(home, R.id.keyboard_view), key);
+        tapId(home, R.id.bt_release_delivery);
+        waitFor("the success page", () -> withText(home, "发布成功") != null);
+        assertEquals(880.5, ((Number) last("new-requirements").get("budget")).doubleValue(), 0.001);
+
+        tap(home, "查看详情");
+        waitFor("the detail", () -> withText(home, "找货详情") != null && withText(home, "预算880元左右找一只飘花手镯") != null);
+    }
+
+    @Test
     public void managerListsAllRequirementsOpensOneAndThePostersPage() throws Exception {
         HomeActivity home = openAsManager();
         assertEquals("找货管理", shownText(home, R.id.tv_title));

@@ -287,7 +287,7 @@ public class DeliveryDetailFrag extends BaseFragment {
         // The budget prefix is only built when content is present, so a requirement without
         // content shows no budget either.
         if (!StringUtils.isEmpty(data.getContent())) {
-            int budget = data.getBudget();
+            int budget = (int) data.getBudget();
             String budgetStr;
             // Amounts of ten thousand and over are shown in units of 万 with integer division, so
             // 25000 shows as 2万 and the remainder is dropped.

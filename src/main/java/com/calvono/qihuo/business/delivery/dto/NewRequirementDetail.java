@@ -7,7 +7,7 @@ import java.util.List;
 
 public class NewRequirementDetail {
     private int id;
-    private int budget;
+    private double budget;
     private String content;
     private String created_at;
     private int fulfillment_count;
@@ -22,7 +22,7 @@ public class NewRequirementDetail {
         return id;
     }
 
-    public int getBudget() {
+    public double getBudget() {
         return budget;
     }
 
