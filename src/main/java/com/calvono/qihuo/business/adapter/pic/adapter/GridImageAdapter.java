@@ -92,6 +92,8 @@ public class GridImageAdapter extends RecyclerView.Adapter<GridImageAdapter.View
                 if (index == RecyclerView.NO_POSITION || index >= mList.size()) return;
                 LocalMedia removed = mList.remove(index);
                 notifyItemRemoved(index);
+                // Deleting one of nine brings the add cell back at the end, so it is announced too.
+                if (mList.size() == SELECT_MAX - 1) notifyItemInserted(mList.size());
                 notifyItemRangeChanged(index, getItemCount());
                 if (mOnDeletePicClickListener != null) {
                     mOnDeletePicClickListener.onDeletePicClick(removed.getMimeType() == MIME_VIDEO ? 0 : 1, index);
