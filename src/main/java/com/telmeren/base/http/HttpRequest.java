@@ -17,7 +17,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.UUID;
 
 import okhttp3.Call;
 import okhttp3.Callback;
@@ -225,10 +224,8 @@ public abstract class HttpRequest<T extends HttpRequest> {
                 for (String key : bodies.keySet()) {
                     multipartBody.addFormDataPart(key, String.valueOf(bodies.get(key)));
                 }
-                // header() replaces any Authorization that was added earlier from headers or the
-                // hook.
-                builder.header("Authorization", "Client-ID " + UUID.randomUUID())
-                        .url(host + path).post(multipartBody.build());
+                // Headers from the caller and the hook were added above and are sent as they are.
+                builder.url(host + path).post(multipartBody.build());
                 break;
         }
         return HTTP.getOkHttpClient().newCall(builder.build());
