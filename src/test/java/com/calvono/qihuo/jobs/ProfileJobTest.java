@@ -47,6 +47,7 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Base64;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -236,6 +237,28 @@ public class ProfileJobTest extends AppTestCase {
 
         click(home, R.id.tv_exit_app);
         assertTrue(home.isFinishing());
+    }
+
+    @Test
+    public void aFailedUpdateDownloadIsShownToTheUser() throws Exception {
+        signUp("13900001907");
+        HomeActivity home = openProfile();
+        Map<String, Object> version = new HashMap<>();
+        version.put("id", 1207);
+        version.put("platform", "Android");
+        version.put("version", "9.0");
+        server.collection("app-versions").add(version);
+        try {
+            click(home, R.id.fl_check_update);
+            waitFor("the update dialog", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog
+                    && ShadowDialog.getLatestDialog().isShowing());
+            latestDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            waitFor("后台下载中", () -> shown("后台下载中"));
+            // the package host is not reachable here, so the download fails
+            waitFor("下载失败", () -> shown("下载失败"));
+        } finally {
+            server.collection("app-versions").remove(version);
+        }
     }
 
     @Test

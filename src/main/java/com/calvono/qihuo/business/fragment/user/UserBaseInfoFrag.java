@@ -489,6 +489,8 @@ public class UserBaseInfoFrag extends BaseFragment implements View.OnClickListen
                                 public void progress(int progress) {
                                     if (progress >= 100) {
                                         AppUtils.installApp(HttpConnectionUtil.saveFileAllName);
+                                    } else if (progress == HttpConnectionUtil.RQUEST_ERROR) {
+                                        ToastUtils.toastCenter("下载失败");
                                     }
                                 }
                             });

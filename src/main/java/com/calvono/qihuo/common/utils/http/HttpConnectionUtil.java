@@ -294,6 +294,17 @@ public class HttpConnectionUtil {
 
                     } while (true);
                 } catch (IOException e) {
+                    if (fileOutputStream != null) {
+                        new File(saveFileAllName).delete();
+                    }
+                    runOnUi(wrf, new Runnable() {
+                        @Override
+                        public void run() {
+                            if (progressCallBack != null) {
+                                progressCallBack.progress(RQUEST_ERROR);
+                            }
+                        }
+                    });
                     e.printStackTrace();
                     Logger.e(e.getMessage());
                 } finally {
