@@ -735,7 +735,8 @@ public class EditProductFrag extends BaseFragment implements FragCallBack {
                 tvPriceTemp.setText(v + "元");
             }
             // Divides by the store ratio so the edit field shows the price before the ratio.
-            // initOnePrice multiplies by it again when saving.
+            // initOnePrice multiplies by it again when saving. If the product comes before the
+            // ratio, requestStorePriceRadio runs this again once the ratio is known.
             double d = v / radio;
             DecimalFormat df = new DecimalFormat("###,###.00");
             tvPricePreview2.setText(priceStr);
@@ -2534,7 +2535,8 @@ public class EditProductFrag extends BaseFragment implements FragCallBack {
 
     /**
      * The store ratio applies only when it is above 1.0. Otherwise radio stays 1 and the
-     * actual-price row is hidden.
+     * actual-price row is hidden. A fixed price already filled from the product is filled again
+     * with the ratio, so it is not shown undivided and multiplied on save.
      */
     private void requestStorePriceRadio() {
         RetrofitHelper.getSingleton().getNoUpload().create(StoreService.class).getStore(App.getOwnApiKey(), mSid)
@@ -2549,6 +2551,9 @@ public class EditProductFrag extends BaseFragment implements FragCallBack {
                                 radio = response.body().getPrice_ratio();
                                 visibleRadio = true;
                                 tvRatio.setText(radio + "倍比率");
+                                if (data != null && !data.getNegotiable()) {
+                                    initPrice(data);
+                                }
                             } else {
                                 visibleRadio = false;
                             }
