@@ -18,11 +18,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.calvono.qihuo.AppTestCase;
 import com.calvono.qihuo.R;
+import com.calvono.qihuo.business.fragment.product.ProductSearchFrag;
+import com.calvono.qihuo.business.fragment.store.StoreDetailHomeFrag;
 import com.calvono.qihuo.business.product_detail.FindSimilarFrag;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.luck.picture.lib.PictureExternalPreviewActivity;
@@ -184,6 +187,61 @@ public class BrowseJobTest extends AppTestCase {
         waitFor("the deleted keyword gone", () -> history(panel).equals(Arrays.asList("观音")));
         panel.performClick();
         waitFor("the history cleared", () -> history(panel).isEmpty());
+    }
+
+    /** A store page's search: deleting the only keyword of the history by its swipe menu and searching again lists just the new one. */
+    @Test
+    public void storeSearchHistoryHasNoEmptyRowAfterTheLastIsDeleted() throws Exception {
+        ProductActionJobTest.post("key-buyer", "users/1/favorite-stores/2", "sid", "2");
+        try {
+            final HomeActivity home = StoreJobTest.openMe("buyer", "buyer123");
+            home.findViewById(R.id.ll_collections).performClick();
+            waitFor("my favourites", () -> withText(home, "店铺") != null);
+            tapText(home, "店铺");
+            waitFor("the favourite store", () -> withText(home, "瑞丽玉器行") != null);
+            tapText(home, "瑞丽玉器行");
+            waitFor("the store products", () -> withText(home, "糯种佛公吊坠") != null);
+            EditText input = storeSearch(home).findViewById(R.id.et_search);
+            input.setText("佛公");
+            input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+
+            View search = storeSearch(home);
+            final ListView list = search.findViewById(R.id.list_view);
+            waitFor("the keyword in the history", () -> storeHistory(list).equals(Arrays.asList("佛公")));
+            View row = list.getChildAt(0);
+            float y = row.getTop() + row.getHeight() / 2f;
+            list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, row.getWidth() - 10, y, 0));
+            list.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, row.getWidth() / 2f, y, 0));
+            list.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 10, y, 0));
+            settle(300);
+            tap(row, TextView.class, "删除");
+            waitFor("the history empty", () -> storeHistory(list).isEmpty());
+            input = search.findViewById(R.id.et_search);
+            input.setText("满绿");
+            input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+
+            final ListView again = storeSearch(home).findViewById(R.id.list_view);
+            waitFor("only the new keyword", () -> storeHistory(again).equals(Arrays.asList("满绿")));
+        } finally {
+            server.collection("favorite-stores").removeIf(f -> ((Number) f.get("user_id")).intValue() == 1);
+        }
+    }
+
+    /** Taps the search of the store page shown: the search screen, once its input has taken the focus (0.3 s). */
+    private static View storeSearch(HomeActivity home) throws Exception {
+        final FragmentManager fm = home.getSupportFragmentManager();
+        fm.findFragmentByTag(StoreDetailHomeFrag.class.getName()).getView().findViewById(R.id.tv_search).performClick();
+        waitFor("the search screen", () -> fm.findFragmentByTag(ProductSearchFrag.class.getName()) != null
+                && fm.findFragmentByTag(ProductSearchFrag.class.getName()).isResumed());
+        settle(500);
+        return fm.findFragmentByTag(ProductSearchFrag.class.getName()).getView();
+    }
+
+    /** The keywords of a search screen's history list, in the order shown. */
+    private static List<String> storeHistory(ListView list) {
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) out.add(String.valueOf(list.getAdapter().getItem(i)));
+        return out;
     }
 
     /**

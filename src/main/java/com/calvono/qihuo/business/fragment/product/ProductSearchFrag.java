@@ -270,9 +270,9 @@ public class ProductSearchFrag extends BaseFragment implements View.OnClickListe
                         mHistories.remove(i);
                         // The entries are joined with "," as search() stores them.
                         histories = TextUtils.join(",", mHistories);
-                        // The trailing comma matches the format that search() appends. If the list
-                        // is now empty, the stored value becomes the single character ",".
-                        SPUtils.putString("SEARCH_PRODUCT_INFOS", histories + ",");
+                        // The trailing comma matches the format that search() appends. An empty list
+                        // is stored as "", so a later search() does not start the string with ",".
+                        SPUtils.putString("SEARCH_PRODUCT_INFOS", mHistories.isEmpty() ? "" : histories + ",");
                         mAdapter.notifyDataSetChanged();
                         break;
                 }
