@@ -364,23 +364,30 @@ public class RequirementJobTest extends AppTestCase {
 
     @Test
     public void aProductFoundBySearchIsRecommendedOnceToARequirement() throws Exception {
-        HomeActivity home = openAsManager();
-        tap(home, "预算1万元左右找满绿观音挂件");
-        tap(home, "推荐商品");
-        for (int attempt = 0; attempt < 2; attempt++) {
-            tapId(home, R.id.fl_search_fulfillments);
-            EditText query = (EditText) shown(home, R.id.et_product_title);
-            query.setText("佛公");
-            query.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-            waitFor("the search hit", () -> withText(home, "糯种佛公吊坠") != null && withText(home, "满绿珠链") == null);
-            tap(home, "糯种佛公吊坠");
-            tapIn(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
-            String expected = attempt == 0 ? "推荐成功" : "推荐失败";
-            waitFor(expected, () -> expected.equals(ShadowToast.getTextOfLatestToast()));
-            if (attempt == 0) tap(home, "推荐商品");
+        Map<String, Object> product = server.collection("products").get(3);
+        Object price = product.put("price", 980.5);
+        try {
+            HomeActivity home = openAsManager();
+            tap(home, "预算1万元左右找满绿观音挂件");
+            tap(home, "推荐商品");
+            for (int attempt = 0; attempt < 2; attempt++) {
+                tapId(home, R.id.fl_search_fulfillments);
+                EditText query = (EditText) shown(home, R.id.et_product_title);
+                query.setText("佛公");
+                query.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+                waitFor("the search hit", () -> withText(home, "糯种佛公吊坠") != null && withText(home, "满绿珠链") == null);
+                tap(home, "糯种佛公吊坠");
+                tapIn(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+                String expected = attempt == 0 ? "推荐成功" : "推荐失败";
+                waitFor(expected, () -> expected.equals(ShadowToast.getTextOfLatestToast()));
+                if (attempt == 0) tap(home, "推荐商品");
+            }
+            assertEquals(1, server.collection("new-fulfillments").stream().filter(f -> Long.valueOf(1).equals(f.get("new_requirement_id"))
+                    && Long.valueOf(4).equals(f.get("product_id"))).count());
+            waitFor("it on the detail at 980.5, in whole yuan", () -> withText(home, "找货详情") != null && withText(home, "980元") != null);
+        } finally {
+            product.put("price", price);
         }
-        assertEquals(1, server.collection("new-fulfillments").stream().filter(f -> Long.valueOf(1).equals(f.get("new_requirement_id"))
-                && Long.valueOf(4).equals(f.get("product_id"))).count());
     }
 
     @Test

@@ -45,10 +45,10 @@ public class FulfillmentsAdapter extends BaseQuickAdapter<NewRequirementDetail.F
                 // Only prices above 10000 switch to 万, by integer division: 25000 becomes "2万",
                 // 19999 becomes "1万", and exactly 10000 stays "10000元".
                 if (item.getRelated_product().getPrice()>10000){
-                   int pp =item.getRelated_product().getPrice()/10000;
+                   int pp =(int) item.getRelated_product().getPrice()/10000;
                     helper.setText(R.id.tv_product_price,pp+"万");
                 }else {
-                    helper.setText(R.id.tv_product_price,item.getRelated_product().getPrice()+"元");
+                    helper.setText(R.id.tv_product_price,(int) item.getRelated_product().getPrice()+"元");
                 }
             }else {
                 helper.setVisible(R.id.tv_product_price,false);

@@ -83,7 +83,7 @@ public class NewRequirementDetail {
             private int id;
             private String title;
             private String default_image;
-            private int price;
+            private double price;
             private boolean negotiable;
             private String negotiable_label;
 
@@ -99,7 +99,7 @@ public class NewRequirementDetail {
                 return default_image;
             }
 
-            public int getPrice() {
+            public double getPrice() {
                 return price;
             }
 
