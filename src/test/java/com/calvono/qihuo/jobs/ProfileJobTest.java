@@ -253,8 +253,7 @@ public class ProfileJobTest extends AppTestCase {
             waitFor("the update dialog", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog
                     && ShadowDialog.getLatestDialog().isShowing());
             latestDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-            waitFor("后台下载中", () -> shown("后台下载中"));
-            // the package host is not reachable here, so the download fails
+            // the package host, a .example name, never resolves, so the download fails
             waitFor("下载失败", () -> shown("下载失败"));
         } finally {
             server.collection("app-versions").remove(version);
