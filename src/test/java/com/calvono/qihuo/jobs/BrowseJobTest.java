@@ -194,12 +194,7 @@ public class BrowseJobTest extends AppTestCase {
     public void storeSearchHistoryHasNoEmptyRowAfterTheLastIsDeleted() throws Exception {
         ProductActionJobTest.post("key-buyer", "users/1/favorite-stores/2", "sid", "2");
         try {
-            final HomeActivity home = StoreJobTest.openMe("buyer", "buyer123");
-            home.findViewById(R.id.ll_collections).performClick();
-            waitFor("my favourites", () -> withText(home, "店铺") != null);
-            tapText(home, "店铺");
-            waitFor("the favourite store", () -> withText(home, "瑞丽玉器行") != null);
-            tapText(home, "瑞丽玉器行");
+            final HomeActivity home = StoreJobTest.openFavouriteStorePage();
             waitFor("the store products", () -> withText(home, "糯种佛公吊坠") != null);
             EditText input = storeSearch(home).findViewById(R.id.et_search);
             input.setText("佛公");

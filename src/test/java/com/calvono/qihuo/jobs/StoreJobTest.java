@@ -674,13 +674,7 @@ public class StoreJobTest extends AppTestCase {
         server.collection("product-categories").add(category);
         ProductActionJobTest.post("key-buyer", "users/1/favorite-stores/2", "sid", "2");
         try {
-            final HomeActivity home = openMe("buyer", "buyer123");
-            tap(home.findViewById(R.id.ll_collections));
-            waitFor("my favourites", () -> withText(home.getWindow().getDecorView(), "店铺") != null);
-            tap(withText(home.getWindow().getDecorView(), "店铺"));
-            waitFor("the favourite store", () -> withText(home.getWindow().getDecorView(), "瑞丽玉器行") != null);
-            tap(withText(home.getWindow().getDecorView(), "瑞丽玉器行"));
-            waitFor("the store page", () -> page(home.getSupportFragmentManager(), StoreDetailHomeFrag.class) != null);
+            final HomeActivity home = openFavouriteStorePage();
             final View store = page(home.getSupportFragmentManager(), StoreDetailHomeFrag.class);
             waitFor("the categories", () -> withText(store.findViewById(R.id.ll_category_panel), "挂件:福瓜") != null);
             tap(store.findViewById(R.id.tv_sort));
@@ -805,6 +799,18 @@ public class StoreJobTest extends AppTestCase {
         waitFor("my product", () -> withText(home, title) != null);
         tap(withText(itemOf(withText(home, title)), "编辑"));
         waitFor("the product in the form", () -> withText(home, "保存") != null);
+        return home;
+    }
+
+    /** The buyer's favourite store 瑞丽玉器行 (the caller makes it one), opened from Me → 收藏 → 店铺. */
+    static HomeActivity openFavouriteStorePage() throws Exception {
+        final HomeActivity home = openMe("buyer", "buyer123");
+        tap(home.findViewById(R.id.ll_collections));
+        waitFor("my favourites", () -> withText(home.getWindow().getDecorView(), "店铺") != null);
+        tap(withText(home.getWindow().getDecorView(), "店铺"));
+        waitFor("the favourite store", () -> withText(home.getWindow().getDecorView(), "瑞丽玉器行") != null);
+        tap(withText(home.getWindow().getDecorView(), "瑞丽玉器行"));
+        waitFor("the store page", () -> page(home.getSupportFragmentManager(), StoreDetailHomeFrag.class) != null);
         return home;
     }
 
